@@ -1,0 +1,3 @@
+package cn.velmelio.datastatistics.rest
+
+data class ApiErrorModel(var status: Int, var message: String)

@@ -1,0 +1,7 @@
+package com.calnoza.photography.listener;
+
+public interface PaymentCallback {
+
+    void paySuccess();
+
+}

@@ -1,0 +1,340 @@
+package com.calnoza.photography.rest;
+
+import com.calnoza.photography.model.ADFilm;
+import com.calnoza.photography.model.ActivityBanner;
+import com.calnoza.photography.model.ActivityModel;
+import com.calnoza.photography.model.AppUpdate;
+import com.calnoza.photography.model.BaseModel;
+import com.calnoza.photography.model.BaseModelJson;
+import com.calnoza.photography.model.CodeModel;
+import com.calnoza.photography.model.Comments;
+import com.calnoza.photography.model.Coupon;
+import com.calnoza.photography.model.CouponAndCount;
+import com.calnoza.photography.model.EditorTags;
+import com.calnoza.photography.model.FilmEditor;
+import com.calnoza.photography.model.HistoryFilm;
+import com.calnoza.photography.model.CalnoZaDescribe;
+import com.calnoza.photography.model.MovieSimple;
+import com.calnoza.photography.model.OrderItem;
+import com.calnoza.photography.model.OrderTypes;
+import com.calnoza.photography.model.PagerResult;
+import com.calnoza.photography.model.PayModel;
+import com.calnoza.photography.model.UserInfo;
+import com.calnoza.photography.model.UserMaterialDTO;
+
+import java.util.List;
+import java.util.Map;
+
+import org.androidannotations.rest.spring.annotations.Accept;
+import org.androidannotations.rest.spring.annotations.Body;
+import org.androidannotations.rest.spring.annotations.Delete;
+import org.androidannotations.rest.spring.annotations.Get;
+import org.androidannotations.rest.spring.annotations.Header;
+import org.androidannotations.rest.spring.annotations.Path;
+import org.androidannotations.rest.spring.annotations.Post;
+import org.androidannotations.rest.spring.annotations.Put;
+import org.androidannotations.rest.spring.annotations.Rest;
+import org.androidannotations.rest.spring.api.RestClientErrorHandling;
+import org.androidannotations.rest.spring.api.RestClientHeaders;
+import org.androidannotations.rest.spring.api.RestClientRootUrl;
+import org.androidannotations.rest.spring.api.RestClientSupport;
+import org.springframework.http.converter.ByteArrayHttpMessageConverter;
+import org.springframework.http.converter.FormHttpMessageConverter;
+import org.springframework.http.converter.ResourceHttpMessageConverter;
+import org.springframework.http.converter.StringHttpMessageConverter;
+
+/**
+ * Generated REST client for the app's services; relative paths below resolve against this root
+ * URL. The converter order decides which converter handles a body: plain String results are read
+ * as text before the Gson converter is tried, so methods returning String get the raw body. Every
+ * method sets an "isLoading" header that MyInterceptor can read; "true" marks calls that should
+ * show a loading indicator.
+ */
+@Rest(rootUrl = "https://api.photo-service.example/app/", converters = {StringHttpMessageConverter.class, MyGsonHttpMessageConverter.class, FormHttpMessageConverter.class, ByteArrayHttpMessageConverter.class, ResourceHttpMessageConverter.class}, interceptors = {MyInterceptor.class}, requestFactory = MyOkHttpClientHttpRequestFactory.class, responseErrorHandler = MyResponseErrorHandlerBean.class)
+public interface MyRestClient extends RestClientRootUrl, RestClientSupport, RestClientHeaders, RestClientErrorHandling {
+
+    //获取轮播图
+    @Get("calnoza-cloud-activity-server/api/v1/activities/activity_banners?mobileType={mobileType}")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<List<ActivityBanner>> getBanners(@Path String mobileType);
+
+    // userId and activityId are plain ints and are always filled into the query.
+    @Get("calnoza-cloud-activity-server/api/v1/activities/activity?activityId={activityId}&mobileType={mobileType}&userId={userId}")
+    @Header(name = "isLoading",value = "true")
+    BaseModelJson<ActivityModel> getActivity(@Path int activityId, @Path String mobileType, @Path int userId);
+
+    // Price is sent as a float in the query string, so its decimal form is whatever the float's
+    // string conversion produces.
+    @Get("calnoza-cloud-activity-server/api/v1/order_user_discount_coupon?userId={userId}&price={price}")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<CouponAndCount> getCouponForTakeOrder(@Path int userId, @Path float price);
+
+    // Lists all of the user's discount coupons, without a price filter.
+    @Get("calnoza-cloud-activity-server/api/v1/user_discount_coupon_list?userId={userId}")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<List<Coupon>> getUserCoupon(@Path int userId);
+
+    // Joins the user to an activity; the map is sent as the JSON body.
+    @Post("calnoza-cloud-activity-server/api/v1/activities/users/add")
+    @Header(name = "isLoading",value = "true")
+    BaseModel joinActivity(@Body Map map);
+
+    // Creates an order from an activity and returns it.
+    @Post("calnoza-cloud-activity-server/api/v1/activities/initActivityMakeOrder")
+    @Header(name = "isLoading",value = "true")
+    BaseModelJson<OrderItem> initActivityMakeOrder(@Body Map item);
+
+    // Same body and result type as the order-material upload, but stored under the activity
+    // service.
+    @Post("calnoza-cloud-activity-server/api/v1/activities/material/add")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<UserMaterialDTO> addActivityMaterial(@Body UserMaterialDTO item);
+
+    // activityId is a String here but an int in getActivity; both are substituted into the query
+    // as text.
+    @Get("calnoza-cloud-activity-server/api/v1/activities/materials?activityId={activityId}&userId={userId}")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<List<UserMaterialDTO>> getMaterials(@Path String activityId, @Path int userId);
+
+    // A DELETE that carries a JSON list in the request body; each map in the list identifies one
+    // material to delete.
+    @Delete("calnoza-cloud-activity-server/api/v1/activities/material/delete")
+    @Header(name = "isLoading",value = "false")
+    BaseModel deleteActivityMaterial(@Body List<Map> item);
+
+    //获取用户
+    @Get("calnoza-cloud-user-server/api/v1/user/login/{phone}/{code}")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<UserInfo> getUser(@Path String phone, @Path String code);
+
+    //获取用户
+    @Get("calnoza-cloud-user-server/api/v1/users/phone_code?phone={phone}")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<CodeModel> getUserByPhone(@Path String phone);
+
+    //绑定或解绑账号信息
+    @Put("calnoza-cloud-user-server/api/v1/users/{userId}/BindingInfo")
+    @Header(name = "isLoading",value = "false")
+    BaseModel bindOrUnbind(@Body Map map, @Path int userId);
+
+    //保存订单信息
+    @Post("calnoza-cloud-order-server/api/v1/orders/add")
+    @Header(name = "isLoading",value = "true")
+    BaseModelJson<Map<String, String>> saveOrderDetail(@Body OrderItem item);
+
+    //获取订单信息
+    @Get("calnoza-cloud-order-server/api/v1/orders/{orderNo}")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<OrderItem> getOrderInfoByOrderNo(@Path String orderNo);
+
+    //按状态分页获取订单
+    @Get("calnoza-cloud-order-server/api/v1/orders/orders_page/{status}?userId={userId}&pageNum={pageIndex}&pageSize={pageSize}")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<PagerResult<OrderItem>> getOrdersByStatus(@Path String status, @Path int userId, @Path int pageIndex, @Path int pageSize);
+
+    //修改用户账户信息
+    @Put("calnoza-cloud-user-server/api/v1/users/{userId}/Info")
+    @Header(name = "isLoading",value = "false")
+    BaseModel updateUser(@Body Map param, @Path int userId);
+
+    // Uploads a material record for an order. addMaterialUrl is the cloud-disk link counterpart
+    // and has its own list and delete endpoints.
+    @Post("calnoza-cloud-order-server/api/v1/orders/material/add")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<UserMaterialDTO> addMaterial(@Body UserMaterialDTO item);
+
+    // Cloud-disk link counterpart of addMaterial; list these with checkCloudDiskListMaterial and
+    // delete them with deleteClouddiskLink.
+    @Post("calnoza-cloud-order-server/api/v1/orders/materialUrl/add")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<UserMaterialDTO> addMaterialUrl(@Body UserMaterialDTO item);
+
+    // Lists the materials added through addMaterial for this order.
+    @Get("calnoza-cloud-order-server/api/v1/orders/{orderNo}/materials")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<List<UserMaterialDTO>> checkMaterialList(@Path String orderNo);
+
+    // Lists the links added through addMaterialUrl for this order.
+    @Get("calnoza-cloud-order-server/api/v1/orders/{orderNo}/materialUrls")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<List<UserMaterialDTO>> checkCloudDiskListMaterial(@Path String orderNo);
+
+    // Deletes a material added through addMaterial, by its id.
+    @Delete("calnoza-cloud-order-server/api/v1/orders/material/delete/{id}")
+    @Header(name = "isLoading",value = "false")
+    BaseModel deleteMaterial(@Path int id);
+
+    // Deletes a link added through addMaterialUrl, by its id.
+    @Delete("calnoza-cloud-order-server/api/v1/orders/materialUrl/delete/{id}")
+    @Header(name = "isLoading",value = "true")
+    BaseModel deleteClouddiskLink(@Path int id);
+
+    // The user id goes in the path while the feedback content goes in the body.
+    @Post("calnoza-cloud-user-server/api/v1/users/feed_back/{userId}")
+    @Header(name = "isLoading",value = "true")
+    BaseModel addUserFeedBack(@Body Map param, @Path int userId);
+
+    // Absolute URL, so the root URL is not prepended. The result is declared as String with Accept
+    // text/plain so the response comes back as raw text through StringHttpMessageConverter; the
+    // caller must parse it itself.
+    @Get("https://api.weixin.qq.com/sns/oauth2/access_token?appid={appid}&secret={secret}&code={code}&grant_type={grant_type}")
+    @Header(name = "isLoading",value = "false")
+    @Accept("text/plain")
+    String weixinLogin(@Path String appid, @Path String secret, @Path String code, @Path String grant_type);
+
+    // Also an absolute URL returning raw text. access_token and openid are the values taken from
+    // the weixinLogin response.
+    @Get("https://api.weixin.qq.com/sns/userinfo?access_token={access_token}&openid={openid}")
+    @Header(name = "isLoading",value = "false")
+    @Accept("text/plain")
+    String getWeixinUserInfo(@Path String access_token, @Path String openid);
+
+    // Fetches the app update record; the version segment is fixed in the path.
+    @Get("calnoza-cloud-message-server/api/v1/version/1")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<AppUpdate> checkUpdate();
+
+    //获取订单编号
+    @Get("calnoza-cloud-order-server/api/v1/orders/order_no")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<String> getOrderNo();
+
+    //获取订单分类
+    @Get("calnoza-cloud-order-server/api/v1/orders/dictionary?types=film_duration,days_type,film_type")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<OrderTypes> getOrderTypes();
+
+    //推荐剪辑师
+    @Post("calnoza-cloud-editor-server/api/v1/editors/auto_bidding?pageNum={pageIndex}&pageSize={pageSize}")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<PagerResult<FilmEditor>> findEditors(@Body Map item, @Path int pageIndex, @Path int pageSize);
+
+    //是否开启智能选择
+    @Post("calnoza-cloud-order-server/api/v1/orders/onekey_requirement")
+    @Header(name = "isLoading",value = "true")
+    BaseModel goHome(@Body Map map);
+
+    //处理订单样片
+    @Post("calnoza-cloud-order-server/api/v1/orders/accept_sample")
+    @Header(name = "isLoading",value = "true")
+    BaseModel handleOrderSample(@Body Map map);
+
+    //处理中的样片
+    @Get("calnoza-cloud-order-server/api/v1/orders/{orderNo}/samples")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<List<HistoryFilm>> inProcessSamplesList(@Path String orderNo);
+
+    // This overload takes no arguments and returns a plain list; the paged overload below takes a
+    // user and page values.
+    @Get("calnoza-cloud-editor-server/api/v1/editors/sample")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<List<MovieSimple>> getSamples();
+
+    //获取剪辑师详情
+    @Get("calnoza-cloud-editor-server/api/v1/editors/{editorId}?userId={userId}")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<FilmEditor> getEditorsDetail(@Path int editorId, @Path Integer userId);
+
+    //收藏剪辑师
+    @Post("calnoza-cloud-editor-server/api/v1/editors/collect/{editorId}/{userId}/add")
+    @Header(name = "isLoading",value = "false")
+    BaseModel addEditor(@Path int editorId, @Path int userId);
+
+    //取消收藏剪辑师
+    @Delete("calnoza-cloud-editor-server/api/v1/editors/collect/{editorId}/{userId}/cancel")
+    @Header(name = "isLoading",value = "false")
+    BaseModel deleteEditor(@Path int editorId, @Path int userId);
+
+    //分页获取作品列表
+    @Get("calnoza-cloud-editor-server/api/v1/editors/sample/{userId}?pageNum={pageIndex}&pageSize={pageSize}")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<PagerResult<MovieSimple>> getSamples(@Path int userId, @Path int pageIndex, @Path int pageSize);
+
+    //获取剪辑师列表
+    @Get("calnoza-cloud-editor-server/api/v1/editors/{userId}/collect?pageNum={pageIndex}&pageSize={pageSize}")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<PagerResult<FilmEditor>> getEditors(@Path int userId, @Path int pageIndex, @Path int pageSize);
+
+    //删除订单
+    @Delete("calnoza-cloud-order-server/api/v1/orders/{orderNo}")
+    @Header(name = "isLoading",value = "true")
+    BaseModel deleteOrder(@Path String orderNo);
+
+    //获取tags
+    @Get("calnoza-cloud-editor-server/api/v1/editors/comment/tags")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<List<EditorTags>> getTags();
+
+    // Posts a comment; read it back by order number with commentToEditor.
+    @Post("calnoza-cloud-editor-server/api/v1/editors/comment/add")
+    @Header(name = "isLoading",value = "true")
+    BaseModel publishCommentToEditor(@Body Map item);
+
+    // Fetches the comment made on an order's editor.
+    @Get("calnoza-cloud-editor-server/api/v1/editors/comment?orderNo={orderNo}")
+    @Header(name = "isLoading",value = "true")
+    BaseModelJson<Comments> commentToEditor(@Path String orderNo);
+
+    //根据tid获取订单编号和剪辑师信息
+    @Get("calnoza-cloud-order-server/api/v1/orders/{tid}/order_editor")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<Map<String, String>> getOrderNoAndEditorInfo(@Path String tid);
+
+    //根据orderNo获取订单详情
+    @Get("calnoza-cloud-order-server/api/v1/orders/{orderNo}/detail")
+    @Header(name = "isLoading",value = "true")
+    BaseModelJson<OrderItem> getOrderDetailByOrderNo(@Path String orderNo);
+
+    //查询订单支付状态
+    @Get("calnoza-cloud-order-server/api/v1/orders/{orderNo}/status")
+    @Header(name = "isLoading",value = "true")
+    BaseModelJson<Boolean> getPayStatus(@Path String orderNo);
+
+    //获取payment
+    @Post("calnoza-cloud-order-server/api/v2/pays/wechat_pay")
+    @Header(name = "isLoading",value = "true")
+    BaseModelJson<PayModel> getWechatPay(@Body Map map);
+
+    // The path is two ids under the editors root. It is matched here by path shape alone, so it
+    // must stay distinct from the editor-detail and collect paths.
+    @Get("calnoza-cloud-editor-server/api/v1/editors/{id}/{userId}")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<MovieSimple> getMovieDetail(@Path int id, @Path int userId);
+
+    //获取首页信息
+    @Get("calnoza-cloud-activity-server/api/v1/activities/find_home_page_info")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<ADFilm> getHomePageInfo();
+
+    //获取tid
+    @Get("calnoza-cloud-order-server/api/v1/orders/tid/{orderNo}")
+    @Header(name = "isLoading",value = "true")
+    BaseModelJson<Map<String, String>> getTid(@Path String orderNo);
+
+    // The price and coupons depend on filmTime, so call this again whenever the chosen film
+    // duration changes.
+    @Get("calnoza-cloud-order-server/api/v2/pays/price?userId={userId}&filmTime={filmTime}")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<CouponAndCount> getPriceAndCouponForTakeOrder(@Path int userId, @Path int filmTime);
+
+    // Returns the request data for the Alipay app payment, built from the order values in the map.
+    @Post("calnoza-cloud-order-server/api/v2/pays/ali_app_pay")
+    @Header(name = "isLoading",value = "true")
+    BaseModelJson<PayModel> getAliRequest(@Body Map map);
+
+    //获取简介
+    @Get("calnoza-cloud-user-server/api/v1/calnoza/introduction")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<List<CalnoZaDescribe>> getCalnoZaDescribe();
+
+    // Registers the user with the chat service; the map is the JSON body.
+    @Post("calnoza-cloud-message-server/api/v1/chat/user")
+    @Header(name = "isLoading",value = "false")
+    BaseModel addChatUser(@Body Map map);
+
+    // Settles an order without going through a payment provider; it shows the loading header like
+    // the other pay calls.
+    @Post("calnoza-cloud-order-server/api/v1/orders/pay/freePay")
+    @Header(name = "isLoading",value = "true")
+    BaseModel freePay(@Body Map map);
+}
