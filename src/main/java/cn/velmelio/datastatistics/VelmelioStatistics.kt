@@ -105,9 +105,9 @@ class VelmelioStatistics private constructor() {
         } else ""
         // The arguments are positional and must follow the BaseDataBo field order.
         val baseDataBo = BaseDataBo(
-                System.currentTimeMillis() - ApiClient.instance.getStartTimeLong(),
+                System.currentTimeMillis() - ApiClient.instance.startTimeLong,
                 context.packageManager.getPackageInfo(context.packageName, 0).versionCode,
-                context.packageManager.getPackageInfo(context.packageName, 0).versionName,
+                context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "",
                 NetUtils(context).MAC_ADDRESS,
                 Build.MODEL,
                 screenSize,
