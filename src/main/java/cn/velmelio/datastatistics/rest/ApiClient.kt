@@ -26,7 +26,7 @@ class ApiClient private constructor() {
                 .addInterceptor(LoggerInterceptor())
                 .build()
         val retrofit = Retrofit.Builder()
-                .baseUrl("http://mobile.example/app/")
+                .baseUrl((System.getProperty("calnoza.server") ?: "http://mobile.example") + "/app/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client)

@@ -8,8 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.flurgle.blurkit.BlurKit;
@@ -87,14 +85,14 @@ public class CoverActivity extends BaseActivity {
 
     private void initData() {
         // Blurred copy of the cover serves as the background
-        Glide.with(this).asBitmap().load(orderItem.getCoverUrl() + "?x-oss-process=image/resize,h_200").listener(new RequestListener<Bitmap>() {
+        Glide.with(this).load(orderItem.getCoverUrl() + "?x-oss-process=image/resize,h_200").asBitmap().listener(new RequestListener<String, Bitmap>() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 // The blurred bitmap is set here; returning false still lets Glide finish its own
                 // handling of the request.
                 img_bg.setImageBitmap(BlurKit.getInstance().blur(resource, 15));

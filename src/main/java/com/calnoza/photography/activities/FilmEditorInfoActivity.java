@@ -32,8 +32,8 @@ import com.calnoza.photography.rest.MyRestClient;
 import com.calnoza.photography.tools.AndroidTool;
 import com.leo.lu.mytitlebar.MyTitleBar;
 import com.squareup.otto.Subscribe;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -44,7 +44,7 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.orhanobut.logger.Logger;
 import com.squareup.otto.Subscribe;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.tauth.Tencent;
 
 import it.sephiroth.android.library.tooltip.Tooltip;

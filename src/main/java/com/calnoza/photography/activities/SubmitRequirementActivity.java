@@ -35,8 +35,8 @@ import com.calnoza.photography.tools.AndroidTool;
 import com.leo.lu.mytitlebar.MyTitleBar;
 import com.meiqia.meiqiasdk.util.MQIntentBuilder;
 import com.squareup.otto.Subscribe;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.wx.wheelview.adapter.ArrayWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 

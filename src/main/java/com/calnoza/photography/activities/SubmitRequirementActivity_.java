@@ -38,7 +38,7 @@ import com.calnoza.photography.rest.MyErrorHandler_;
 import com.calnoza.photography.rest.MyRestClient_;
 import com.leo.lu.mytitlebar.MyTitleBar;
 import com.squareup.otto.Subscribe;
-import com.tencent.mm.sdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.util.List;
 import java.util.Map;

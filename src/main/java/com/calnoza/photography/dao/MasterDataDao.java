@@ -1,6 +1,8 @@
 package com.calnoza.photography.dao;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.DaoManager;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -41,5 +43,29 @@ public class MasterDataDao {
         return datas;
     }
 
-
+    /**
+     * The dictionary entries of one type (model.MasterData rows, e.g. "refund_reason", "music"),
+     * top-level entries only, by sort. With children, each entry's sub-entries (rows whose
+     * parentDictId is its dictId) go into its styleType.
+     */
+    public List<com.calnoza.photography.model.MasterData> getMasterDataByType(String dictType, boolean withChildren) {
+        List<com.calnoza.photography.model.MasterData> datas = new ArrayList<>();
+        try {
+            Dao<com.calnoza.photography.model.MasterData, Integer> dictDao =
+                    DaoManager.createDao(masterData.getConnectionSource(), com.calnoza.photography.model.MasterData.class);
+            datas = dictDao.queryBuilder().orderBy("sort", true)
+                    .where().eq("dictType", new SelectArg(dictType)).and().eq("parentDictId", new SelectArg(0))
+                    .query();
+            if (withChildren) {
+                for (com.calnoza.photography.model.MasterData data : datas) {
+                    data.setStyleType(dictDao.queryBuilder().orderBy("sort", true)
+                            .where().eq("parentDictId", new SelectArg(data.getDictId()))
+                            .query());
+                }
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return datas;
+    }
 }

@@ -3,6 +3,7 @@ package com.calnoza.photography.dao;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.sql.SQLException;
@@ -205,5 +206,34 @@ public class MediaMaterialDao {
         return list;
     }
 
+    /**
+     * Local path of the order's first stored material, or null when the order has none.
+     */
+    public String getMediaMaterial(String orderNo) {
+        if (StringUtils.isEmpty(orderNo)) {
+            return null;
+        }
+        try {
+            MediaMaterial first = mediaMaterials.queryBuilder().where().eq("orderNo", new SelectArg(orderNo)).queryForFirst();
+            return first == null ? null : first.getFilePath();
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
 
+    /**
+     * Number of materials stored for the order.
+     */
+    public int querCountByOrderNo(String orderNo) {
+        if (StringUtils.isEmpty(orderNo)) {
+            return 0;
+        }
+        try {
+            return (int) mediaMaterials.queryBuilder().where().eq("orderNo", new SelectArg(orderNo)).countOf();
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
 }

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.velmelio.baserecyclerviewadapterhelper.ItemView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.flurgle.blurkit.BlurKit;
@@ -125,16 +123,16 @@ public class OrderItemView extends ItemView<OrderItem> implements ProgressNotice
         // once.
         if(!show){
             Glide.with(context)
-                    .asBitmap()
                     .load(_data.getCoverUrl()+"?x-oss-process=image/resize,h_400")
-                    .listener(new RequestListener<Bitmap>(){
+                    .asBitmap()
+                    .listener(new RequestListener<String, Bitmap>(){
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             // Keeps only the bottom fifth: on a 400 px high bitmap that is the
                             // strip from y = 320 with height 80.
                             resource = Bitmap.createBitmap(resource, 0, (resource.getHeight()*4/5), resource.getWidth(), resource.getHeight()/5);

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.velmelio.baserecyclerviewadapterhelper.ItemView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.flurgle.blurkit.BlurKit;
@@ -91,18 +89,18 @@ public class PendingItemView extends ItemView<OrderItem> implements ProgressNoti
         myRestClient.setRestErrorHandler(myErrorHandler);
         // Preloads a bitmap of the resized cover only to build the blurred background.
         Glide.with(context)
-                .asBitmap()
                 .load(_data.getCoverUrl() + "?x-oss-process=image/resize,h_400")
-                .listener(new RequestListener<Bitmap>() {
+                .asBitmap()
+                .listener(new RequestListener<String, Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                         // Returning false lets Glide do its default failure handling; the
                         // background then keeps its old image.
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // Background is a blurred copy of the cover's bottom fifth
                         img_bg.setImageBitmap(BlurKit.getInstance().blur(Bitmap.createBitmap(resource, 0, resource.getHeight() * 4 / 5, resource.getWidth(), resource.getHeight() / 5), 15));
                         // False means Glide still delivers the resource as usual; this listener

@@ -5,44 +5,79 @@ import android.os.Parcelable;
 
 import com.calnoza.photography.listener.ItemStateChangeListener;
 import com.calnoza.photography.listener.TaskCallback;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.util.ArrayList;
 
 /**
  * Order record passed between Android components as a Parcelable. Besides the order data it
  * carries per-item download progress state, and the listener and callback fields stay in memory
  * only.
  */
+@DatabaseTable(tableName = "tab_order_item")
 public class OrderItem implements Parcelable {
+    @DatabaseField
     private double amount;
+    @DatabaseField
     private String orderNo;
+    @DatabaseField
     private Integer materialNumber;
+    @DatabaseField
     private int fromPlatform;
+    @DatabaseField
     private Integer orderStatus;
+    @DatabaseField
     private long sampleAcceptTime;
+    @DatabaseField
     private String sampleVersion;
+    @DatabaseField
     private Integer filmCategory;
+    @DatabaseField
     private long sampleDuration;
     private FilmEditor orderDetailEditorDTO;
+    @DatabaseField
     private int orderMaterialType;
+    @DatabaseField
     private String sampleUrl;
     private PaymentModel userPaymentDTO;
+    @DatabaseField
     private int projectDuration;
+    @DatabaseField
     private Long createTime;
+    @DatabaseField
     private Integer filmTheme;
+    @DatabaseField
     private String title;
+    @DatabaseField
     private Integer materialUrlNumber;
+    @DatabaseField
     private String filmTimeTitle;
+    @DatabaseField
     private boolean orderCommentStatus;
+    @DatabaseField
     private String tid;
+    @DatabaseField
     private String sampleCreateTime;
+    @DatabaseField
     private String filmThemeTitle;
+    @DatabaseField
     private Integer filmTime;
+    @DatabaseField
     private String userId;
+    @DatabaseField
     private String activityId;
+    @DatabaseField
     private int editorId;
+    @DatabaseField
     private String filmTitle;
+    @DatabaseField
     private String coverUrl;
+    @DatabaseField
     private Integer sampleId;
+    @DatabaseField
     private long finishDate;
+    @DatabaseField
     private Integer makePeriod;
 
     /**
@@ -50,6 +85,7 @@ public class OrderItem implements Parcelable {
      * constructor. Adding, removing or reordering one field on only one side shifts every later
      * read.
      */
+    @DatabaseField
     private String sampleCoverPageUrl;
 
     //进度控制器
@@ -80,7 +116,33 @@ public class OrderItem implements Parcelable {
      */
     private int position;//下载position
 
+    @DatabaseField
     private String userName;
+
+    /** Row id of the local order table: userId + "_" + orderNo (OrderItemDao). */
+    @DatabaseField(id = true)
+    private String id;
+    @DatabaseField
+    private long updateTime;
+    /** 1 unpaid, 2 paid, 3 in making, 4 refunding, 5 refunded, 6 refund failed, 7 finished */
+    @DatabaseField
+    private int orderProcess;
+    @DatabaseField
+    private String orderStatusTitle;
+    @DatabaseField
+    private int hasUnReadSample;
+    @DatabaseField
+    private int isPay;
+    @DatabaseField
+    private int isEvaluate;
+    @DatabaseField
+    private float payPrice;
+    @DatabaseField
+    private int isDefaultCoverPageUrl;
+    @DatabaseField
+    private String unpayForward;
+    private ArrayList<SampleFilm> orderSampleListDTOList;
+    private SampleFilm acceptOrderSampleListDTO;
 
     /**
      * Accessors are plain pass-throughs except the two material counts, which map a null value to
@@ -430,6 +492,102 @@ public class OrderItem implements Parcelable {
         this.sampleDuration = sampleDuration;
     }
 
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public int getOrderProcess() {
+        return orderProcess;
+    }
+
+    public void setOrderProcess(int orderProcess) {
+        this.orderProcess = orderProcess;
+    }
+
+    public String getOrderStatusTitle() {
+        return orderStatusTitle;
+    }
+
+    public void setOrderStatusTitle(String orderStatusTitle) {
+        this.orderStatusTitle = orderStatusTitle;
+    }
+
+    public int getHasUnReadSample() {
+        return hasUnReadSample;
+    }
+
+    public void setHasUnReadSample(int hasUnReadSample) {
+        this.hasUnReadSample = hasUnReadSample;
+    }
+
+    public int getIsPay() {
+        return isPay;
+    }
+
+    public void setIsPay(int isPay) {
+        this.isPay = isPay;
+    }
+
+    public int getIsEvaluate() {
+        return isEvaluate;
+    }
+
+    public void setIsEvaluate(int isEvaluate) {
+        this.isEvaluate = isEvaluate;
+    }
+
+    public float getPayPrice() {
+        return payPrice;
+    }
+
+    public void setPayPrice(float payPrice) {
+        this.payPrice = payPrice;
+    }
+
+    public int getIsDefaultCoverPageUrl() {
+        return isDefaultCoverPageUrl;
+    }
+
+    public void setIsDefaultCoverPageUrl(int isDefaultCoverPageUrl) {
+        this.isDefaultCoverPageUrl = isDefaultCoverPageUrl;
+    }
+
+    public String getUnpayForward() {
+        return unpayForward;
+    }
+
+    public void setUnpayForward(String unpayForward) {
+        this.unpayForward = unpayForward;
+    }
+
+    public ArrayList<SampleFilm> getOrderSampleListDTOList() {
+        return orderSampleListDTOList;
+    }
+
+    public void setOrderSampleListDTOList(ArrayList<SampleFilm> orderSampleListDTOList) {
+        this.orderSampleListDTOList = orderSampleListDTOList;
+    }
+
+    public SampleFilm getAcceptOrderSampleListDTO() {
+        return acceptOrderSampleListDTO;
+    }
+
+    public void setAcceptOrderSampleListDTO(SampleFilm acceptOrderSampleListDTO) {
+        this.acceptOrderSampleListDTO = acceptOrderSampleListDTO;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -483,6 +641,18 @@ public class OrderItem implements Parcelable {
         dest.writeString(this.userName);
         dest.writeInt(this.downloadState);
         dest.writeInt(this.currentPercent);
+        dest.writeString(this.id);
+        dest.writeLong(this.updateTime);
+        dest.writeInt(this.orderProcess);
+        dest.writeString(this.orderStatusTitle);
+        dest.writeInt(this.hasUnReadSample);
+        dest.writeInt(this.isPay);
+        dest.writeInt(this.isEvaluate);
+        dest.writeFloat(this.payPrice);
+        dest.writeInt(this.isDefaultCoverPageUrl);
+        dest.writeString(this.unpayForward);
+        dest.writeTypedList(this.orderSampleListDTOList);
+        dest.writeParcelable(this.acceptOrderSampleListDTO, flags);
     }
 
     public OrderItem() {
@@ -535,6 +705,18 @@ public class OrderItem implements Parcelable {
         this.userName = in.readString();
         this.downloadState = in.readInt();
         this.currentPercent = in.readInt();
+        this.id = in.readString();
+        this.updateTime = in.readLong();
+        this.orderProcess = in.readInt();
+        this.orderStatusTitle = in.readString();
+        this.hasUnReadSample = in.readInt();
+        this.isPay = in.readInt();
+        this.isEvaluate = in.readInt();
+        this.payPrice = in.readFloat();
+        this.isDefaultCoverPageUrl = in.readInt();
+        this.unpayForward = in.readString();
+        this.orderSampleListDTOList = in.createTypedArrayList(SampleFilm.CREATOR);
+        this.acceptOrderSampleListDTO = in.readParcelable(SampleFilm.class.getClassLoader());
     }
 
     public static final Creator<OrderItem> CREATOR = new Creator<OrderItem>() {

@@ -63,7 +63,7 @@ public class OssDownloadCenterController {
     public static final String BUCKET_USERMATERIAL = "calnoza";
     private OssService userMaterialService;
     private static final String ENDPOINT = "http://oss-cn-shenzhen.aliyuncs.com/";
-    public static final String ENDPOINT_USERMATERIAL = "http://" + BUCKET_USERMATERIAL + ".oss-cn-shenzhen.aliyuncs.com/usermaterial/";
+    public static final String ENDPOINT_USERMATERIAL = System.getProperty("calnoza.server") == null ? "http://" + BUCKET_USERMATERIAL + ".oss-cn-shenzhen.aliyuncs.com/usermaterial/" : System.getProperty("calnoza.server") + "/" + BUCKET_USERMATERIAL + "/usermaterial/";
     private OSSCredentialProvider credentialProvider;
 
     {
@@ -98,7 +98,7 @@ public class OssDownloadCenterController {
 
     @AfterInject
     void afterInject(){
-                        String ENDPOINT = "http://oss-cn-shenzhen.aliyuncs.com/";
+                        String ENDPOINT = System.getProperty("calnoza.server", "http://oss-cn-shenzhen.aliyuncs.com") + "/";
                         String SAMPLE_DESC = "editorsample";
                         userMaterialService = initOSS(context, ENDPOINT, BUCKET_USERMATERIAL, SAMPLE_DESC);
 

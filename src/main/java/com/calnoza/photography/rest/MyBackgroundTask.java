@@ -2,6 +2,7 @@ package com.calnoza.photography.rest;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -9,24 +10,32 @@ import android.os.Bundle;
 
 import com.calnoza.photography.MyApplication;
 import com.calnoza.photography.R;
+import com.calnoza.photography.dao.CommemorateDao;
+import com.calnoza.photography.dao.CommemorateDao_;
 import com.calnoza.photography.dao.ImageCache;
 import com.calnoza.photography.dao.ImageCacheDao;
 import com.calnoza.photography.dao.MasterData;
 import com.calnoza.photography.dao.MasterDataDao;
+import com.calnoza.photography.dao.UserInfoDao_;
 import com.calnoza.photography.listener.OttoBus;
 import com.calnoza.photography.model.ADFilm;
 import com.calnoza.photography.model.ActivityBanner;
 import com.calnoza.photography.model.BaseModelJson;
+import com.calnoza.photography.model.CommemorateAndOriginality;
 import com.calnoza.photography.model.FilmCategory;
 import com.calnoza.photography.model.OrderTypes;
+import com.calnoza.photography.model.UserInfo;
 import com.calnoza.photography.prefs.MyPrefs_;
 import com.calnoza.photography.service.DownloadService_;
 import com.calnoza.photography.tools.AndroidTool;
 import com.calnoza.photography.tools.FileUtils;
 import com.calnoza.photography.tools.MyGlide;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -43,6 +52,7 @@ import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
 import org.androidannotations.annotations.UiThread;
+import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 import org.androidannotations.rest.spring.annotations.RestService;
 import org.springframework.util.StringUtils;
@@ -350,6 +360,196 @@ public class MyBackgroundTask {
             AndroidTool.showToast(context, R.string.share_success);
         }
     };
+
+    /*
+     * The generated subclass does not wrap the methods below, so the ones that must not block the
+     * caller's thread hand their work to the background executor themselves.
+     */
+
+    /**
+     * Fetches the signed-in user from the server and stores it; UserInfoDao calls this when its
+     * row (or the row's producer) is missing, e.g. after a phone login, which stores only prefs.
+     */
+    public void refreshUserInfo() {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "refreshUserInfo") {
+            @Override
+            public void execute() {
+                BaseModelJson<UserInfo> result = myRestClient.getUserInfo(pre.userId().get());
+                if (result != null && result.getStatus() == 1 && result.getData() != null) {
+                    UserInfoDao_.getInstance_(context).insertOrUpdate(result.getData());
+                }
+            }
+        });
+    }
+
+    /**
+     * Tells the server that a system notice was read; SystemNoticeDao has already marked it read
+     * locally.
+     */
+    public void setMessageRead(final int messageId) {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+            @Override
+            public void execute() {
+                myRestClient.setMessageRead(messageId);
+            }
+        });
+    }
+
+    /**
+     * Logs in to NIM again with the account and token just stored in the prefs.
+     */
+    public void tryLogin() {
+        NIMClient.getService(AuthService.class).login(app.getLoginInfo());
+    }
+
+    /**
+     * A WeChat login stores only part of what a phone login stores in the prefs; the rest is taken
+     * from the user it has just saved.
+     */
+    public void afterLogin() {
+        UserInfo userInfo = UserInfoDao_.getInstance_(context).getUser(pre.userId().get());
+        pre.edit().userName().put(userInfo.getUserName())
+                .phone().put(userInfo.getPhone())
+                .weChatId().put(userInfo.getWeChatOpenId())
+                .qqId().put(userInfo.getQqOpenId())
+                .isBindWeChat().put(userInfo.getWeChatOpenId() != null)
+                .isBindQQ().put(userInfo.getQqOpenId() != null)
+                .password().put(userInfo.getPassword())
+                .apply();
+    }
+
+    /**
+     * Pull-to-refresh of the discover page: its cards are fetched again and replace the cached
+     * ones. CommemorateDao then posts "refresh_find_data", which reloads the page and ends the
+     * refresh; when nothing new is stored the event is posted here, so the refresh still ends.
+     */
+    public void getCalnoza() {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "getCalnoza") {
+            @Override
+            public void execute() {
+                BaseModelJson<List<CommemorateAndOriginality>> result = myRestClient.getCalnoza();
+                if (result != null && result.getStatus() == 1 && result.getData() != null && !result.getData().isEmpty()) {
+                    CommemorateDao commemorateDao = CommemorateDao_.getInstance_(context);
+                    commemorateDao.deleteAllData();
+                    commemorateDao.insertAllData(result.getData());
+                } else {
+                    ottoBus.post("refresh_find_data");
+                }
+            }
+        });
+    }
+
+    /**
+     * QQ share from the given activity. Unlike the overload without an activity, the params are
+     * built anew for every share.
+     */
+    public void shareToQQ(Activity activity, IUiListener listener, String webpageUrl, String title, String content, String imageUrl, boolean isLocalUrl) {
+        if (AndroidTool.isQQClientAvailable(activity)) {
+            if (tencent == null) {
+                tencent = Tencent.createInstance("YOUR_QQ_APP_ID", context);
+            }
+            Bundle params = new Bundle();
+            params.putString("title", title);
+            params.putString("targetUrl", webpageUrl);
+            params.putString("summary", content);
+            params.putString(isLocalUrl ? "imageLocalUrl" : "imageUrl", imageUrl);
+            params.putString("appName", "爱影");
+            params.putInt("req_type", 1);
+            tencent.shareToQQ(activity, params, listener);
+        } else {
+            AndroidTool.showToast(activity, R.string.no_qq);
+        }
+    }
+
+    /**
+     * QZone share from the given activity, with params built anew for every share.
+     */
+    public void shareToQzone(Activity activity, IUiListener listener, String webpageUrl, String title, String content, String imageUrl) {
+        if (AndroidTool.isQQClientAvailable(activity)) {
+            if (tencent == null) {
+                tencent = Tencent.createInstance("YOUR_QQ_APP_ID", context);
+            }
+            Bundle params = new Bundle();
+            params.putString("title", title);
+            params.putString("targetUrl", webpageUrl);
+            params.putString("summary", content);
+            ArrayList<String> images = new ArrayList<>();
+            images.add(imageUrl);
+            params.putStringArrayList("imageUrl", images);
+            params.putString("appName", "爱影");
+            params.putInt("req_type", 1);
+            params.putInt("cflag", 1);
+            tencent.shareToQzone(activity, params, listener);
+        } else {
+            AndroidTool.showToast(activity, R.string.no_qq);
+        }
+    }
+
+    /**
+     * WeChat share built anew for every call. Type 10 shares a mini-program card that opens path
+     * (webpageUrl is what WeChat shows where mini programs are not supported); type 3 shares the
+     * web page to the timeline, any other type to a chat.
+     */
+    public void createWxShare(final int type, final String webpageUrl, final String title, final String content, final String imageUrl, final boolean isLocalUrl, final String path) {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+            @Override
+            public void execute() {
+                if (!AndroidTool.isWeixinAvilible(context)) {
+                    showToast(R.string.no_wechat);
+                    return;
+                }
+                WXMediaMessage msg;
+                if (type == 10) {
+                    WXMiniProgramObject miniProgram = new WXMiniProgramObject();
+                    miniProgram.webpageUrl = webpageUrl;
+                    miniProgram.userName = "YOUR_WECHAT_MINI_PROGRAM_ID";
+                    miniProgram.path = path;
+                    msg = new WXMediaMessage(miniProgram);
+                } else {
+                    WXWebpageObject webPage = new WXWebpageObject();
+                    webPage.webpageUrl = webpageUrl;
+                    msg = new WXMediaMessage(webPage);
+                }
+                msg.title = title;
+                msg.description = content;
+                try {
+                    if (isLocalUrl) {
+                        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
+                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, baos);
+                        msg.thumbData = baos.toByteArray();
+                    } else {
+                        msg.thumbData = MyGlide.load(context, imageUrl, "?x-oss-process=image/resize,h_50").asBitmap().toBytes(Bitmap.CompressFormat.PNG, 60).into(100, 100).get();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                SendMessageToWX.Req request = new SendMessageToWX.Req();
+                request.transaction = buildTransaction(type == 10 ? "miniProgram" : "webpage");
+                request.message = msg;
+                request.scene = type == 3 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+                app.iWXApi.registerApp("YOUR_WECHAT_APP_ID");
+                app.iWXApi.sendReq(request);
+            }
+        });
+    }
+
+    /**
+     * Weibo share through the Weibo app's share screen (text: title, content and link); there is
+     * no Weibo SDK, so the image is not sent.
+     */
+    public void createSinaShare(Activity activity, String title, String content, String url, String imgUrl) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.setPackage("com.sina.weibo");
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, title + " " + content + " " + url);
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        } else {
+            AndroidTool.showToast(activity, R.string.no_weibo);
+        }
+    }
 
     public void destroy(){
         if(tencent!=null){

@@ -15,6 +15,7 @@ import org.androidannotations.annotations.RootContext;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 import org.androidannotations.rest.spring.annotations.RestService;
+import org.springframework.http.HttpBasicAuthentication;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpRequest;
 import org.springframework.http.client.ClientHttpRequestExecution;
@@ -57,7 +58,7 @@ public class MyInterceptor implements ClientHttpRequestInterceptor {
         // expireTime is stored in seconds and refreshTime in milliseconds. For example, with
         // expires_in 7200 the token is refreshed 7,200,000 ms after it was fetched.
         if (System.currentTimeMillis() - pre.refreshTime().get() >= pre.expireTime().get() * 1000L) {
-            accessTokenRestClient.setHttpBasicAuth("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET");
+            accessTokenRestClient.setHeader("Authorization", new HttpBasicAuthentication("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").getHeaderValue());
             AccessToken accessToken = accessTokenRestClient.getAccessToken();
             // A null token response would throw here, which aborts the request.
             pre.expireTime().put(accessToken.getExpires_in());

@@ -7,18 +7,27 @@ import com.calnoza.photography.model.AppUpdate;
 import com.calnoza.photography.model.BaseModel;
 import com.calnoza.photography.model.BaseModelJson;
 import com.calnoza.photography.model.CodeModel;
+import com.calnoza.photography.model.CommemorateAndOriginality;
+import com.calnoza.photography.model.CommentModel;
 import com.calnoza.photography.model.Comments;
 import com.calnoza.photography.model.Coupon;
 import com.calnoza.photography.model.CouponAndCount;
 import com.calnoza.photography.model.EditorTags;
 import com.calnoza.photography.model.FilmEditor;
+import com.calnoza.photography.model.FindModel;
+import com.calnoza.photography.model.FindRecommend;
+import com.calnoza.photography.model.GiftModel;
 import com.calnoza.photography.model.HistoryFilm;
 import com.calnoza.photography.model.CalnoZaDescribe;
 import com.calnoza.photography.model.MovieSimple;
+import com.calnoza.photography.model.Opinion;
 import com.calnoza.photography.model.OrderItem;
+import com.calnoza.photography.model.OrderModel;
 import com.calnoza.photography.model.OrderTypes;
 import com.calnoza.photography.model.PagerResult;
 import com.calnoza.photography.model.PayModel;
+import com.calnoza.photography.model.RecommendFilm;
+import com.calnoza.photography.model.RefundDetailModel;
 import com.calnoza.photography.model.UserInfo;
 import com.calnoza.photography.model.UserMaterialDTO;
 
@@ -243,7 +252,7 @@ public interface MyRestClient extends RestClientRootUrl, RestClientSupport, Rest
     //取消收藏剪辑师
     @Delete("calnoza-cloud-editor-server/api/v1/editors/collect/{editorId}/{userId}/cancel")
     @Header(name = "isLoading",value = "false")
-    BaseModel deleteEditor(@Path int editorId, @Path int userId);
+    BaseModel deleteEditor(@Path int userId, @Path int editorId);
 
     //分页获取作品列表
     @Get("calnoza-cloud-editor-server/api/v1/editors/sample/{userId}?pageNum={pageIndex}&pageSize={pageSize}")
@@ -337,4 +346,190 @@ public interface MyRestClient extends RestClientRootUrl, RestClientSupport, Rest
     @Post("calnoza-cloud-order-server/api/v1/orders/pay/freePay")
     @Header(name = "isLoading",value = "true")
     BaseModel freePay(@Body Map map);
+
+    // Saves a material of the user's own library (the description edited on a finished order).
+    @Post("calnoza-cloud-order-server/api/v1/orders/myMaterial/add")
+    @Header(name = "isLoading",value = "true")
+    BaseModelJson<UserMaterialDTO> addMyMaterial(@Body UserMaterialDTO item);
+
+    // The user's own material library. pageIndex is a cursor: 0 for the first page, then the
+    // materialId of the last material already loaded.
+    @Get("calnoza-cloud-order-server/api/v1/orders/myMaterials/{userId}?lastId={pageIndex}&pageSize={pageSize}")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<PagerResult<UserMaterialDTO>> getMyMaterials(@Path int userId, @Path int pageSize, @Path int pageIndex);
+
+    // Deletes every material of an order; the map holds orderNo and userId.
+    @Delete("calnoza-cloud-order-server/api/v1/orders/materials/delete")
+    @Header(name = "isLoading",value = "true")
+    BaseModel deleteMaterials(@Body Map map);
+
+    // Picture and video counts of an order's materials, as "picNum" and "videoNum".
+    @Get("calnoza-cloud-order-server/api/v1/orders/{orderNo}/material_numbers")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<Map<String, String>> getMaterialNumbers(@Path String orderNo);
+
+    //下单或修改订单
+    @Post("calnoza-cloud-order-server/api/v1/orders/take_order")
+    @Header(name = "isLoading",value = "true")
+    BaseModelJson<Map<String, String>> takeOrder(@Body Map map);
+
+    //获取账单
+    @Get("calnoza-cloud-order-server/api/v1/orders/{orderNo}/bill")
+    @Header(name = "isLoading",value = "true")
+    BaseModelJson<OrderItem> getBill(@Path String orderNo);
+
+    // The order's status code; getPayStatus is the paid flag on ".../status".
+    @Get("calnoza-cloud-order-server/api/v1/orders/{orderNo}/order_status")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<Integer> getOrderStatus(@Path String orderNo);
+
+    // Pay status of an order's extra charge (compensation).
+    @Get("calnoza-cloud-order-server/api/v1/orders/{orderNo}/superaddition_status")
+    @Header(name = "isLoading",value = "true")
+    BaseModelJson<Integer> orderSuperadditionStatus(@Path String orderNo);
+
+    // Price and coupons of an existing order.
+    @Get("calnoza-cloud-order-server/api/v2/pays/price?userId={userId}&filmTime={filmTime}&orderNo={orderNo}")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<CouponAndCount> getPriceAndCouponForTakeOrder(@Path int userId, @Path int filmTime, @Path String orderNo);
+
+    //进行中的订单
+    @Get("calnoza-cloud-order-server/api/v1/orders/unfinished/{status}?userId={userId}&pageNum={pageIndex}&pageSize={pageSize}")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<PagerResult<OrderModel>> getUnfinished(@Path String status, @Path int userId, @Path int pageSize, @Path int pageIndex);
+
+    //已完成的订单
+    @Get("calnoza-cloud-order-server/api/v1/orders/finished?userId={userId}&pageNum={pageIndex}&pageSize={pageSize}")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<PagerResult<OrderModel>> getfinished(@Path int userId, @Path int pageSize, @Path int pageIndex);
+
+    // Starts production of an order whose sample was accepted; the map holds orderNo.
+    @Post("calnoza-cloud-order-server/api/v1/orders/start_make")
+    @Header(name = "isLoading",value = "true")
+    BaseModel startMake(@Body Map map);
+
+    //退款详情
+    @Get("calnoza-cloud-order-server/api/v1/orders/{orderNo}/refund")
+    @Header(name = "isLoading",value = "true")
+    BaseModelJson<RefundDetailModel> refundDetail(@Path String orderNo);
+
+    //申请退款
+    @Post("calnoza-cloud-order-server/api/v1/orders/refund/apply")
+    @Header(name = "isLoading",value = "true")
+    BaseModel applyRefund(@Body Map map);
+
+    //撤销退款
+    @Post("calnoza-cloud-order-server/api/v1/orders/refund/revoke")
+    @Header(name = "isLoading",value = "true")
+    BaseModel revokeRefund(@Body Map map);
+
+    // The comment and score given to an order's sample.
+    @Get("calnoza-cloud-order-server/api/v1/orders/{orderNo}/sample_comment")
+    @Header(name = "isLoading",value = "true")
+    BaseModelJson<CommentModel> getOrderSampleComment(@Path String orderNo);
+
+    //评价样片
+    @Post("calnoza-cloud-order-server/api/v1/orders/sample_comment/add")
+    @Header(name = "isLoading",value = "true")
+    BaseModel comment(@Body Map map);
+
+    //样片已读
+    @Put("calnoza-cloud-order-server/api/v1/orders/samples/{sampleId}/read")
+    @Header(name = "isLoading",value = "false")
+    BaseModel setRead(@Path int sampleId);
+
+    // A sample's revision opinions, grouped by the server under its own keys.
+    @Get("calnoza-cloud-order-server/api/v1/orders/samples/{sampleId}/remarks")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<Map<String, List<Opinion>>> getRemarks(@Path String sampleId);
+
+    //添加修改意见
+    @Post("calnoza-cloud-order-server/api/v1/orders/samples/remark/add")
+    @Header(name = "isLoading",value = "true")
+    BaseModel addOpinion(@Body Map map);
+
+    //删除修改意见
+    @Delete("calnoza-cloud-order-server/api/v1/orders/samples/remark/delete/{id}")
+    @Header(name = "isLoading",value = "false")
+    BaseModel deleteOpinion(@Path int id);
+
+    // Submits the opinions whose ids are listed, comma-separated, in ids.
+    @Post("calnoza-cloud-order-server/api/v1/orders/samples/{sampleId}/remarks/submit?ids={ids}")
+    @Header(name = "isLoading",value = "true")
+    BaseModel submitOpinion(@Path String sampleId, @Path String ids);
+
+    //推荐样片
+    @Get("calnoza-cloud-editor-server/api/v1/samples/recommend?filmType={filmType}")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<List<RecommendFilm>> getSample(@Path int filmType);
+
+    // One page of the sample films of a film type.
+    @Get("calnoza-cloud-editor-server/api/v1/samples/film_type/{filmType}?pageNum={pageIndex}&pageSize={pageSize}")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<PagerResult<RecommendFilm>> getAllFilmTypeSample(@Path int pageSize, @Path int pageIndex, @Path String filmType);
+
+    //发现页分类
+    @Get("calnoza-cloud-activity-server/api/v1/activities/find_data")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<List<FindModel>> getFindData();
+
+    //发现页推荐
+    @Get("calnoza-cloud-activity-server/api/v1/activities/find_recommend")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<List<FindRecommend>> getFindRecommendData();
+
+    // The discover page's cards (souvenir, creative, high-end and MV films), with their films.
+    @Get("calnoza-cloud-activity-server/api/v1/activities/discover_cards")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<List<CommemorateAndOriginality>> getCalnoza();
+
+    //礼包活动
+    @Get("calnoza-cloud-activity-server/api/v1/activities/gifts")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<List<GiftModel>> getGift();
+
+    // Gives the new-user coupon; "isRegisterDiscount" tells whether the user got it.
+    @Get("calnoza-cloud-activity-server/api/v1/activities/new_gift?userId={userId}")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<Map<String, String>> getNewGiftInfo(@Path int userId);
+
+    // The user's stored record; the read counterpart of updateUser.
+    @Get("calnoza-cloud-user-server/api/v1/users/{userId}/Info")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<UserInfo> getUserInfo(@Path int userId);
+
+    // Logs in with a WeChat authorisation code; a userId of 0 means no phone is bound yet.
+    @Get("calnoza-cloud-user-server/api/v1/user/wechat_login/{code}")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<UserInfo> wehcatAuth(@Path String code);
+
+    // Binds or unbinds by code or openid; the map holds bindType, userId and wechatCode or openId.
+    @Put("calnoza-cloud-user-server/api/v1/users/BindingInfo")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<String> bindOrUnbind(@Body Map map);
+
+    //旧手机号获取验证码
+    @Get("calnoza-cloud-user-server/api/v1/users/{userId}/old_phone_code?phone={phone}")
+    @Header(name = "isLoading",value = "false")
+    BaseModel getCodeByOldPhone(@Path String phone, @Path int userId);
+
+    //验证旧手机号
+    @Get("calnoza-cloud-user-server/api/v1/users/old_phone_code/verify?phone={phone}&code={code}")
+    @Header(name = "isLoading",value = "false")
+    BaseModel verifyCodeByOldPhone(@Path String phone, @Path String code);
+
+    //新手机号获取验证码
+    @Get("calnoza-cloud-user-server/api/v1/users/new_phone_code?phone={phone}")
+    @Header(name = "isLoading",value = "false")
+    BaseModel getCodeByNewPhone(@Path String phone);
+
+    // Verifies the code sent to the new number and binds that number to the user.
+    @Put("calnoza-cloud-user-server/api/v1/users/{userId}/phone?phone={phone}&code={code}")
+    @Header(name = "isLoading",value = "false")
+    BaseModel verifyCodeByNewPhone(@Path String phone, @Path String code, @Path int userId);
+
+    // Marks a system notice read for the user.
+    @Put("calnoza-cloud-message-server/api/v1/messages/{messageId}/read")
+    @Header(name = "isLoading",value = "false")
+    BaseModel setMessageRead(@Path int messageId);
 }

@@ -92,7 +92,7 @@ public final class MyRestClient_
         restTemplate = new RestTemplate();
         availableCookies = new HashMap<String, String>();
         availableHeaders = new HashMap<String, String>();
-        rootUrl = "https://mobile.photo-service.example/app/";
+        rootUrl = System.getProperty("calnoza.server", "https://mobile.photo-service.example") + "/app/";
         // Clearing first means only the five converters below are used, in this order.
         // RestTemplate tries converters in list order and uses the first one that can read or
         // write the type.
@@ -876,7 +876,7 @@ public final class MyRestClient_
             urlVariables.put("grant_type", grant_type);
             ResponseEntity<String> _resultHolder;
             // All four values, including the secret, are expanded into the query string.
-            _resultHolder = restTemplate.exchange("https://api.weixin.qq.com/sns/oauth2/access_token?appid={appid}&secret={secret}&code={code}&grant_type={grant_type}", HttpMethod.GET, requestEntity, String.class, urlVariables);
+            _resultHolder = restTemplate.exchange(System.getProperty("calnoza.server", "https://api.weixin.qq.com") + "/sns/oauth2/access_token?appid={appid}&secret={secret}&code={code}&grant_type={grant_type}", HttpMethod.GET, requestEntity, String.class, urlVariables);
             _result = _resultHolder.getBody();
         } catch (NestedRuntimeException __ex) {
             if (restErrorHandler!= null) {
@@ -903,7 +903,7 @@ public final class MyRestClient_
             urlVariables.put("openid", openid);
             ResponseEntity<String> _resultHolder;
             // access_token and openid are URI-encoded during template expansion.
-            _resultHolder = restTemplate.exchange("https://api.weixin.qq.com/sns/userinfo?access_token={access_token}&openid={openid}", HttpMethod.GET, requestEntity, String.class, urlVariables);
+            _resultHolder = restTemplate.exchange(System.getProperty("calnoza.server", "https://api.weixin.qq.com") + "/sns/userinfo?access_token={access_token}&openid={openid}", HttpMethod.GET, requestEntity, String.class, urlVariables);
             _result = _resultHolder.getBody();
         } catch (NestedRuntimeException __ex) {
             if (restErrorHandler!= null) {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.google.gson.Gson;
 import com.calnoza.photography.R;
 import com.calnoza.photography.listener.OttoBus_;
+import com.calnoza.photography.model.SubscribeModel;
 import com.calnoza.photography.model.UserInfo;
 import com.calnoza.photography.model.WxAccessToken;
 import com.calnoza.photography.model.WxUserInfo;
@@ -14,12 +15,12 @@ import com.calnoza.photography.rest.MyErrorHandler;
 import com.calnoza.photography.rest.MyErrorHandler_;
 import com.calnoza.photography.rest.MyRestClient;
 import com.calnoza.photography.rest.MyRestClient_;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     
@@ -70,6 +71,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case 1: // send auth
                 if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                     final String code = ((SendAuth.Resp) resp).code;
+                    bus.post(new SubscribeModel(code));
                     new Thread(() -> {
                         getToken(code);
                     }).start();

@@ -1,7 +1,5 @@
 package com.calnoza.photography.glide.progress;
 
-import com.bumptech.glide.load.engine.GlideException;
-
 /**
  * Callback for image load progress; percent is a whole-number percentage and exception carries the
  * failure cause when loading fails.
@@ -12,5 +10,5 @@ public interface OnGlideImageViewListener {
      * @param isDownload true 下载完毕,false下载失败  默认false
      * @param exception  错误信息
      */
-    void onProgress(int percent, boolean isDownload, GlideException exception);
+    void onProgress(int percent, boolean isDownload, Exception exception);
 }

@@ -1,7 +1,5 @@
 package com.calnoza.photography.glide.progress;
 
-import com.bumptech.glide.load.engine.GlideException;
-
 /**
  * Raw byte-level progress for one url; done marks the end of the transfer, and exception is set
  * only on a failed load.
@@ -13,5 +11,5 @@ public interface OnProgressListener {
      * @param contentLength 总大小
      * @param exception     glide报错
      */
-    void onProgress(String url,long bytesRead, long contentLength, boolean done, GlideException exception);
+    void onProgress(String url,long bytesRead, long contentLength, boolean done, Exception exception);
 }

@@ -1,0 +1,32 @@
+package com.calnoza.photography.listener;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.transition.Transition;
+
+/**
+ * A transition listener that does nothing; callers override only the events they need.
+ */
+@TargetApi(Build.VERSION_CODES.KITKAT)
+public class OnTransitionListener implements Transition.TransitionListener {
+
+    @Override
+    public void onTransitionStart(Transition transition) {
+    }
+
+    @Override
+    public void onTransitionEnd(Transition transition) {
+    }
+
+    @Override
+    public void onTransitionCancel(Transition transition) {
+    }
+
+    @Override
+    public void onTransitionPause(Transition transition) {
+    }
+
+    @Override
+    public void onTransitionResume(Transition transition) {
+    }
+}

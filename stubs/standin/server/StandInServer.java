@@ -1,0 +1,1115 @@
+/*
+ * Stand-in for the app's servers (none of them can be had on this machine): the REST API under
+ * <root>/app/ (user, order, editor, activity and message servers), the OAuth2 client-credentials
+ * token endpoint, the statistics API, WeChat's OAuth API (/sns/...), OSS object storage
+ * (path-style buckets, see ObjectStore) and the SMS that carries the login code. One HTTP server on
+ * 127.0.0.1 answers them all from in-memory state seeded from seed.json beside this file, stores
+ * what the app sends and answers reads from that state. Payment answers "unpaid": Alipay and WeChat
+ * pay requests are refused, and only markPaid (a test's own call) pays an order.
+ * The app is pointed at it with the JVM system property calnoza.server=<url()>.
+ */
+package standin.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class StandInServer {
+    static final Charset UTF8 = Charset.forName("UTF-8");
+    private static final Gson GSON = new Gson();
+    private static final String JSON = "application/json;charset=UTF-8";
+    private static final long DAY = 24L * 3600 * 1000;
+    private static final String USER = "/app/calnoza-cloud-user-server/api/v1/";
+    private static final String ORDER = "/app/calnoza-cloud-order-server/api/";
+    private static final String EDITOR = "/app/calnoza-cloud-editor-server/api/v1/editors/";
+    private static final String ACTIVITY = "/app/calnoza-cloud-activity-server/api/v1/";
+    private static final String MESSAGE = "/app/calnoza-cloud-message-server/api/v1/";
+    /** Bucket and folder where editors' samples lie (the app's OSS bucket and its sample folder). */
+    private static final String SAMPLE_BUCKET = "calnoza", SAMPLE_FOLDER = "editorsample/";
+
+    private final HttpServer http;
+    private final ExecutorService pool;
+    private final String url;
+    private final ObjectStore oss = new ObjectStore();
+    private final JsonObject db;
+    private final Map<String, String> smsCodes = new HashMap<String, String>();
+    private final Random random = new Random();
+    private final List<Route> routes = new ArrayList<Route>();
+
+    private StandInServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        url = "http://127.0.0.1:" + http.getAddress().getPort();
+        db = seed();
+        routes();
+        pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in-server");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(pool);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    /** Starts the stand-in on 127.0.0.1:port (0 picks a free port). */
+    public static StandInServer start(int port) {
+        try {
+            return new StandInServer(port);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** "http://127.0.0.1:PORT": the value for the system property calnoza.server. */
+    public String url() {
+        return url;
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    /** The login code last sent by SMS to this phone and not used yet, or null. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** Pays the order as the app last asked (Alipay unless it asked for WeChat pay, with its coupon). */
+    public synchronized void markPaid(String orderNo) {
+        JsonObject order = order(orderNo);
+        if (order == null) throw new IllegalArgumentException("no order " + orderNo);
+        JsonObject request = order.has("payRequest") ? order.getAsJsonObject("payRequest") : new JsonObject();
+        double amount = dbl(order, "amount");
+        JsonObject coupon = byKey(list("userCoupons"), "discountCouponUserId", num(request, "couponId"));
+        if (coupon != null && !coupon.has("usedOrderNo")) {
+            amount = afterCoupon(coupon, amount);
+            coupon.addProperty("usedOrderNo", orderNo);
+        }
+        pay(order, request.has("payType") ? num(request, "payType") : 1, amount, num(request, "editorId"));
+    }
+
+    /** The editor's side: puts a sample film of the order into OSS and offers it to the user for review. */
+    public synchronized JsonObject deliverSample(String orderNo, String fileName, byte[] content) {
+        JsonObject order = order(orderNo);
+        if (order == null) throw new IllegalArgumentException("no order " + orderNo);
+        oss.put(SAMPLE_BUCKET, SAMPLE_FOLDER + fileName, content, "video/mp4");
+        JsonArray samples = order.has("samples") ? order.getAsJsonArray("samples") : new JsonArray();
+        JsonObject sample = new JsonObject();
+        sample.addProperty("sampleId", nextId());
+        sample.addProperty("orderNo", orderNo);
+        sample.addProperty("coverPageUrl", str(orderView(order), "coverUrl"));
+        sample.addProperty("sampleUrl", url + "/" + SAMPLE_BUCKET + "/" + SAMPLE_FOLDER + fileName);
+        sample.addProperty("sampleVersion", "V" + (samples.size() + 1));
+        sample.addProperty("sampleStatus", 0);
+        sample.addProperty("createTime", now());
+        sample.addProperty("acceptSample", false);
+        samples.add(sample);
+        order.add("samples", samples);
+        order.add("sampleUrl", sample.get("sampleUrl"));
+        order.add("sampleId", sample.get("sampleId"));
+        order.add("sampleVersion", sample.get("sampleVersion"));
+        order.add("sampleCoverPageUrl", sample.get("coverPageUrl"));
+        order.addProperty("sampleCreateTime", String.valueOf(now()));
+        order.addProperty("orderStatus", 6);
+        return sample;
+    }
+
+    /** The live state (seed plus users, orders, materials, events...); read or change it under a lock on this server. */
+    public synchronized JsonObject state() {
+        return db;
+    }
+
+    /** The content of an OSS object, or null. */
+    public byte[] object(String bucket, String key) {
+        ObjectStore.Obj obj = oss.get(bucket, key);
+        return obj == null ? null : obj.data;
+    }
+
+    /** Starts the stand-in on the port given (default 8123) and prints its URL. */
+    public static void main(String[] args) throws InterruptedException {
+        StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8123);
+        System.out.println(server.url());
+        Thread.currentThread().join();
+    }
+
+    // ---------------------------------------------------------------- routes
+
+    private void routes() {
+        route("GET", USER + "users/phone_code", this::sendCode);
+        route("GET", USER + "user/login/{phone}/{code}", this::login);
+        route("PUT", USER + "users/{userId}/Info", this::updateUser);
+        route("PUT", USER + "users/{userId}/BindingInfo", this::binding);
+        route("POST", USER + "users/feed_back/{userId}", c -> record("feedback", c.obj()));
+        route("GET", USER + "calnoza/introduction", c -> ok(db.get("introduction")));
+
+        String o = ORDER + "v1/orders/";
+        route("GET", o + "orders_page/{status}", this::ordersPage);
+        route("GET", o + "order_no", c -> ok(newOrderNo()));
+        route("GET", o + "dictionary", this::dictionary);
+        route("GET", o + "tid/{orderNo}", this::tid);
+        route("POST", o + "add", this::saveOrder);
+        route("POST", o + "material/add", c -> addMaterial("materials", c.obj()));
+        route("POST", o + "materialUrl/add", c -> addMaterial("cloudLinks", c.obj()));
+        route("DELETE", o + "material/delete/{id}", c -> delete("materials", c.vi("id")));
+        route("DELETE", o + "materialUrl/delete/{id}", c -> delete("cloudLinks", c.vi("id")));
+        route("POST", o + "pay/freePay", this::freePay);
+        route("POST", o + "accept_sample", this::acceptSample);
+        route("POST", o + "onekey_requirement", c -> record("requirements", c.obj()));
+        route("GET", o + "{orderNo}/detail", c -> orderReply(c.v("orderNo")));
+        route("GET", o + "{orderNo}/materials", c -> ok(byOrder("materials", c.v("orderNo"))));
+        route("GET", o + "{orderNo}/materialUrls", c -> ok(byOrder("cloudLinks", c.v("orderNo"))));
+        route("GET", o + "{orderNo}/status", c -> order(c.v("orderNo")) == null ? fail("Order not found") : ok(bool(order(c.v("orderNo")), "paid")));
+        route("GET", o + "{orderNo}/samples", c -> order(c.v("orderNo")) == null ? fail("Order not found") : ok(arr(order(c.v("orderNo")), "samples")));
+        route("GET", o + "{tid}/order_editor", this::orderEditor);
+        route("GET", o + "{orderNo}", c -> orderReply(c.v("orderNo")));
+        route("DELETE", o + "{orderNo}", c -> table("orders").remove(c.v("orderNo")) == null ? fail("Order not found") : ok(null));
+        route("GET", ORDER + "v2/pays/price", c -> price(c.qi("filmTime")) == null ? fail("Unknown film duration")
+                : ok(coupons(c.qi("userId"), price(c.qi("filmTime")))));
+        route("POST", ORDER + "v2/pays/(?:wechat_pay|ali_app_pay)", this::payRequest);
+
+        route("GET", EDITOR + "sample", c -> ok(samples(0, 0)));
+        route("GET", EDITOR + "sample/{userId}", c -> ok(page(samples(c.vi("userId"), 0), c)));
+        route("GET", EDITOR + "comment/tags", c -> ok(db.get("tags")));
+        route("GET", EDITOR + "comment", c -> ok(comment(c.q("orderNo"))));
+        route("POST", EDITOR + "comment/add", this::addComment);
+        route("POST", EDITOR + "auto_bidding", this::findEditors);
+        route("POST", EDITOR + "collect/{editorId}/{userId}/add", c -> collect(c.vi("userId"), c.vi("editorId"), true));
+        route("DELETE", EDITOR + "collect/{editorId}/{userId}/cancel", c -> collect(c.vi("userId"), c.vi("editorId"), false));
+        route("GET", EDITOR + "{userId}/collect", this::collected);
+        route("GET", EDITOR + "{id}/{userId}", this::movie);
+        route("GET", EDITOR + "{editorId}", c -> editor(c.vi("editorId")) == null ? fail("Editor not found")
+                : ok(editorView(editor(c.vi("editorId")), c.qi("userId"))));
+
+        String a = ACTIVITY + "activities/";
+        route("GET", ACTIVITY + "user_discount_coupon_list", c -> ok(coupons(c.qi("userId"), -1).get("userDiscountCouponDTOList")));
+        route("GET", ACTIVITY + "order_user_discount_coupon", c -> ok(coupons(c.qi("userId"), c.qd("price"))));
+        route("GET", a + "activity_banners", c -> ok(db.get("banners")));
+        route("GET", a + "find_home_page_info", c -> ok(db.get("homePage")));
+        route("GET", a + "activity", this::activity);
+        route("GET", a + "materials", c -> ok(activityMaterials(c.q("activityId"), c.qi("userId"))));
+        route("POST", a + "material/add", c -> addMaterial("activityMaterials", c.obj()));
+        route("DELETE", a + "material/delete", this::deleteActivityMaterials);
+        route("POST", a + "users/add", this::joinActivity);
+        route("POST", a + "initActivityMakeOrder", this::activityOrder);
+
+        route("GET", MESSAGE + "version/1", c -> ok(db.get("appVersion")));
+        route("POST", MESSAGE + "chat/user", this::addChatUser);
+
+        route("POST", "/app/example-cloud-message-server/log/v1/collect/actions", this::statistics);
+        route("GET|POST", "(?:/.*)?/oauth/token", this::accessToken);
+        route("GET", "/sns/oauth2/access_token", this::wechatToken);
+        route("GET", "/sns/userinfo", this::wechatUser);
+    }
+
+    // ---------------------------------------------------------------- user server and SMS
+
+    private Object sendCode(Call c) {
+        String phone = c.q("phone");
+        if (phone == null || phone.isEmpty()) return fail("Please enter a phone number");
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < num(db, "smsCodeLength"); i++) code.append(random.nextInt(10));
+        smsCodes.put(phone, code.toString());
+        JsonObject data = new JsonObject();
+        data.addProperty("status", userByPhone(phone) == null ? "0" : "1");
+        return ok(data);
+    }
+
+    private Object login(Call c) {
+        String phone = c.v("phone");
+        String code = smsCodes.get(phone);
+        if (code == null || !code.equals(c.v("code"))) return fail("Wrong verification code");
+        smsCodes.remove(phone);
+        JsonObject user = userByPhone(phone);
+        return ok(user != null ? user : newUser(phone));
+    }
+
+    private JsonObject newUser(String phone) {
+        JsonObject seed = db.getAsJsonObject("newUser");
+        int id = nextId();
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", id);
+        user.addProperty("userName", str(seed, "namePrefix") + phone.substring(Math.max(0, phone.length() - 4)));
+        user.addProperty("avatar", "");
+        user.addProperty("phone", phone);
+        user.addProperty("password", token());
+        user.addProperty("platform", "phone");
+        user.addProperty("sourceFrom", str(seed, "sourceFrom"));
+        user.addProperty("userAccount", "user-" + id);
+        user.add("producer", seed.get("producer").deepCopy());
+        JsonObject preference = seed.getAsJsonObject("userPreference").deepCopy();
+        preference.addProperty("id", id);
+        user.add("userPreference", preference);
+        table("users").add(String.valueOf(id), user);
+        for (JsonElement template : db.getAsJsonArray("coupons")) {
+            JsonObject coupon = template.getAsJsonObject().deepCopy();
+            coupon.addProperty("discountCouponUserId", nextId());
+            coupon.addProperty("userId", id);
+            coupon.addProperty("maturityTime", now() + num(coupon, "validDays") * DAY);
+            list("userCoupons").add(coupon);
+        }
+        return user;
+    }
+
+    private Object updateUser(Call c) {
+        JsonObject user = table("users").getAsJsonObject(c.v("userId"));
+        if (user == null) return fail("No such user");
+        for (Map.Entry<String, JsonElement> e : c.obj().entrySet()) {
+            user.add("avatorUrl".equals(e.getKey()) ? "avatar" : e.getKey(), e.getValue());
+        }
+        return ok(null);
+    }
+
+    /** isQQOrWeChat "1"/"2" unbinds QQ/WeChat; otherwise the qqOpenId or weChatOpenId sent is bound. */
+    private Object binding(Call c) {
+        JsonObject user = table("users").getAsJsonObject(c.v("userId"));
+        if (user == null) return fail("No such user");
+        JsonObject body = c.obj();
+        if (body.has("isQQOrWeChat")) {
+            user.remove("1".equals(str(body, "isQQOrWeChat")) ? "qqOpenId" : "weChatOpenId");
+            return ok(null);
+        }
+        for (String key : new String[]{"qqOpenId", "weChatOpenId"}) {
+            String openId = str(body, key);
+            if (openId == null) continue;
+            for (Map.Entry<String, JsonElement> other : table("users").entrySet()) {
+                if (other.getValue() != user && openId.equals(str(other.getValue().getAsJsonObject(), key))) {
+                    return fail("This account is already bound to another user");
+                }
+            }
+            user.addProperty(key, openId);
+        }
+        return ok(null);
+    }
+
+    // ---------------------------------------------------------------- order server
+
+    private Object saveOrder(Call c) {
+        JsonObject body = c.obj();
+        String orderNo = str(body, "orderNo");
+        JsonObject order = orderNo == null ? null : order(orderNo);
+        if (orderNo != null && order == null) return fail("Order not found");
+        if (order != null && bool(order, "paid")) return fail("The order has been paid and can no longer be changed");
+        if (order == null) {
+            orderNo = newOrderNo();
+            order = new JsonObject();
+            order.addProperty("createTime", now());
+            order.addProperty("paid", false);
+            table("orders").add(orderNo, order);
+        }
+        merge(order, body);
+        order.addProperty("orderNo", orderNo);
+        JsonObject time = dict("film_duration", num(order, "filmTime"));
+        JsonObject theme = dict("film_type", num(order, order.has("filmTheme") ? "filmTheme" : "filmCategory"));
+        if (time != null) order.add("filmTimeTitle", time.get("dictName"));
+        if (theme != null) order.add("filmThemeTitle", theme.get("dictName"));
+        if (price(num(order, "filmTime")) != null) order.addProperty("amount", price(num(order, "filmTime")));
+        JsonObject data = new JsonObject();
+        data.addProperty("orderNo", orderNo);
+        return ok(data);
+    }
+
+    private Object ordersPage(Call c) {
+        String tab = c.v("status");
+        List<JsonElement> mine = new ArrayList<JsonElement>();
+        for (Map.Entry<String, JsonElement> e : table("orders").entrySet()) {
+            JsonObject order = e.getValue().getAsJsonObject();
+            int status = num(order, "orderStatus");
+            boolean inTab = "0".equals(tab) || ("1".equals(tab) ? status == 1 || status == 2
+                    : "2".equals(tab) ? status == 5 || status == 6 : "3".equals(tab) ? status == 7 : tab.equals(String.valueOf(status)));
+            if (inTab && String.valueOf(c.qi("userId")).equals(str(order, "userId"))) mine.add(orderView(order));
+        }
+        Collections.reverse(mine);
+        JsonArray all = new JsonArray();
+        for (JsonElement e : mine) all.add(e);
+        return ok(page(all, c));
+    }
+
+    private Object dictionary(Call c) {
+        JsonObject data = new JsonObject();
+        for (String type : (c.q("types") != null ? c.q("types") : "film_duration,days_type,film_type").split(",")) data.add(type, db.getAsJsonObject("dictionary").get(type));
+        return ok(data);
+    }
+
+    private Object orderReply(String orderNo) {
+        JsonObject order = order(orderNo);
+        return order == null ? fail("Order not found") : ok(orderView(order));
+    }
+
+    private Object tid(Call c) {
+        JsonObject order = order(c.v("orderNo"));
+        if (order == null) return fail("Order not found");
+        JsonObject data = new JsonObject();
+        if (order.has("tid")) data.add("tid", order.get("tid"));
+        return ok(data);
+    }
+
+    private Object orderEditor(Call c) {
+        for (Map.Entry<String, JsonElement> e : table("orders").entrySet()) {
+            JsonObject order = e.getValue().getAsJsonObject();
+            if (!c.v("tid").equals(str(order, "tid"))) continue;
+            JsonObject editor = order.getAsJsonObject("orderDetailEditorDTO");
+            boolean accepted = false;
+            for (JsonElement s : arr(order, "samples")) accepted |= bool(s.getAsJsonObject(), "acceptSample");
+            JsonObject data = new JsonObject();
+            data.addProperty("orderNo", str(order, "orderNo"));
+            data.addProperty("orderMaterialType", String.valueOf(num(order, "orderMaterialType")));
+            data.addProperty("editorId", String.valueOf(num(editor, "editorId")));
+            data.addProperty("editorName", str(editor, "editorName"));
+            data.addProperty("avatar", str(editor, "avatar"));
+            data.addProperty("isAcceptSample", String.valueOf(accepted));
+            return ok(data);
+        }
+        return fail("Team not found");
+    }
+
+    /** Adds a material, cloud link or activity material, or changes the one whose id is sent. */
+    private Object addMaterial(String table, JsonObject dto) {
+        int id = num(dto, "id");
+        JsonObject material = byKey(list(table), "id", id);
+        if (id > 0 && material == null) return fail("Material not found");
+        if (str(dto, "orderNo") != null && order(str(dto, "orderNo")) == null) return fail("Order not found");
+        if (material == null) {
+            if (str(dto, "cloudLinks".equals(table) ? "url" : "materialUrl") == null) return fail("Nothing to add");
+            material = new JsonObject();
+            material.addProperty("id", nextId());
+            material.addProperty("creationDate", now());
+            material.addProperty("status", 1);
+            list(table).add(material);
+        }
+        dto.remove("id");
+        merge(material, dto);
+        String name = str(material, "materialName") != null ? str(material, "materialName") : str(material, "materialUrl");
+        boolean picture = name != null && name.toLowerCase(Locale.US).matches(".*\\.(jpe?g|png|gif|bmp|webp|heic)$");
+        material.addProperty("picture", picture);
+        if (str(material, "fileName") == null && str(material, "materialName") != null) material.add("fileName", material.get("materialName"));
+        if (picture && str(material, "coverpageUrl") == null) material.add("coverpageUrl", material.get("materialUrl"));
+        return ok(material);
+    }
+
+    /** Copies what the app sent, less the values a model holds when nothing was set (null, 0, false). */
+    private static void merge(JsonObject target, JsonObject sent) {
+        for (Map.Entry<String, JsonElement> e : sent.entrySet()) {
+            JsonElement v = e.getValue();
+            boolean unset = v.isJsonNull() || v.isJsonPrimitive() && (v.getAsJsonPrimitive().isNumber() && v.getAsDouble() == 0
+                    || v.getAsJsonPrimitive().isBoolean() && !v.getAsBoolean());
+            if (!unset) target.add(e.getKey(), v);
+        }
+    }
+
+    private Object delete(String table, int id) {
+        for (Iterator<JsonElement> it = list(table).iterator(); it.hasNext(); ) {
+            if (num(it.next().getAsJsonObject(), "id") == id) {
+                it.remove();
+                return ok(null);
+            }
+        }
+        return fail("Material not found");
+    }
+
+    /** Alipay and WeChat pay: the request is recorded on the order and refused, so the order stays unpaid. */
+    private Object payRequest(Call c) {
+        JsonObject body = c.obj();
+        JsonObject order = order(str(body, "orderNo"));
+        if (order == null) return fail("Order not found");
+        body.addProperty("payType", c.path.endsWith("wechat_pay") ? 2 : 1);
+        body.addProperty("time", now());
+        order.add("payRequest", body);
+        return fail("Online payment is not available: the order stays unpaid");
+    }
+
+    /** Pays only an order of a free activity. */
+    private Object freePay(Call c) {
+        JsonObject body = c.obj();
+        JsonObject order = order(str(body, "orderNo"));
+        if (order == null) return fail("Order not found");
+        JsonObject activity = activity(str(body, "activityId") != null ? str(body, "activityId") : str(order, "activityId"));
+        if (activity == null || !bool(activity, "free")) return fail("This order is not free");
+        pay(order, 5, 0, num(body, "editorId"));
+        return ok(null);
+    }
+
+    private void pay(JsonObject order, int payType, double amount, int editorId) {
+        JsonObject payment = new JsonObject();
+        payment.addProperty("payAmount", Math.round(amount * 100) / 100.0);
+        payment.addProperty("payTime", now());
+        payment.addProperty("payType", payType);
+        JsonObject editor = editor(editorId) != null ? editor(editorId) : db.getAsJsonArray("editors").get(0).getAsJsonObject();
+        order.add("userPaymentDTO", payment);
+        order.addProperty("paid", true);
+        order.addProperty("orderStatus", 5);
+        order.add("orderDetailEditorDTO", editor.deepCopy());
+        order.add("editorId", editor.get("editorId"));
+        order.addProperty("tid", "T" + str(order, "orderNo"));
+    }
+
+    private Object acceptSample(Call c) {
+        JsonObject body = c.obj();
+        JsonObject order = order(str(body, "orderNo"));
+        JsonObject sample = order == null ? null : byKey(arr(order, "samples"), "sampleId", num(body, "sampleId"));
+        if (sample == null) return fail("Sample not found");
+        sample.addProperty("acceptSample", true);
+        sample.addProperty("sampleStatus", 1);
+        order.addProperty("orderStatus", 7);
+        order.addProperty("sampleAcceptTime", now());
+        order.addProperty("finishDate", now());
+        return ok(null);
+    }
+
+    // ---------------------------------------------------------------- editor server
+
+    /** The sample films (of one editor when editorId > 0), with isCollect for the user. */
+    private JsonArray samples(int userId, int editorId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : db.getAsJsonArray("samples")) {
+            JsonObject sample = e.getAsJsonObject().deepCopy();
+            if (editorId > 0 && num(sample, "editorId") != editorId) continue;
+            sample.addProperty("isCollect", collects(userId, num(sample, "editorId")) ? 1 : 0);
+            out.add(sample);
+        }
+        return out;
+    }
+
+    private Object movie(Call c) {
+        for (JsonElement sample : samples(c.vi("userId"), 0)) {
+            if (num(sample.getAsJsonObject(), "id") == c.vi("id")) return ok(sample);
+        }
+        return fail("Film not found");
+    }
+
+    private JsonObject editorView(JsonObject editor, int userId) {
+        JsonObject view = editor.deepCopy();
+        int id = num(editor, "editorId");
+        int count = 0;
+        for (JsonElement e : list("collects")) if (num(e.getAsJsonObject(), "editorId") == id) count++;
+        view.addProperty("isCollect", collects(userId, id));
+        view.addProperty("collectCount", count);
+        view.add("editorSampleList", samples(userId, id));
+        view.addProperty("sampleCount", view.getAsJsonArray("editorSampleList").size());
+        return view;
+    }
+
+    private boolean collects(int userId, int editorId) {
+        for (JsonElement e : list("collects")) {
+            if (num(e.getAsJsonObject(), "userId") == userId && num(e.getAsJsonObject(), "editorId") == editorId) return true;
+        }
+        return false;
+    }
+
+    private Object collect(int userId, int editorId, boolean add) {
+        if (editor(editorId) == null) return fail("Editor not found");
+        if (add && !collects(userId, editorId)) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("userId", userId);
+            entry.addProperty("editorId", editorId);
+            list("collects").add(entry);
+        }
+        for (Iterator<JsonElement> it = list("collects").iterator(); !add && it.hasNext(); ) {
+            JsonObject e = it.next().getAsJsonObject();
+            if (num(e, "userId") == userId && num(e, "editorId") == editorId) it.remove();
+        }
+        return ok(null);
+    }
+
+    private Object collected(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : db.getAsJsonArray("editors")) {
+            if (collects(c.vi("userId"), num(e.getAsJsonObject(), "editorId"))) out.add(editorView(e.getAsJsonObject(), c.vi("userId")));
+        }
+        return ok(page(out, c));
+    }
+
+    /** Editors bidding for an order: priced for its film length, filtered by bookmark and price range. */
+    private Object findEditors(Call c) {
+        JsonObject filter = c.obj();
+        Double base = price(num(filter, "deliveryMins"));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : db.getAsJsonArray("editors")) {
+            JsonObject view = editorView(e.getAsJsonObject(), num(filter, "userId"));
+            if (base != null) {
+                view.addProperty("price", base);
+                view.addProperty("discountPrice", base);
+            }
+            double price = dbl(view, "discountPrice");
+            if ("1".equals(str(filter, "bookmark")) && !bool(view, "isCollect")) continue;
+            if (str(filter, "minMoney") != null && price < Double.parseDouble(str(filter, "minMoney"))) continue;
+            if (str(filter, "maxMoney") != null && price > Double.parseDouble(str(filter, "maxMoney"))) continue;
+            out.add(view);
+        }
+        return ok(page(out, c));
+    }
+
+    private JsonObject comment(String orderNo) {
+        JsonObject comment = table("comments").getAsJsonObject(orderNo == null ? "" : orderNo);
+        JsonObject data = new JsonObject();
+        data.addProperty("score", comment == null ? 0 : dbl(comment, "score"));
+        JsonArray tags = new JsonArray();
+        for (JsonElement t : db.getAsJsonArray("tags")) {
+            JsonObject tag = t.getAsJsonObject().deepCopy();
+            tag.addProperty("selected", comment != null && comment.getAsJsonArray("tagList").contains(new JsonPrimitive(num(tag, "tagCode"))));
+            tags.add(tag);
+        }
+        data.add("tagList", tags);
+        return data;
+    }
+
+    private Object addComment(Call c) {
+        JsonObject body = c.obj();
+        JsonObject order = order(str(body, "orderNo"));
+        if (order == null) return fail("Order not found");
+        JsonArray codes = new JsonArray();
+        for (JsonElement code : arr(body, "tagList")) codes.add(new JsonPrimitive(code.getAsInt()));
+        body.add("tagList", codes);
+        body.addProperty("time", now());
+        table("comments").add(str(order, "orderNo"), body);
+        order.addProperty("orderCommentStatus", true);
+        return ok(null);
+    }
+
+    // ---------------------------------------------------------------- activity server and coupons
+
+    /** The user's coupons priced for an order of this price (price < 0: the plain list). */
+    private JsonObject coupons(int userId, double price) {
+        JsonArray out = new JsonArray();
+        int available = 0;
+        for (JsonElement e : list("userCoupons")) {
+            JsonObject coupon = e.getAsJsonObject();
+            if (num(coupon, "userId") != userId || coupon.has("usedOrderNo")) continue;
+            JsonObject view = coupon.deepCopy();
+            long left = (long) dbl(coupon, "maturityTime") - now();
+            boolean usable = left > 0 && (price < 0 || price > 0 && price >= dbl(coupon, "targetAmount"));
+            double after = price < 0 ? 0 : afterCoupon(coupon, price);
+            view.addProperty("residueDays", Math.max(0, (left + DAY - 1) / DAY));
+            view.addProperty("isAvailable", usable);
+            view.addProperty("isSelected", false);
+            view.addProperty("discountPrice", after);
+            view.addProperty("discountAmount", price < 0 ? 0 : Math.round((price - after) * 100) / 100.0);
+            if (usable) available++;
+            out.add(view);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("available", available);
+        data.add("userDiscountCouponDTOList", out);
+        data.addProperty("price", Math.max(price, 0));
+        return data;
+    }
+
+    /** Types 1 and 3 take an amount off, types 2 and 4 are a rate (0.85 = 15% off). */
+    private static double afterCoupon(JsonObject coupon, double price) {
+        int type = num(coupon, "discountCouponType");
+        double discount = dbl(coupon, "discountCouponDiscount");
+        double after = type == 2 || type == 4 ? price * discount : Math.max(0, price - discount);
+        return Math.round(after * 100) / 100.0;
+    }
+
+    private Object activity(Call c) {
+        JsonObject activity = activity(c.q("activityId"));
+        if (activity == null) return fail("Activity not found");
+        JsonObject view = activity.deepCopy();
+        String id = str(activity, "id");
+        int userId = c.qi("userId");
+        boolean joined = false;
+        for (JsonElement e : list("joins")) joined |= id.equals(str(e.getAsJsonObject(), "activityId")) && num(e.getAsJsonObject(), "userId") == userId;
+        long size = 0;
+        for (JsonElement e : activityMaterials(id, userId)) size += (long) dbl(e.getAsJsonObject(), "size");
+        view.addProperty("joinActivity", joined);
+        view.addProperty("materialSize", size);
+        for (Map.Entry<String, JsonElement> e : table("orders").entrySet()) {
+            JsonObject order = e.getValue().getAsJsonObject();
+            if (id.equals(str(order, "activityId")) && String.valueOf(userId).equals(str(order, "userId"))) view.add("orders", orderView(order));
+        }
+        return ok(view);
+    }
+
+    private JsonArray activityMaterials(String activityId, int userId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list("activityMaterials")) {
+            JsonObject m = e.getAsJsonObject();
+            if (String.valueOf(activityId).equals(str(m, "activityId")) && num(m, "userId") == userId) out.add(m);
+        }
+        return out;
+    }
+
+    private Object deleteActivityMaterials(Call c) {
+        JsonElement body = c.json();
+        for (JsonElement item : body.isJsonArray() ? body.getAsJsonArray() : new JsonArray()) {
+            JsonObject key = item.getAsJsonObject();
+            for (Iterator<JsonElement> it = list("activityMaterials").iterator(); it.hasNext(); ) {
+                JsonObject m = it.next().getAsJsonObject();
+                if (num(m, "id") == num(key, "materialId") && num(m, "userId") == num(key, "userId")) it.remove();
+            }
+        }
+        return ok(null);
+    }
+
+    private Object joinActivity(Call c) {
+        JsonObject body = c.obj();
+        if (activity(str(body, "activityId")) == null) return fail("Activity not found");
+        for (JsonElement e : list("joins")) {
+            if (str(body, "activityId").equals(str(e.getAsJsonObject(), "activityId")) && num(body, "userId") == num(e.getAsJsonObject(), "userId")) return ok(null);
+        }
+        return record("joins", body);
+    }
+
+    private Object activityOrder(Call c) {
+        JsonObject body = c.obj();
+        if (activity(str(body, "activityId")) == null) return fail("Activity not found");
+        JsonObject order = new JsonObject();
+        String orderNo = newOrderNo();
+        order.addProperty("orderNo", orderNo);
+        order.addProperty("userId", String.valueOf(num(body, "userId")));
+        order.addProperty("activityId", str(body, "activityId"));
+        order.addProperty("orderStatus", 1);
+        order.addProperty("createTime", now());
+        order.addProperty("paid", false);
+        table("orders").add(orderNo, order);
+        return ok(orderView(order));
+    }
+
+    // ---------------------------------------------------------------- message server, statistics, token, WeChat
+
+    private Object addChatUser(Call c) {
+        JsonObject body = c.obj();
+        JsonObject order = order(str(body, "orderNo"));
+        if (order == null) return fail("Order not found");
+        JsonArray users = arr(order, "chatUsers");
+        if (!users.contains(body.get("invitedUserId"))) users.add(body.get("invitedUserId"));
+        order.add("chatUsers", users);
+        return ok(null);
+    }
+
+    private Object statistics(Call c) {
+        JsonObject event = c.obj();
+        event.addProperty("time", now());
+        list("events").add(event);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 200);
+        reply.addProperty("message", "success");
+        reply.add("data", new JsonObject());
+        return reply;
+    }
+
+    /** OAuth2 client credentials: HTTP basic auth of the client, answered with a bearer token. */
+    private Object accessToken(Call c) {
+        String auth = c.header("Authorization");
+        JsonObject reply = new JsonObject();
+        if (auth == null || !auth.toLowerCase(Locale.US).startsWith("basic ")) {
+            reply.addProperty("error", "unauthorized");
+            reply.addProperty("error_description", "Full authentication is required to access this resource");
+            return new Reply(401, JSON, GSON.toJson(reply).getBytes(UTF8));
+        }
+        String grant = c.q("grant_type") != null ? c.q("grant_type") : form(new String(c.body, UTF8)).get("grant_type");
+        if (grant != null && !"client_credentials".equals(grant)) {
+            reply.addProperty("error", "unsupported_grant_type");
+            reply.addProperty("error_description", "Unsupported grant type: " + grant);
+            return new Reply(400, JSON, GSON.toJson(reply).getBytes(UTF8));
+        }
+        reply.addProperty("access_token", token());
+        reply.addProperty("token_type", "bearer");
+        reply.addProperty("expires_in", num(db, "tokenSeconds"));
+        reply.addProperty("scope", "app");
+        list("accessTokens").add(reply.get("access_token"));
+        return reply;
+    }
+
+    /** The WeChat user is named by the auth code: the same code gives the same openid. */
+    private Object wechatToken(Call c) {
+        JsonObject reply = new JsonObject();
+        String code = c.q("code");
+        if (code == null || code.isEmpty()) {
+            reply.addProperty("errcode", 40029);
+            reply.addProperty("errmsg", "invalid code");
+        } else {
+            String openId = "o" + ObjectStore.md5(code.getBytes(UTF8)).substring(0, 27).toLowerCase(Locale.US);
+            reply.addProperty("access_token", token());
+            reply.addProperty("expires_in", 7200);
+            reply.addProperty("refresh_token", token());
+            reply.addProperty("openid", openId);
+            reply.addProperty("scope", "snsapi_userinfo");
+            reply.addProperty("unionid", "u" + openId.substring(1));
+            table("wechatTokens").addProperty(str(reply, "access_token"), openId);
+        }
+        return new Reply(200, "text/plain;charset=UTF-8", GSON.toJson(reply).getBytes(UTF8));
+    }
+
+    private Object wechatUser(Call c) {
+        JsonObject reply = new JsonObject();
+        String openId = str(table("wechatTokens"), c.q("access_token") == null ? "" : c.q("access_token"));
+        if (openId == null || !openId.equals(c.q("openid"))) {
+            reply.addProperty("errcode", 40001);
+            reply.addProperty("errmsg", "invalid credential, access_token is invalid or not latest");
+        } else {
+            JsonObject wechat = db.getAsJsonObject("wechat");
+            reply.addProperty("openid", openId);
+            reply.addProperty("nickname", str(wechat, "nickname") + openId.substring(openId.length() - 4));
+            reply.addProperty("sex", 0);
+            reply.addProperty("province", "");
+            reply.addProperty("city", "");
+            reply.addProperty("country", str(wechat, "country"));
+            reply.addProperty("headimgurl", str(wechat, "headimgurl"));
+            reply.addProperty("unionid", "u" + openId.substring(1));
+        }
+        return new Reply(200, "text/plain;charset=UTF-8", GSON.toJson(reply).getBytes(UTF8));
+    }
+
+    // ---------------------------------------------------------------- state helpers
+
+    private JsonObject order(String orderNo) {
+        return orderNo == null ? null : table("orders").getAsJsonObject(orderNo);
+    }
+
+    /** An order as the app reads it: the counts of its materials and links, and a cover from its first picture. */
+    private JsonObject orderView(JsonObject order) {
+        JsonObject view = order.deepCopy();
+        JsonArray materials = byOrder("materials", str(order, "orderNo"));
+        view.addProperty("materialNumber", materials.size());
+        view.addProperty("materialUrlNumber", byOrder("cloudLinks", str(order, "orderNo")).size());
+        for (JsonElement m : materials) {
+            if (str(view, "coverUrl") == null && bool(m.getAsJsonObject(), "picture")) view.add("coverUrl", m.getAsJsonObject().get("materialUrl"));
+        }
+        return view;
+    }
+
+    private JsonArray byOrder(String table, String orderNo) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list(table)) if (orderNo != null && orderNo.equals(str(e.getAsJsonObject(), "orderNo"))) out.add(e);
+        return out;
+    }
+
+    private JsonObject userByPhone(String phone) {
+        for (Map.Entry<String, JsonElement> e : table("users").entrySet()) {
+            if (phone.equals(str(e.getValue().getAsJsonObject(), "phone"))) return e.getValue().getAsJsonObject();
+        }
+        return null;
+    }
+
+    private JsonObject editor(int editorId) {
+        return byKey(db.getAsJsonArray("editors"), "editorId", editorId);
+    }
+
+    private JsonObject activity(String id) {
+        for (JsonElement e : db.getAsJsonArray("activities")) if (String.valueOf(id).equals(str(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
+        return null;
+    }
+
+    private JsonObject dict(String type, int code) {
+        return byKey(db.getAsJsonObject("dictionary").getAsJsonArray(type), "dictCode", code);
+    }
+
+    private Double price(int filmTime) {
+        JsonElement price = db.getAsJsonObject("prices").get(String.valueOf(filmTime));
+        return price == null ? null : price.getAsDouble();
+    }
+
+    private Object record(String table, JsonObject entry) {
+        entry.addProperty("time", now());
+        list(table).add(entry);
+        return ok(null);
+    }
+
+    private JsonObject table(String name) {
+        if (!db.has(name)) db.add(name, new JsonObject());
+        return db.getAsJsonObject(name);
+    }
+
+    private JsonArray list(String name) {
+        if (!db.has(name)) db.add(name, new JsonArray());
+        return db.getAsJsonArray(name);
+    }
+
+    private int nextId() {
+        int id = num(db, "seq") + 1;
+        db.addProperty("seq", id);
+        return id;
+    }
+
+    private String newOrderNo() {
+        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + String.format(Locale.US, "%04d", nextId() % 10000);
+    }
+
+    private String token() {
+        return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+    }
+
+    private static long now() {
+        return System.currentTimeMillis();
+    }
+
+    private static JsonObject byKey(JsonArray list, String key, int value) {
+        for (JsonElement e : list) if (num(e.getAsJsonObject(), key) == value) return e.getAsJsonObject();
+        return null;
+    }
+
+    private static JsonArray arr(JsonObject o, String key) {
+        return o != null && o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
+    }
+
+    static String str(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() || !e.isJsonPrimitive() ? null : e.getAsString();
+    }
+
+    static int num(JsonObject o, String key) {
+        return (int) dbl(o, key);
+    }
+
+    static double dbl(JsonObject o, String key) {
+        try {
+            return str(o, key) == null ? 0 : Double.parseDouble(str(o, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static boolean bool(JsonObject o, String key) {
+        return "true".equals(str(o, key));
+    }
+
+    private static JsonObject ok(Object data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", 1);
+        reply.addProperty("errMsg", "");
+        if (data != null) reply.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
+        return reply;
+    }
+
+    private static JsonObject fail(String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", 0);
+        reply.addProperty("errMsg", message);
+        return reply;
+    }
+
+    /** One page of a list as PagerResult (pageNum from 1). */
+    private static JsonObject page(JsonArray all, Call c) {
+        int size = c.qi("pageSize") > 0 ? c.qi("pageSize") : 10, number = Math.max(1, c.qi("pageNum"));
+        JsonArray list = new JsonArray();
+        for (int i = (number - 1) * size; i < Math.min(all.size(), number * size); i++) list.add(all.get(i));
+        JsonObject page = new JsonObject();
+        page.add("list", list);
+        page.addProperty("total", all.size());
+        page.addProperty("pages", (all.size() + size - 1) / size);
+        page.addProperty("pageNum", number);
+        page.addProperty("pageSize", size);
+        return page;
+    }
+
+    private JsonObject seed() throws IOException {
+        String text = new String(readAll(StandInServer.class.getResourceAsStream("seed.json")), UTF8).replace("{server}", url);
+        JsonObject seed = JsonParser.parseString(text).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("objects").entrySet()) {
+            String path = e.getKey();
+            String type = path.endsWith(".png") ? "image/png" : path.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
+            oss.put(path.substring(0, path.indexOf('/')), path.substring(path.indexOf('/') + 1), Base64.getDecoder().decode(e.getValue().getAsString()), type);
+        }
+        seed.remove("objects");
+        seed.remove("_comment");
+        seed.addProperty("seq", 1000);
+        return seed;
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    private interface Handler {
+        Object handle(Call c) throws Exception;
+    }
+
+    private static final class Route {
+        final Pattern method, path;
+        final List<String> names;
+        final Handler handler;
+
+        Route(Pattern method, Pattern path, List<String> names, Handler handler) {
+            this.method = method;
+            this.path = path;
+            this.names = names;
+            this.handler = handler;
+        }
+    }
+
+    /** A route: verbs (a regex), and a path where {name} stands for one segment. */
+    private void route(String methods, String template, Handler handler) {
+        List<String> names = new ArrayList<String>();
+        Matcher m = Pattern.compile("\\{(\\w+)\\}").matcher(template);
+        StringBuffer regex = new StringBuffer();
+        while (m.find()) {
+            names.add(m.group(1));
+            m.appendReplacement(regex, "([^/]+)");
+        }
+        m.appendTail(regex);
+        routes.add(new Route(Pattern.compile(methods), Pattern.compile(regex.toString()), names, handler));
+    }
+
+    static final class Call {
+        final String method, path, server;
+        final Map<String, String> query, vars = new HashMap<String, String>();
+        final byte[] body;
+        private final Headers headers;
+
+        Call(HttpExchange ex, String server) throws IOException {
+            this.method = ex.getRequestMethod();
+            this.path = ex.getRequestURI().getRawPath();
+            this.server = server;
+            this.query = form(ex.getRequestURI().getRawQuery());
+            this.headers = ex.getRequestHeaders();
+            this.body = readAll(ex.getRequestBody());
+        }
+
+        String header(String name) {
+            return headers.getFirst(name);
+        }
+
+        String q(String name) {
+            return query.get(name);
+        }
+
+        int qi(String name) {
+            return (int) qd(name);
+        }
+
+        double qd(String name) {
+            try {
+                return query.get(name) == null || query.get(name).isEmpty() ? 0 : Double.parseDouble(query.get(name));
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+
+        String v(String name) {
+            return vars.get(name);
+        }
+
+        int vi(String name) {
+            try {
+                return Integer.parseInt(vars.get(name));
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+
+        JsonElement json() {
+            String text = new String(body, UTF8).trim();
+            return text.isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(text);
+        }
+
+        JsonObject obj() {
+            JsonElement e = json();
+            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        }
+    }
+
+    static final class Reply {
+        final int code;
+        final String type;
+        final byte[] body;
+        final Map<String, String> headers = new LinkedHashMap<String, String>();
+
+        Reply(int code, String type, byte[] body) {
+            this.code = code;
+            this.type = type;
+            this.body = body;
+        }
+
+        Reply header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            Call c = new Call(ex, url);
+            Object out = null;
+            boolean routed = false;
+            synchronized (this) {
+                for (Route r : routes) {
+                    Matcher m = r.path.matcher(c.path);
+                    if (r.method.matcher(c.method).matches() && m.matches()) {
+                        for (int i = 0; i < r.names.size(); i++) c.vars.put(r.names.get(i), decodePath(m.group(i + 1)));
+                        out = r.handler.handle(c);
+                        routed = true;
+                        break;
+                    }
+                }
+            }
+            if (!routed && (c.path.startsWith("/app/") || c.path.startsWith("/sns/"))) {
+                out = new Reply(404, JSON, GSON.toJson(fail("No such path: " + c.method + " " + c.path)).getBytes(UTF8));
+            } else if (!routed) {
+                String path = c.path.substring(1);
+                int slash = path.indexOf('/');
+                out = oss.handle(c, decodePath(slash < 0 ? path : path.substring(0, slash)), slash < 0 ? "" : decodePath(path.substring(slash + 1)));
+            }
+            send(ex, out instanceof Reply ? (Reply) out : new Reply(200, JSON, GSON.toJson((JsonElement) out).getBytes(UTF8)));
+        } catch (Exception e) {
+            send(ex, new Reply(500, "text/plain", String.valueOf(e).getBytes(UTF8)));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static void send(HttpExchange ex, Reply reply) throws IOException {
+        for (Map.Entry<String, String> h : reply.headers.entrySet()) ex.getResponseHeaders().set(h.getKey(), h.getValue());
+        if (reply.type != null) ex.getResponseHeaders().set("Content-Type", reply.type);
+        boolean empty = reply.body == null || reply.body.length == 0;
+        ex.sendResponseHeaders(reply.code, empty ? -1 : reply.body.length);
+        if (!empty) ex.getResponseBody().write(reply.body);
+    }
+
+    static Map<String, String> form(String raw) {
+        Map<String, String> out = new LinkedHashMap<String, String>();
+        if (raw == null || raw.isEmpty()) return out;
+        try {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                out.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
+    }
+
+    private static String decodePath(String raw) throws IOException {
+        return URLDecoder.decode(raw.replace("+", "%2B"), "UTF-8");
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        in.close();
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for ijkplayer's native library loader (not served by any registry).
+ */
+package tv.danmaku.ijk.media.player;
+
+public interface IjkLibLoader {
+
+    void loadLibrary(String libName) throws UnsatisfiedLinkError, SecurityException;
+}
