@@ -56,8 +56,9 @@ final class ObjectStore {
         objects.put(bucket + "/" + key, new Obj(data, type == null ? "application/octet-stream" : type, md5(data)));
     }
 
-    synchronized Map<String, Obj> all() {
-        return new LinkedHashMap<String, Obj>(objects);
+    synchronized void clear() {
+        objects.clear();
+        uploads.clear();
     }
 
     /** Answers one OSS request; bucket and key come from the path, the operation from verb and query. */
@@ -120,7 +121,7 @@ final class ObjectStore {
             else objects.remove(bucket + "/" + key);
             return reply(204, null, null);
         }
-        if ("GET".equals(c.method)) {
+        if ("GET".equals(c.method) || "HEAD".equals(c.method)) {
             Obj obj = objects.get(bucket + "/" + key);
             if (obj == null) return error(404, "NoSuchKey", "The specified key does not exist.");
             int from = 0, to = obj.data.length - 1, code = 200;

@@ -3,7 +3,9 @@
  * <root>/app/ (user, order, editor, activity and message servers), the OAuth2 client-credentials
  * token endpoint, the statistics API, WeChat's OAuth API (/sns/...), OSS object storage
  * (path-style buckets, see ObjectStore) and the SMS that carries the login code. One HTTP server on
- * 127.0.0.1 answers them all from in-memory state seeded from seed.json beside this file, stores
+ * 127.0.0.1 (plain HTTP/1.1 over a ServerSocket: the JDK's HttpServer rewrites response header
+ * names, e.g. "ETag" to "Etag", which the OSS SDK then cannot find) answers them all from in-memory
+ * state seeded from seed.json beside this file, stores
  * what the app sends and answers reads from that state. Payment answers "unpaid": Alipay and WeChat
  * pay requests are refused, and only markPaid (a test's own call) pays an order.
  * The app is pointed at it with the JVM system property calnoza.server=<url()>.
@@ -17,16 +19,18 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
-import com.sun.net.httpserver.Headers;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
@@ -41,6 +45,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -59,7 +67,8 @@ public final class StandInServer {
     /** Bucket and folder where editors' samples lie (the app's OSS bucket and its sample folder). */
     private static final String SAMPLE_BUCKET = "calnoza", SAMPLE_FOLDER = "editorsample/";
 
-    private final HttpServer http;
+    private final ServerSocket socket;
+    private final Set<Socket> open = ConcurrentHashMap.newKeySet();
     private final ExecutorService pool;
     private final String url;
     private final ObjectStore oss = new ObjectStore();
@@ -69,8 +78,8 @@ public final class StandInServer {
     private final List<Route> routes = new ArrayList<Route>();
 
     private StandInServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        url = "http://127.0.0.1:" + http.getAddress().getPort();
+        socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        url = "http://127.0.0.1:" + socket.getLocalPort();
         db = seed();
         routes();
         pool = Executors.newCachedThreadPool(r -> {
@@ -78,9 +87,7 @@ public final class StandInServer {
             t.setDaemon(true);
             return t;
         });
-        http.setExecutor(pool);
-        http.createContext("/", this::serve);
-        http.start();
+        pool.execute(this::accept);
     }
 
     /** Starts the stand-in on 127.0.0.1:port (0 picks a free port). */
@@ -98,7 +105,12 @@ public final class StandInServer {
     }
 
     public void stop() {
-        http.stop(0);
+        try {
+            socket.close();
+            for (Socket s : open) s.close();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         pool.shutdownNow();
     }
 
@@ -150,6 +162,18 @@ public final class StandInServer {
     /** The live state (seed plus users, orders, materials, events...); read or change it under a lock on this server. */
     public synchronized JsonObject state() {
         return db;
+    }
+
+    /** Drops everything stored since the start: the state, OSS objects and codes are the seed's again. */
+    public synchronized void reset() {
+        try {
+            oss.clear();
+            smsCodes.clear();
+            for (String key : new ArrayList<String>(db.keySet())) db.remove(key);
+            for (Map.Entry<String, JsonElement> e : seed().entrySet()) db.add(e.getKey(), e.getValue());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The content of an OSS object, or null. */
@@ -976,19 +1000,20 @@ public final class StandInServer {
         final String method, path, server;
         final Map<String, String> query, vars = new HashMap<String, String>();
         final byte[] body;
-        private final Headers headers;
+        private final Map<String, String> headers;
 
-        Call(HttpExchange ex, String server) throws IOException {
-            this.method = ex.getRequestMethod();
-            this.path = ex.getRequestURI().getRawPath();
+        Call(String method, String target, Map<String, String> headers, byte[] body, String server) {
+            int q = target.indexOf('?');
+            this.method = method;
+            this.path = q < 0 ? target : target.substring(0, q);
+            this.query = form(q < 0 ? null : target.substring(q + 1));
+            this.headers = headers;
+            this.body = body;
             this.server = server;
-            this.query = form(ex.getRequestURI().getRawQuery());
-            this.headers = ex.getRequestHeaders();
-            this.body = readAll(ex.getRequestBody());
         }
 
         String header(String name) {
-            return headers.getFirst(name);
+            return headers.get(name);
         }
 
         String q(String name) {
@@ -1048,9 +1073,52 @@ public final class StandInServer {
         }
     }
 
-    private void serve(HttpExchange ex) throws IOException {
+    private void accept() {
+        while (!socket.isClosed()) {
+            try {
+                Socket s = socket.accept();
+                open.add(s);
+                pool.execute(() -> connection(s));
+            } catch (IOException e) {
+                // closed by stop()
+            }
+        }
+    }
+
+    /** One HTTP/1.1 connection: requests one after another until the client closes it. */
+    private void connection(Socket s) {
         try {
-            Call c = new Call(ex, url);
+            InputStream in = new BufferedInputStream(s.getInputStream());
+            OutputStream out = new BufferedOutputStream(s.getOutputStream());
+            for (String request; (request = line(in)) != null; ) {
+                if (request.isEmpty()) continue;
+                String[] parts = request.split(" ");
+                Map<String, String> headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+                for (String h = line(in); h != null && !h.isEmpty(); h = line(in)) {
+                    headers.put(h.substring(0, h.indexOf(':')).trim(), h.substring(h.indexOf(':') + 1).trim());
+                }
+                if ("100-continue".equalsIgnoreCase(headers.get("Expect"))) {
+                    out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(UTF8));
+                    out.flush();
+                }
+                byte[] body = "chunked".equalsIgnoreCase(headers.get("Transfer-Encoding")) ? chunked(in)
+                        : read(in, headers.containsKey("Content-Length") ? Integer.parseInt(headers.get("Content-Length")) : 0);
+                write(out, dispatch(new Call(parts[0], parts[1], headers, body, url)), "HEAD".equals(parts[0]));
+                if ("close".equalsIgnoreCase(headers.get("Connection"))) break;
+            }
+        } catch (IOException e) {
+            // the client went away
+        } finally {
+            open.remove(s);
+            try {
+                s.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private Reply dispatch(Call c) {
+        try {
             Object out = null;
             boolean routed = false;
             synchronized (this) {
@@ -1065,26 +1133,73 @@ public final class StandInServer {
                 }
             }
             if (!routed && (c.path.startsWith("/app/") || c.path.startsWith("/sns/"))) {
-                out = new Reply(404, JSON, GSON.toJson(fail("No such path: " + c.method + " " + c.path)).getBytes(UTF8));
+                return new Reply(404, JSON, GSON.toJson(fail("No such path: " + c.method + " " + c.path)).getBytes(UTF8));
             } else if (!routed) {
                 String path = c.path.substring(1);
                 int slash = path.indexOf('/');
-                out = oss.handle(c, decodePath(slash < 0 ? path : path.substring(0, slash)), slash < 0 ? "" : decodePath(path.substring(slash + 1)));
+                return oss.handle(c, decodePath(slash < 0 ? path : path.substring(0, slash)), slash < 0 ? "" : decodePath(path.substring(slash + 1)));
             }
-            send(ex, out instanceof Reply ? (Reply) out : new Reply(200, JSON, GSON.toJson((JsonElement) out).getBytes(UTF8)));
+            return out instanceof Reply ? (Reply) out : new Reply(200, JSON, GSON.toJson((JsonElement) out).getBytes(UTF8));
         } catch (Exception e) {
-            send(ex, new Reply(500, "text/plain", String.valueOf(e).getBytes(UTF8)));
-        } finally {
-            ex.close();
+            return new Reply(500, "text/plain;charset=UTF-8", String.valueOf(e).getBytes(UTF8));
         }
     }
 
-    private static void send(HttpExchange ex, Reply reply) throws IOException {
-        for (Map.Entry<String, String> h : reply.headers.entrySet()) ex.getResponseHeaders().set(h.getKey(), h.getValue());
-        if (reply.type != null) ex.getResponseHeaders().set("Content-Type", reply.type);
-        boolean empty = reply.body == null || reply.body.length == 0;
-        ex.sendResponseHeaders(reply.code, empty ? -1 : reply.body.length);
-        if (!empty) ex.getResponseBody().write(reply.body);
+    private static void write(OutputStream out, Reply reply, boolean head) throws IOException {
+        SimpleDateFormat date = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+        date.setTimeZone(TimeZone.getTimeZone("GMT"));
+        int length = reply.body == null || reply.code == 204 ? 0 : reply.body.length;
+        StringBuilder text = new StringBuilder("HTTP/1.1 ").append(reply.code).append(' ').append(reason(reply.code))
+                .append("\r\nDate: ").append(date.format(new Date())).append("\r\n");
+        if (reply.type != null) text.append("Content-Type: ").append(reply.type).append("\r\n");
+        for (Map.Entry<String, String> h : reply.headers.entrySet()) text.append(h.getKey()).append(": ").append(h.getValue()).append("\r\n");
+        if (reply.code != 204) text.append("Content-Length: ").append(length).append("\r\n");
+        out.write(text.append("\r\n").toString().getBytes(UTF8));
+        if (!head && length > 0) out.write(reply.body);
+        out.flush();
+    }
+
+    private static String reason(int code) {
+        switch (code) {
+            case 200: return "OK";
+            case 204: return "No Content";
+            case 206: return "Partial Content";
+            case 400: return "Bad Request";
+            case 401: return "Unauthorized";
+            case 404: return "Not Found";
+            case 405: return "Method Not Allowed";
+            default: return "Internal Server Error";
+        }
+    }
+
+    /** A line of the request head without its CRLF; null at the end of the stream. */
+    private static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        for (int b = in.read(); b != '\n'; b = in.read()) {
+            if (b < 0) {
+                if (bytes.size() == 0) return null;
+                throw new EOFException();
+            }
+            if (b != '\r') bytes.write(b);
+        }
+        return new String(bytes.toByteArray(), UTF8);
+    }
+
+    private static byte[] read(InputStream in, int length) throws IOException {
+        byte[] data = new byte[length];
+        for (int n = 0, r; n < length; n += r) {
+            if ((r = in.read(data, n, length - n)) < 0) throw new EOFException();
+        }
+        return data;
+    }
+
+    private static byte[] chunked(InputStream in) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (int size; (size = Integer.parseInt(line(in).split(";")[0].trim(), 16)) > 0; line(in)) body.write(read(in, size));
+        while (!line(in).isEmpty()) {
+            // trailers
+        }
+        return body.toByteArray();
     }
 
     static Map<String, String> form(String raw) {

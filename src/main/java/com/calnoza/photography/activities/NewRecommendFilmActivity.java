@@ -1,6 +1,7 @@
 package com.calnoza.photography.activities;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
@@ -61,6 +62,14 @@ public class NewRecommendFilmActivity extends BaseActivity {
         } else {
             LoginActivity_.intent(this).startForResult(4321);
         }
+    }
+
+    /**
+     * Shows a step of the older two-fragment flow (RecommendingFragment, then RecommendFilmFragment)
+     * over this screen; tag names the step.
+     */
+    public void startFragment(Fragment fragment, String tag) {
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment, tag).commit();
     }
 
     @OnActivityResult(value = 1000)

@@ -110,6 +110,8 @@ public class OrderFinishedActivity extends BaseRecyclerViewActivity<MaterialBean
 
     @Extra
     OrderItem orderItem;
+    @Extra
+    String orderNo;
 
     @Override
     protected void onNewIntent(Intent intent) {
@@ -400,6 +402,7 @@ public class OrderFinishedActivity extends BaseRecyclerViewActivity<MaterialBean
         // Result code 1111 from the comment screen means a rating was submitted. The order is
         // marked as rated locally, so the hint will not reappear on this screen.
         if (1111 == resultCode) {
+            setResult(1111);
             txt_comment.setText(R.string.to_comment);
             orderItem.setIsEvaluate(1);
             if (tooltipView != null)

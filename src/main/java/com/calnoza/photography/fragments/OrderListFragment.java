@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.calnoza.photography.R;
-import com.calnoza.photography.activities.OrderFinishedDetailActivity_;
+import com.calnoza.photography.activities.OrderFinishedActivity_;
 import com.calnoza.photography.activities.OrderOngoingDetailActivity_;
 import com.calnoza.photography.activities.SubmitRequirementActivity_;
 import com.calnoza.photography.adapters.BaseUltimateRecyclerViewAdapter;
@@ -69,7 +69,7 @@ public class OrderListFragment extends BaseUltimateRecyclerViewViewPagerFragment
                                 .tId(orderItem.getTid()).orderNo(orderItem.getOrderNo()).start();
                         break;
                     case 7:
-                        OrderFinishedDetailActivity_.intent(OrderListFragment.this)
+                        OrderFinishedActivity_.intent(OrderListFragment.this)
                                 .orderItem(orderItem).orderNo(orderItem.getOrderNo())
                                 .startForResult(1000);
                         break;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calnoza.photography.R;
-import com.calnoza.photography.activities.RecommendFilmActivity;
+import com.calnoza.photography.activities.NewRecommendFilmActivity;
 import com.calnoza.photography.model.BaseModelJson;
 import com.calnoza.photography.model.RecommendFilm;
 import com.calnoza.photography.prefs.MyPrefs_;
@@ -160,7 +160,7 @@ public class RecommendingFragment extends BaseFragment {
             // attached; otherwise the error view is shown.
             if (i >= 100) {
                 if (recommendFilms != null && getActivity() != null) {
-                    ((RecommendFilmActivity) getActivity()).startFragment(RecommendFilmFragment_
+                    ((NewRecommendFilmActivity) getActivity()).startFragment(RecommendFilmFragment_
                             .builder()
                             .recommendFilms(recommendFilms)
                             .build(), "2");
@@ -192,7 +192,7 @@ public class RecommendingFragment extends BaseFragment {
             txt_progress.setText(String.format(text_progress, i));
             if (i >= 100) {
                 if (recommendFilms != null && getActivity() != null) {
-                    ((RecommendFilmActivity) getActivity()).startFragment(RecommendFilmFragment_
+                    ((NewRecommendFilmActivity) getActivity()).startFragment(RecommendFilmFragment_
                             .builder()
                             .recommendFilms(recommendFilms)
                             .build(), "2");

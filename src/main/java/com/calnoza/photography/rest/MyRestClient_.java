@@ -9,18 +9,27 @@ import com.calnoza.photography.model.AppUpdate;
 import com.calnoza.photography.model.BaseModel;
 import com.calnoza.photography.model.BaseModelJson;
 import com.calnoza.photography.model.CodeModel;
+import com.calnoza.photography.model.CommemorateAndOriginality;
+import com.calnoza.photography.model.CommentModel;
 import com.calnoza.photography.model.Comments;
 import com.calnoza.photography.model.Coupon;
 import com.calnoza.photography.model.CouponAndCount;
 import com.calnoza.photography.model.EditorTags;
 import com.calnoza.photography.model.FilmEditor;
+import com.calnoza.photography.model.FindModel;
+import com.calnoza.photography.model.FindRecommend;
+import com.calnoza.photography.model.GiftModel;
 import com.calnoza.photography.model.HistoryFilm;
 import com.calnoza.photography.model.CalnoZaDescribe;
 import com.calnoza.photography.model.MovieSimple;
+import com.calnoza.photography.model.Opinion;
 import com.calnoza.photography.model.OrderItem;
+import com.calnoza.photography.model.OrderModel;
 import com.calnoza.photography.model.OrderTypes;
 import com.calnoza.photography.model.PagerResult;
 import com.calnoza.photography.model.PayModel;
+import com.calnoza.photography.model.RecommendFilm;
+import com.calnoza.photography.model.RefundDetailModel;
 import com.calnoza.photography.model.UserInfo;
 import com.calnoza.photography.model.UserMaterialDTO;
 
@@ -1527,6 +1536,752 @@ public final class MyRestClient_
             }
         }
         return _result;
+    }
+
+    // The methods below are AndroidAnnotations 4.8.0's own output for the methods that MyRestClient
+    // declares beyond the ones above.
+
+    @Override
+    public BaseModelJson<PagerResult<UserMaterialDTO>> getMyMaterials(int userId, int pageSize, int pageIndex) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "false");
+            HttpEntity<Object> requestEntity = new HttpEntity<Object>(httpHeaders);
+            HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+            urlVariables.put("pageIndex", pageIndex);
+            urlVariables.put("pageSize", pageSize);
+            urlVariables.put("userId", userId);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-order-server/api/v1/orders/myMaterials/{userId}?lastId={pageIndex}&pageSize={pageSize}"), HttpMethod.GET, requestEntity, new ParameterizedTypeReference<BaseModelJson<PagerResult<UserMaterialDTO>>>() {
+            }
+            , urlVariables).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModelJson<Map<String, String>> getMaterialNumbers(String orderNo) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "false");
+            HttpEntity<Object> requestEntity = new HttpEntity<Object>(httpHeaders);
+            HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+            urlVariables.put("orderNo", orderNo);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-order-server/api/v1/orders/{orderNo}/material_numbers"), HttpMethod.GET, requestEntity, new ParameterizedTypeReference<BaseModelJson<Map<String,String>>>() {
+            }
+            , urlVariables).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModelJson<OrderItem> getBill(String orderNo) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "true");
+            HttpEntity<Object> requestEntity = new HttpEntity<Object>(httpHeaders);
+            HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+            urlVariables.put("orderNo", orderNo);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-order-server/api/v1/orders/{orderNo}/bill"), HttpMethod.GET, requestEntity, new ParameterizedTypeReference<BaseModelJson<OrderItem>>() {
+            }
+            , urlVariables).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModelJson<Integer> getOrderStatus(String orderNo) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "false");
+            HttpEntity<Object> requestEntity = new HttpEntity<Object>(httpHeaders);
+            HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+            urlVariables.put("orderNo", orderNo);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-order-server/api/v1/orders/{orderNo}/order_status"), HttpMethod.GET, requestEntity, new ParameterizedTypeReference<BaseModelJson<Integer>>() {
+            }
+            , urlVariables).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModelJson<Integer> orderSuperadditionStatus(String orderNo) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "true");
+            HttpEntity<Object> requestEntity = new HttpEntity<Object>(httpHeaders);
+            HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+            urlVariables.put("orderNo", orderNo);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-order-server/api/v1/orders/{orderNo}/superaddition_status"), HttpMethod.GET, requestEntity, new ParameterizedTypeReference<BaseModelJson<Integer>>() {
+            }
+            , urlVariables).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModelJson<CouponAndCount> getPriceAndCouponForTakeOrder(int userId, int filmTime, String orderNo) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "false");
+            HttpEntity<Object> requestEntity = new HttpEntity<Object>(httpHeaders);
+            HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+            urlVariables.put("orderNo", orderNo);
+            urlVariables.put("filmTime", filmTime);
+            urlVariables.put("userId", userId);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-order-server/api/v2/pays/price?userId={userId}&filmTime={filmTime}&orderNo={orderNo}"), HttpMethod.GET, requestEntity, new ParameterizedTypeReference<BaseModelJson<CouponAndCount>>() {
+            }
+            , urlVariables).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModelJson<PagerResult<OrderModel>> getUnfinished(String status, int userId, int pageSize, int pageIndex) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "false");
+            HttpEntity<Object> requestEntity = new HttpEntity<Object>(httpHeaders);
+            HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+            urlVariables.put("pageIndex", pageIndex);
+            urlVariables.put("pageSize", pageSize);
+            urlVariables.put("userId", userId);
+            urlVariables.put("status", status);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-order-server/api/v1/orders/unfinished/{status}?userId={userId}&pageNum={pageIndex}&pageSize={pageSize}"), HttpMethod.GET, requestEntity, new ParameterizedTypeReference<BaseModelJson<PagerResult<OrderModel>>>() {
+            }
+            , urlVariables).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModelJson<PagerResult<OrderModel>> getfinished(int userId, int pageSize, int pageIndex) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "false");
+            HttpEntity<Object> requestEntity = new HttpEntity<Object>(httpHeaders);
+            HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+            urlVariables.put("pageIndex", pageIndex);
+            urlVariables.put("pageSize", pageSize);
+            urlVariables.put("userId", userId);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-order-server/api/v1/orders/finished?userId={userId}&pageNum={pageIndex}&pageSize={pageSize}"), HttpMethod.GET, requestEntity, new ParameterizedTypeReference<BaseModelJson<PagerResult<OrderModel>>>() {
+            }
+            , urlVariables).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModelJson<RefundDetailModel> refundDetail(String orderNo) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "true");
+            HttpEntity<Object> requestEntity = new HttpEntity<Object>(httpHeaders);
+            HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+            urlVariables.put("orderNo", orderNo);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-order-server/api/v1/orders/{orderNo}/refund"), HttpMethod.GET, requestEntity, new ParameterizedTypeReference<BaseModelJson<RefundDetailModel>>() {
+            }
+            , urlVariables).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModelJson<CommentModel> getOrderSampleComment(String orderNo) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "true");
+            HttpEntity<Object> requestEntity = new HttpEntity<Object>(httpHeaders);
+            HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+            urlVariables.put("orderNo", orderNo);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-order-server/api/v1/orders/{orderNo}/sample_comment"), HttpMethod.GET, requestEntity, new ParameterizedTypeReference<BaseModelJson<CommentModel>>() {
+            }
+            , urlVariables).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModelJson<Map<String, List<Opinion>>> getRemarks(String sampleId) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "false");
+            HttpEntity<Object> requestEntity = new HttpEntity<Object>(httpHeaders);
+            HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+            urlVariables.put("sampleId", sampleId);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-order-server/api/v1/orders/samples/{sampleId}/remarks"), HttpMethod.GET, requestEntity, new ParameterizedTypeReference<BaseModelJson<Map<String,List<Opinion>>>>() {
+            }
+            , urlVariables).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModelJson<List<RecommendFilm>> getSample(int filmType) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "false");
+            HttpEntity<Object> requestEntity = new HttpEntity<Object>(httpHeaders);
+            HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+            urlVariables.put("filmType", filmType);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-editor-server/api/v1/samples/recommend?filmType={filmType}"), HttpMethod.GET, requestEntity, new ParameterizedTypeReference<BaseModelJson<List<RecommendFilm>>>() {
+            }
+            , urlVariables).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModelJson<PagerResult<RecommendFilm>> getAllFilmTypeSample(int pageSize, int pageIndex, String filmType) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "false");
+            HttpEntity<Object> requestEntity = new HttpEntity<Object>(httpHeaders);
+            HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+            urlVariables.put("pageIndex", pageIndex);
+            urlVariables.put("filmType", filmType);
+            urlVariables.put("pageSize", pageSize);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-editor-server/api/v1/samples/film_type/{filmType}?pageNum={pageIndex}&pageSize={pageSize}"), HttpMethod.GET, requestEntity, new ParameterizedTypeReference<BaseModelJson<PagerResult<RecommendFilm>>>() {
+            }
+            , urlVariables).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModelJson<List<FindModel>> getFindData() {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "false");
+            HttpEntity<Object> requestEntity = new HttpEntity<Object>(httpHeaders);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-activity-server/api/v1/activities/find_data"), HttpMethod.GET, requestEntity, new ParameterizedTypeReference<BaseModelJson<List<FindModel>>>() {
+            }
+            ).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModelJson<List<FindRecommend>> getFindRecommendData() {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "false");
+            HttpEntity<Object> requestEntity = new HttpEntity<Object>(httpHeaders);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-activity-server/api/v1/activities/find_recommend"), HttpMethod.GET, requestEntity, new ParameterizedTypeReference<BaseModelJson<List<FindRecommend>>>() {
+            }
+            ).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModelJson<List<CommemorateAndOriginality>> getCalnoza() {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "false");
+            HttpEntity<Object> requestEntity = new HttpEntity<Object>(httpHeaders);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-activity-server/api/v1/activities/discover_cards"), HttpMethod.GET, requestEntity, new ParameterizedTypeReference<BaseModelJson<List<CommemorateAndOriginality>>>() {
+            }
+            ).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModelJson<List<GiftModel>> getGift() {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "false");
+            HttpEntity<Object> requestEntity = new HttpEntity<Object>(httpHeaders);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-activity-server/api/v1/activities/gifts"), HttpMethod.GET, requestEntity, new ParameterizedTypeReference<BaseModelJson<List<GiftModel>>>() {
+            }
+            ).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModelJson<Map<String, String>> getNewGiftInfo(int userId) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "false");
+            HttpEntity<Object> requestEntity = new HttpEntity<Object>(httpHeaders);
+            HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+            urlVariables.put("userId", userId);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-activity-server/api/v1/activities/new_gift?userId={userId}"), HttpMethod.GET, requestEntity, new ParameterizedTypeReference<BaseModelJson<Map<String,String>>>() {
+            }
+            , urlVariables).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModelJson<UserInfo> getUserInfo(int userId) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "false");
+            HttpEntity<Object> requestEntity = new HttpEntity<Object>(httpHeaders);
+            HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+            urlVariables.put("userId", userId);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-user-server/api/v1/users/{userId}/Info"), HttpMethod.GET, requestEntity, new ParameterizedTypeReference<BaseModelJson<UserInfo>>() {
+            }
+            , urlVariables).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModelJson<UserInfo> wehcatAuth(String code) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "false");
+            HttpEntity<Object> requestEntity = new HttpEntity<Object>(httpHeaders);
+            HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+            urlVariables.put("code", code);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-user-server/api/v1/user/wechat_login/{code}"), HttpMethod.GET, requestEntity, new ParameterizedTypeReference<BaseModelJson<UserInfo>>() {
+            }
+            , urlVariables).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModel getCodeByOldPhone(String phone, int userId) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "false");
+            HttpEntity<Object> requestEntity = new HttpEntity<Object>(httpHeaders);
+            HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+            urlVariables.put("phone", phone);
+            urlVariables.put("userId", userId);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-user-server/api/v1/users/{userId}/old_phone_code?phone={phone}"), HttpMethod.GET, requestEntity, BaseModel.class, urlVariables).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModel verifyCodeByOldPhone(String phone, String code) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "false");
+            HttpEntity<Object> requestEntity = new HttpEntity<Object>(httpHeaders);
+            HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+            urlVariables.put("code", code);
+            urlVariables.put("phone", phone);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-user-server/api/v1/users/old_phone_code/verify?phone={phone}&code={code}"), HttpMethod.GET, requestEntity, BaseModel.class, urlVariables).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModel getCodeByNewPhone(String phone) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "false");
+            HttpEntity<Object> requestEntity = new HttpEntity<Object>(httpHeaders);
+            HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+            urlVariables.put("phone", phone);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-user-server/api/v1/users/new_phone_code?phone={phone}"), HttpMethod.GET, requestEntity, BaseModel.class, urlVariables).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModelJson<UserMaterialDTO> addMyMaterial(UserMaterialDTO item) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "true");
+            HttpEntity<UserMaterialDTO> requestEntity = new HttpEntity<UserMaterialDTO>(item, httpHeaders);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-order-server/api/v1/orders/myMaterial/add"), HttpMethod.POST, requestEntity, new ParameterizedTypeReference<BaseModelJson<UserMaterialDTO>>() {
+            }
+            ).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModelJson<Map<String, String>> takeOrder(Map map) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "true");
+            HttpEntity<Map> requestEntity = new HttpEntity<Map>(map, httpHeaders);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-order-server/api/v1/orders/take_order"), HttpMethod.POST, requestEntity, new ParameterizedTypeReference<BaseModelJson<Map<String,String>>>() {
+            }
+            ).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModel startMake(Map map) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "true");
+            HttpEntity<Map> requestEntity = new HttpEntity<Map>(map, httpHeaders);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-order-server/api/v1/orders/start_make"), HttpMethod.POST, requestEntity, BaseModel.class).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModel applyRefund(Map map) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "true");
+            HttpEntity<Map> requestEntity = new HttpEntity<Map>(map, httpHeaders);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-order-server/api/v1/orders/refund/apply"), HttpMethod.POST, requestEntity, BaseModel.class).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModel revokeRefund(Map map) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "true");
+            HttpEntity<Map> requestEntity = new HttpEntity<Map>(map, httpHeaders);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-order-server/api/v1/orders/refund/revoke"), HttpMethod.POST, requestEntity, BaseModel.class).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModel comment(Map map) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "true");
+            HttpEntity<Map> requestEntity = new HttpEntity<Map>(map, httpHeaders);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-order-server/api/v1/orders/sample_comment/add"), HttpMethod.POST, requestEntity, BaseModel.class).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModel addOpinion(Map map) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "true");
+            HttpEntity<Map> requestEntity = new HttpEntity<Map>(map, httpHeaders);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-order-server/api/v1/orders/samples/remark/add"), HttpMethod.POST, requestEntity, BaseModel.class).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModel submitOpinion(String sampleId, String ids) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "true");
+            LinkedMultiValueMap<String, Object> parameters = new LinkedMultiValueMap<String, Object>();
+            HttpEntity<LinkedMultiValueMap<String, Object>> requestEntity = new HttpEntity<LinkedMultiValueMap<String, Object>>(parameters, httpHeaders);
+            HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+            urlVariables.put("sampleId", sampleId);
+            urlVariables.put("ids", ids);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-order-server/api/v1/orders/samples/{sampleId}/remarks/submit?ids={ids}"), HttpMethod.POST, requestEntity, BaseModel.class, urlVariables).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModel setRead(int sampleId) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "false");
+            LinkedMultiValueMap<String, Object> parameters = new LinkedMultiValueMap<String, Object>();
+            HttpEntity<LinkedMultiValueMap<String, Object>> requestEntity = new HttpEntity<LinkedMultiValueMap<String, Object>>(parameters, httpHeaders);
+            HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+            urlVariables.put("sampleId", sampleId);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-order-server/api/v1/orders/samples/{sampleId}/read"), HttpMethod.PUT, requestEntity, BaseModel.class, urlVariables).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModelJson<String> bindOrUnbind(Map map) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "false");
+            HttpEntity<Map> requestEntity = new HttpEntity<Map>(map, httpHeaders);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-user-server/api/v1/users/BindingInfo"), HttpMethod.PUT, requestEntity, new ParameterizedTypeReference<BaseModelJson<String>>() {
+            }
+            ).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModel verifyCodeByNewPhone(String phone, String code, int userId) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "false");
+            LinkedMultiValueMap<String, Object> parameters = new LinkedMultiValueMap<String, Object>();
+            HttpEntity<LinkedMultiValueMap<String, Object>> requestEntity = new HttpEntity<LinkedMultiValueMap<String, Object>>(parameters, httpHeaders);
+            HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+            urlVariables.put("code", code);
+            urlVariables.put("phone", phone);
+            urlVariables.put("userId", userId);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-user-server/api/v1/users/{userId}/phone?phone={phone}&code={code}"), HttpMethod.PUT, requestEntity, BaseModel.class, urlVariables).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModel setMessageRead(int messageId) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "false");
+            LinkedMultiValueMap<String, Object> parameters = new LinkedMultiValueMap<String, Object>();
+            HttpEntity<LinkedMultiValueMap<String, Object>> requestEntity = new HttpEntity<LinkedMultiValueMap<String, Object>>(parameters, httpHeaders);
+            HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+            urlVariables.put("messageId", messageId);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-message-server/api/v1/messages/{messageId}/read"), HttpMethod.PUT, requestEntity, BaseModel.class, urlVariables).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModel deleteMaterials(Map map) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "true");
+            HttpEntity<Map> requestEntity = new HttpEntity<Map>(map, httpHeaders);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-order-server/api/v1/orders/materials/delete"), HttpMethod.DELETE, requestEntity, BaseModel.class).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public BaseModel deleteOpinion(int id) {
+        try {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            httpHeaders.set("isLoading", "false");
+            HttpEntity<Object> requestEntity = new HttpEntity<Object>(httpHeaders);
+            HashMap<String, Object> urlVariables = new HashMap<String, Object>();
+            urlVariables.put("id", id);
+            return restTemplate.exchange(rootUrl.concat("calnoza-cloud-order-server/api/v1/orders/samples/remark/delete/{id}"), HttpMethod.DELETE, requestEntity, BaseModel.class, urlVariables).getBody();
+        } catch (final NestedRuntimeException e) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
+            } else {
+                throw e;
+            }
+        }
     }
 
 }

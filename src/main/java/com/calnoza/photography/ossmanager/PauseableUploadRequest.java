@@ -1,0 +1,64 @@
+package com.calnoza.photography.ossmanager;
+
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.model.OSSRequest;
+
+/**
+ * What a pausable multipart upload sends: the local file, the bucket and object it goes to, and
+ * the size of each part. The progress callback hears the bytes sent so far after every part.
+ */
+public class PauseableUploadRequest extends OSSRequest {
+
+    private String bucketName;
+    private String objectKey;
+    private String uploadFilePath;
+    private int partSize;
+    private OSSProgressCallback<PauseableUploadRequest> progressCallback;
+
+    public PauseableUploadRequest(String bucketName, String objectKey, String uploadFilePath, int partSize) {
+        this.bucketName = bucketName;
+        this.objectKey = objectKey;
+        this.uploadFilePath = uploadFilePath;
+        this.partSize = partSize;
+    }
+
+    public String getBucketName() {
+        return bucketName;
+    }
+
+    public void setBucketName(String bucketName) {
+        this.bucketName = bucketName;
+    }
+
+    public String getObjectKey() {
+        return objectKey;
+    }
+
+    public void setObjectKey(String objectKey) {
+        this.objectKey = objectKey;
+    }
+
+    public String getUploadFilePath() {
+        return uploadFilePath;
+    }
+
+    public void setUploadFilePath(String uploadFilePath) {
+        this.uploadFilePath = uploadFilePath;
+    }
+
+    public int getPartSize() {
+        return partSize;
+    }
+
+    public void setPartSize(int partSize) {
+        this.partSize = partSize;
+    }
+
+    public OSSProgressCallback<PauseableUploadRequest> getProgressCallback() {
+        return progressCallback;
+    }
+
+    public void setProgressCallback(OSSProgressCallback<PauseableUploadRequest> progressCallback) {
+        this.progressCallback = progressCallback;
+    }
+}
