@@ -15,6 +15,7 @@ import com.calnoza.photography.R;
 import com.calnoza.photography.adapters.BaseRecyclerViewAdapter;
 import com.calnoza.photography.adapters.CustomBottomSheetDialogAdapter;
 import com.calnoza.photography.model.FilmCategory;
+import com.calnoza.photography.wedgit.BottomSheetDialog;
 import com.leo.lu.llrecyclerview.ui.divideritemdecoration.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;

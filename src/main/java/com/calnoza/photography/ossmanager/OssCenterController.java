@@ -1264,37 +1264,37 @@ public class OssCenterController {
     }
 
     @Background
-    void deleteMaterial(int materialId, final MediaSelectedListener caller, boolean isFromKit, int activityId) {
+    void deleteMaterial(int id, final MediaSelectedListener listener, boolean isActivity, int activityId) {
         BaseModel deleteResult = null;
-        // Kit materials are deleted through the activity endpoint, as a one-item list that carries
-        // the user id. Others are deleted by material id.
-        if(isFromKit){
+        // Activity materials are deleted through the activity endpoint, as a one-item list that
+        // carries the user id. Others are deleted by material id.
+        if(isActivity){
             Map<String ,Object> map = new HashMap<String, Object>();
             map.put("activityId", activityId);
-            map.put("materialId", materialId);
+            map.put("materialId", id);
             map.put("userId", pre.userId().get());
             List<Map> list = new ArrayList<>();
             list.add(map);
             deleteResult = myRestClient.deleteActivityMaterial(list);
         }else{
-           deleteResult = myRestClient.deleteMaterial(materialId);
+           deleteResult = myRestClient.deleteMaterial(id);
         }
 
-        afterDeleteMaterialBatch(deleteResult, caller);
+        afterDeleteMaterialBatch(deleteResult, listener);
     }
 
     @UiThread
-    void afterDeleteMaterialBatch(BaseModel baseModel, final MediaSelectedListener caller) {
+    void afterDeleteMaterialBatch(BaseModel deleteResult, final MediaSelectedListener listener) {
         AndroidTool.dismissLoadDialog();
-        if (baseModel != null) {
-            if (1 == baseModel.getStatus()) {
-                if (caller != null) caller.deleteSuccess(true);
+        if (deleteResult != null) {
+            if (1 == deleteResult.getStatus()) {
+                if (listener != null) listener.deleteSuccess(true);
             } else {
-                if (caller != null) caller.deleteSuccess(false);
+                if (listener != null) listener.deleteSuccess(false);
             }
 
         } else {
-            if (caller != null) caller.deleteSuccess(false);
+            if (listener != null) listener.deleteSuccess(false);
             AndroidTool.showToast(context, R.string.no_net);
         }
     }
