@@ -7,7 +7,8 @@
  * names, e.g. "ETag" to "Etag", which the OSS SDK then cannot find) answers them all from in-memory
  * state seeded from seed.json beside this file, stores
  * what the app sends and answers reads from that state. Payment answers "unpaid": Alipay and WeChat
- * pay requests are refused, and only markPaid (a test's own call) pays an order.
+ * pay requests are refused, and only markPaid (a test's own call) pays an order; likewise only
+ * deliverSample and settleRefund play the editor's and the platform's part.
  * The app is pointed at it with the JVM system property calnoza.server=<url()>.
  */
 package standin.server;
@@ -64,6 +65,7 @@ public final class StandInServer {
     private static final String EDITOR = "/app/calnoza-cloud-editor-server/api/v1/editors/";
     private static final String ACTIVITY = "/app/calnoza-cloud-activity-server/api/v1/";
     private static final String MESSAGE = "/app/calnoza-cloud-message-server/api/v1/";
+    private static final String SAMPLES = "/app/calnoza-cloud-editor-server/api/v1/samples/";
     /** Bucket and folder where editors' samples lie (the app's OSS bucket and its sample folder). */
     private static final String SAMPLE_BUCKET = "calnoza", SAMPLE_FOLDER = "editorsample/";
 
@@ -114,7 +116,7 @@ public final class StandInServer {
         pool.shutdownNow();
     }
 
-    /** The login code last sent by SMS to this phone and not used yet, or null. */
+    /** The code (login or phone change) last sent by SMS to this phone and not used yet, or null. */
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
     }
@@ -159,6 +161,15 @@ public final class StandInServer {
         return sample;
     }
 
+    /** The platform's decision on the refund under review of the order: made (5) or refused (6). */
+    public synchronized void settleRefund(String orderNo, boolean approved) {
+        JsonObject refund = table("refunds").getAsJsonObject(orderNo);
+        if (refund == null || num(refund, "refundStatusCode") != 4) throw new IllegalArgumentException("no refund under review for " + orderNo);
+        refund.addProperty("refundStatusCode", approved ? 5 : 6);
+        refund.addProperty("decideTime", now());
+        order(orderNo).addProperty("orderProcess", approved ? 5 : 6);
+    }
+
     /** The live state (seed plus users, orders, materials, events...); read or change it under a lock on this server. */
     public synchronized JsonObject state() {
         return db;
@@ -198,6 +209,13 @@ public final class StandInServer {
         route("PUT", USER + "users/{userId}/BindingInfo", this::binding);
         route("POST", USER + "users/feed_back/{userId}", c -> record("feedback", c.obj()));
         route("GET", USER + "calnoza/introduction", c -> ok(db.get("introduction")));
+        route("GET", USER + "users/{userId}/Info", c -> user(c.v("userId")) == null ? fail("No such user") : ok(user(c.v("userId"))));
+        route("PUT", USER + "users/BindingInfo", this::bindOrUnbind);
+        route("GET", USER + "user/wechat_login/{code}", this::wechatLogin);
+        route("GET", USER + "users/{userId}/old_phone_code", this::oldPhoneCode);
+        route("GET", USER + "users/old_phone_code/verify", this::verifyOldPhone);
+        route("GET", USER + "users/new_phone_code", this::newPhoneCode);
+        route("PUT", USER + "users/{userId}/phone", this::changePhone);
 
         String o = ORDER + "v1/orders/";
         route("GET", o + "orders_page/{status}", this::ordersPage);
@@ -212,6 +230,28 @@ public final class StandInServer {
         route("POST", o + "pay/freePay", this::freePay);
         route("POST", o + "accept_sample", this::acceptSample);
         route("POST", o + "onekey_requirement", c -> record("requirements", c.obj()));
+        route("POST", o + "take_order", this::takeOrder);
+        route("POST", o + "start_make", this::startMake);
+        route("GET", o + "unfinished/{status}", c -> "1".equals(c.v("status")) ? myOrders(c, "1")
+                : "2".equals(c.v("status")) ? myOrders(c, "23") : "3".equals(c.v("status")) ? myOrders(c, "456") : fail("Unknown status"));
+        route("GET", o + "finished", c -> myOrders(c, "7"));
+        route("GET", o + "myMaterials/{userId}", this::myMaterials);
+        route("POST", o + "myMaterial/add", c -> addMaterial("materials", c.obj()));
+        route("DELETE", o + "materials/delete", this::deleteMaterials);
+        route("POST", o + "refund/apply", this::applyRefund);
+        route("POST", o + "refund/revoke", this::revokeRefund);
+        route("POST", o + "sample_comment/add", this::addSampleComment);
+        route("PUT", o + "samples/{sampleId}/read", this::setRead);
+        route("GET", o + "samples/{sampleId}/remarks", this::remarks);
+        route("POST", o + "samples/remark/add", this::addOpinion);
+        route("DELETE", o + "samples/remark/delete/{id}", this::deleteOpinion);
+        route("POST", o + "samples/{sampleId}/remarks/submit", this::submitOpinions);
+        route("GET", o + "{orderNo}/material_numbers", this::materialNumbers);
+        route("GET", o + "{orderNo}/bill", c -> orderReply(c.v("orderNo")));
+        route("GET", o + "{orderNo}/order_status", c -> order(c.v("orderNo")) == null ? fail("Order not found") : ok(process(order(c.v("orderNo")))));
+        route("GET", o + "{orderNo}/superaddition_status", c -> order(c.v("orderNo")) == null ? fail("Order not found") : ok(bool(order(c.v("orderNo")), "paid") ? 1 : 0));
+        route("GET", o + "{orderNo}/refund", this::refundDetail);
+        route("GET", o + "{orderNo}/sample_comment", c -> table("sampleComments").has(c.v("orderNo")) ? ok(table("sampleComments").get(c.v("orderNo"))) : fail("No comment yet"));
         route("GET", o + "{orderNo}/detail", c -> orderReply(c.v("orderNo")));
         route("GET", o + "{orderNo}/materials", c -> ok(byOrder("materials", c.v("orderNo"))));
         route("GET", o + "{orderNo}/materialUrls", c -> ok(byOrder("cloudLinks", c.v("orderNo"))));
@@ -220,8 +260,7 @@ public final class StandInServer {
         route("GET", o + "{tid}/order_editor", this::orderEditor);
         route("GET", o + "{orderNo}", c -> orderReply(c.v("orderNo")));
         route("DELETE", o + "{orderNo}", c -> table("orders").remove(c.v("orderNo")) == null ? fail("Order not found") : ok(null));
-        route("GET", ORDER + "v2/pays/price", c -> price(c.qi("filmTime")) == null ? fail("Unknown film duration")
-                : ok(coupons(c.qi("userId"), price(c.qi("filmTime")))));
+        route("GET", ORDER + "v2/pays/price", this::priceReply);
         route("POST", ORDER + "v2/pays/(?:wechat_pay|ali_app_pay)", this::payRequest);
 
         route("GET", EDITOR + "sample", c -> ok(samples(0, 0)));
@@ -236,6 +275,8 @@ public final class StandInServer {
         route("GET", EDITOR + "{id}/{userId}", this::movie);
         route("GET", EDITOR + "{editorId}", c -> editor(c.vi("editorId")) == null ? fail("Editor not found")
                 : ok(editorView(editor(c.vi("editorId")), c.qi("userId"))));
+        route("GET", SAMPLES + "recommend", c -> ok(films(c.q("filmType"))));
+        route("GET", SAMPLES + "film_type/{filmType}", c -> ok(page(films(c.v("filmType")), c)));
 
         String a = ACTIVITY + "activities/";
         route("GET", ACTIVITY + "user_discount_coupon_list", c -> ok(coupons(c.qi("userId"), -1).get("userDiscountCouponDTOList")));
@@ -248,9 +289,16 @@ public final class StandInServer {
         route("DELETE", a + "material/delete", this::deleteActivityMaterials);
         route("POST", a + "users/add", this::joinActivity);
         route("POST", a + "initActivityMakeOrder", this::activityOrder);
+        route("GET", a + "find_data", this::findData);
+        route("GET", a + "find_recommend", c -> ok(films(null)));
+        route("GET", a + "discover_cards", this::discoverCards);
+        route("GET", a + "gifts", c -> ok(db.get("gifts")));
+        route("GET", a + "new_gift", c -> user(c.q("userId")) == null ? fail("No such user")
+                : ok(Collections.singletonMap("isRegisterDiscount", String.valueOf(num(coupons(c.qi("userId"), -1), "available") > 0))));
 
         route("GET", MESSAGE + "version/1", c -> ok(db.get("appVersion")));
         route("POST", MESSAGE + "chat/user", this::addChatUser);
+        route("PUT", MESSAGE + "messages/{messageId}/read", c -> record("readMessages", GSON.toJsonTree(Collections.singletonMap("messageId", c.vi("messageId"))).getAsJsonObject()));
 
         route("POST", "/app/example-cloud-message-server/log/v1/collect/actions", this::statistics);
         route("GET|POST", "(?:/.*)?/oauth/token", this::accessToken);
@@ -263,19 +311,30 @@ public final class StandInServer {
     private Object sendCode(Call c) {
         String phone = c.q("phone");
         if (phone == null || phone.isEmpty()) return fail("Please enter a phone number");
-        StringBuilder code = new StringBuilder();
-        for (int i = 0; i < num(db, "smsCodeLength"); i++) code.append(random.nextInt(10));
-        smsCodes.put(phone, code.toString());
+        sms(phone);
         JsonObject data = new JsonObject();
         data.addProperty("status", userByPhone(phone) == null ? "0" : "1");
         return ok(data);
     }
 
+    /** "Sends" a new code by SMS to the phone: it replaces any code sent there before (see smsCode). */
+    private void sms(String phone) {
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < num(db, "smsCodeLength"); i++) code.append(random.nextInt(10));
+        smsCodes.put(phone, code.toString());
+    }
+
+    /** True if the code is the one last sent to the phone; a right code is used up. */
+    private boolean useCode(String phone, String code) {
+        String sent = phone == null ? null : smsCodes.get(phone);
+        if (sent == null || !sent.equals(code)) return false;
+        smsCodes.remove(phone);
+        return true;
+    }
+
     private Object login(Call c) {
         String phone = c.v("phone");
-        String code = smsCodes.get(phone);
-        if (code == null || !code.equals(c.v("code"))) return fail("Wrong verification code");
-        smsCodes.remove(phone);
+        if (!useCode(phone, c.v("code"))) return fail("Wrong verification code");
         JsonObject user = userByPhone(phone);
         return ok(user != null ? user : newUser(phone));
     }
@@ -335,6 +394,70 @@ public final class StandInServer {
             }
             user.addProperty(key, openId);
         }
+        return ok(null);
+    }
+
+    /** Binds WeChat (by the auth code) or QQ (by its openid) to the user, or unbinds bindType 1 (WeChat) or 2 (QQ); answers the openid. */
+    private Object bindOrUnbind(Call c) {
+        JsonObject body = c.obj();
+        JsonObject user = user(num(body, "userId"));
+        if (user == null) return fail("No such user");
+        String key = str(body, "wechatCode") != null ? "weChatOpenId" : str(body, "qqOpenId") != null ? "qqOpenId" : null;
+        if (key == null) {
+            JsonElement old = user.remove(num(body, "bindType") == 2 ? "qqOpenId" : "weChatOpenId");
+            return old == null ? fail("This account is not bound") : ok(old);
+        }
+        String openId = "qqOpenId".equals(key) ? str(body, key) : openId(str(body, "wechatCode"));
+        JsonObject owner = userBy(key, openId);
+        if (owner != null && owner != user) return fail("This account is already bound to another user");
+        user.addProperty(key, openId);
+        return ok(new JsonPrimitive(openId));
+    }
+
+    /** The user bound to the WeChat openid that /sns/oauth2/access_token gives for this code, or userId 0 and the openid. */
+    private Object wechatLogin(Call c) {
+        JsonObject user = userBy("weChatOpenId", openId(c.v("code")));
+        if (user != null) return ok(user);
+        JsonObject data = new JsonObject();
+        data.addProperty("userId", 0);
+        data.addProperty("weChatOpenId", openId(c.v("code")));
+        return ok(data);
+    }
+
+    /** Changing the phone number: a code to the old number, its check, a code to the new number, then the change. */
+    private Object oldPhoneCode(Call c) {
+        JsonObject user = user(c.v("userId"));
+        if (user == null) return fail("No such user");
+        if (c.q("phone") == null || !c.q("phone").equals(str(user, "phone"))) return fail("This is not the phone number of the account");
+        sms(c.q("phone"));
+        return ok(null);
+    }
+
+    private Object verifyOldPhone(Call c) {
+        JsonObject user = userBy("phone", c.q("phone"));
+        if (user == null) return fail("No such user");
+        if (!useCode(c.q("phone"), c.q("code"))) return fail("Wrong verification code");
+        table("phoneVerified").addProperty(str(user, "userId"), c.q("phone"));
+        return ok(null);
+    }
+
+    private Object newPhoneCode(Call c) {
+        String phone = c.q("phone");
+        if (phone == null || phone.isEmpty()) return fail("Please enter a phone number");
+        if (userBy("phone", phone) != null) return fail("This phone number is already bound to an account");
+        sms(phone);
+        return ok(null);
+    }
+
+    private Object changePhone(Call c) {
+        JsonObject user = user(c.v("userId"));
+        String phone = c.q("phone");
+        if (user == null) return fail("No such user");
+        if (str(user, "phone") != null && !str(user, "phone").equals(str(table("phoneVerified"), c.v("userId")))) return fail("Please verify the old phone number first");
+        if (phone == null || userBy("phone", phone) != null) return fail("This phone number is already bound to an account");
+        if (!useCode(phone, c.q("code"))) return fail("Wrong verification code");
+        user.addProperty("phone", phone);
+        table("phoneVerified").remove(c.v("userId"));
         return ok(null);
     }
 
@@ -494,6 +617,7 @@ public final class StandInServer {
         order.add("userPaymentDTO", payment);
         order.addProperty("paid", true);
         order.addProperty("orderStatus", 5);
+        order.addProperty("orderProcess", 2);
         order.add("orderDetailEditorDTO", editor.deepCopy());
         order.add("editorId", editor.get("editorId"));
         order.addProperty("tid", "T" + str(order, "orderNo"));
@@ -507,9 +631,265 @@ public final class StandInServer {
         sample.addProperty("acceptSample", true);
         sample.addProperty("sampleStatus", 1);
         order.addProperty("orderStatus", 7);
+        order.addProperty("orderProcess", 7);
         order.addProperty("sampleAcceptTime", now());
         order.addProperty("finishDate", now());
         return ok(null);
+    }
+
+    /** The price to pay: of the order named (with its urgent fee), else of the film length; with the user's coupons. */
+    private Object priceReply(Call c) {
+        if (c.q("orderNo") != null && !c.q("orderNo").isEmpty()) {
+            return order(c.q("orderNo")) == null ? fail("Order not found") : ok(coupons(c.qi("userId"), dbl(order(c.q("orderNo")), "amount")));
+        }
+        return price(c.qi("filmTime")) == null ? fail("Unknown film duration") : ok(coupons(c.qi("userId"), price(c.qi("filmTime"))));
+    }
+
+    /**
+     * Creates an order of a discover-card film (filmCategory: the card's code, priced and timed by the
+     * card), or changes the order named: title, wish, cover, and while unpaid, the urgent option.
+     */
+    private Object takeOrder(Call c) {
+        JsonObject body = c.obj();
+        String orderNo = str(body, "orderNo");
+        JsonObject order = orderNo == null ? null : order(orderNo);
+        if (orderNo != null && order == null) return fail("Order not found");
+        if (order != null && num(body, "userId") > 0 && num(body, "userId") != num(order, "userId")) return fail("Order not found");
+        if (order != null && body.has("isUrgent") && bool(order, "paid")) return fail("The order has been paid and can no longer be changed");
+        if (order == null) {
+            JsonObject card = card(str(body, "filmCategory"));
+            if (num(body, "userId") <= 0) return fail("Please log in first");
+            if (card == null) return fail("Unknown film category");
+            orderNo = newOrderNo();
+            order = new JsonObject();
+            order.addProperty("orderNo", orderNo);
+            order.addProperty("userId", num(body, "userId"));
+            order.addProperty("createTime", now());
+            order.addProperty("paid", false);
+            order.addProperty("orderProcess", 1);
+            order.add("filmTitle", card.get("title"));
+            order.add("filmThemeTitle", card.get("title"));
+            order.add("basePrice", card.get("price"));
+            order.add("basePeriod", card.get("makePeriod"));
+            table("orders").add(orderNo, order);
+        }
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+            String key = e.getKey();
+            if ("title".equals(key) && str(body, key) != null && !str(body, key).trim().isEmpty()) order.add("filmTitle", e.getValue());
+            if ("filmCategoryValue".equals(key)) order.add("otherThemeTitle", e.getValue());
+            if (!"orderNo".equals(key) && !"userId".equals(key) && !"filmCategoryValue".equals(key)) order.add(key, e.getValue());
+        }
+        if (order.has("basePrice")) {
+            JsonObject urgent = db.getAsJsonObject("urgent");
+            boolean isUrgent = num(order, "isUrgent") == 1;
+            double base = dbl(order, "basePrice"), extra = isUrgent ? Math.round(base * dbl(urgent, "rate") * 100) / 100.0 : 0;
+            order.addProperty("urgentPrice", extra);
+            order.addProperty("totalPrice", base + extra);
+            order.addProperty("amount", base + extra);
+            order.addProperty("makePeriod", isUrgent ? num(urgent, "makePeriod") : num(order, "basePeriod"));
+        }
+        return ok(Collections.singletonMap("orderNo", orderNo));
+    }
+
+    /** A paid order that waits (process 2) goes into making (3). */
+    private Object startMake(Call c) {
+        JsonObject order = order(str(c.obj(), "orderNo"));
+        if (order == null) return fail("Order not found");
+        if (!bool(order, "paid")) return fail("The order has not been paid");
+        if (process(order) != 2) return fail("Making has already started");
+        order.addProperty("orderProcess", 3);
+        order.addProperty("makeStartTime", now());
+        return ok(null);
+    }
+
+    /** The user's orders whose process is one of the digits given, newest first, one page. */
+    private Object myOrders(Call c, String processes) {
+        List<JsonElement> mine = new ArrayList<JsonElement>();
+        for (Map.Entry<String, JsonElement> e : table("orders").entrySet()) {
+            JsonObject order = e.getValue().getAsJsonObject();
+            if (num(order, "userId") == c.qi("userId") && processes.contains(String.valueOf(process(order)))) mine.add(0, orderView(order));
+        }
+        JsonArray all = new JsonArray();
+        for (JsonElement e : mine) all.add(e);
+        return ok(page(all, c));
+    }
+
+    /** The user's materials after the one of id lastId (0: from the first), oldest first, pageSize of them. */
+    private Object myMaterials(Call c) {
+        JsonArray rest = new JsonArray(), list = new JsonArray();
+        for (JsonElement e : list("materials")) {
+            if (num(e.getAsJsonObject(), "userId") == c.vi("userId") && num(e.getAsJsonObject(), "id") > c.qi("lastId")) rest.add(e);
+        }
+        int size = c.qi("pageSize") > 0 ? c.qi("pageSize") : 10;
+        for (int i = 0; i < Math.min(size, rest.size()); i++) list.add(rest.get(i));
+        JsonObject page = new JsonObject();
+        page.add("list", list);
+        page.addProperty("total", rest.size());
+        page.addProperty("pages", (rest.size() + size - 1) / size);
+        return ok(page);
+    }
+
+    /** Deletes all the user's materials of the order. */
+    private Object deleteMaterials(Call c) {
+        JsonObject body = c.obj();
+        if (order(str(body, "orderNo")) == null) return fail("Order not found");
+        for (Iterator<JsonElement> it = list("materials").iterator(); it.hasNext(); ) {
+            JsonObject m = it.next().getAsJsonObject();
+            if (str(body, "orderNo").equals(str(m, "orderNo")) && num(m, "userId") == num(body, "userId")) it.remove();
+        }
+        return ok(null);
+    }
+
+    private Object materialNumbers(Call c) {
+        JsonObject order = order(c.v("orderNo"));
+        if (order == null) return fail("Order not found");
+        JsonObject view = orderView(order), data = new JsonObject();
+        data.addProperty("picNum", str(view, "picNum"));
+        data.addProperty("videoNum", str(view, "videoNum"));
+        return ok(data);
+    }
+
+    /**
+     * A refund of a paid order waiting or in making (process 2 or 3), up to the amount paid, or the
+     * change of a refused one: it goes under review (4) until settleRefund decides it.
+     */
+    private Object applyRefund(Call c) {
+        JsonObject body = c.obj();
+        JsonObject order = order(str(body, "orderNo"));
+        if (order == null || num(order, "userId") != num(body, "userId")) return fail("Order not found");
+        JsonObject refund = table("refunds").getAsJsonObject(str(order, "orderNo"));
+        double paid = order.has("userPaymentDTO") ? dbl(order.getAsJsonObject("userPaymentDTO"), "payAmount") : 0;
+        if (refund != null && num(refund, "refundStatusCode") != 6) return fail("A refund of this order is already under way");
+        if (refund == null && !bool(order, "paid")) return fail("The order has not been paid");
+        if (refund == null && process(order) != 2 && process(order) != 3) return fail("This order can no longer be refunded");
+        if (dbl(body, "refundPrice") <= 0 || dbl(body, "refundPrice") > paid) return fail("The refund can be at most the amount paid");
+        JsonObject reason = dict("refund_reason", num(body, "refundReasonCode"));
+        if (reason == null) return fail("Please choose a refund reason");
+        if (refund == null) {
+            refund = new JsonObject();
+            refund.addProperty("id", nextId());
+            refund.addProperty("orderNo", str(order, "orderNo"));
+            order.addProperty("processBeforeRefund", process(order));
+            table("refunds").add(str(order, "orderNo"), refund);
+        }
+        refund.addProperty("refundPrice", Math.round(dbl(body, "refundPrice") * 100) / 100.0);
+        refund.addProperty("refundReasonCode", num(reason, "dictCode"));
+        refund.add("refundReasonName", reason.get("dictName"));
+        refund.add("refundRemarkMsg", body.get("refundRemarkMsg"));
+        refund.addProperty("refundStatusCode", 4);
+        refund.addProperty("applyTime", now());
+        refund.remove("decideTime");
+        order.addProperty("orderProcess", 4);
+        return ok(null);
+    }
+
+    /** A refund under review or refused is withdrawn: the order goes back to where it was. */
+    private Object revokeRefund(Call c) {
+        JsonObject body = c.obj();
+        JsonObject order = order(str(body, "orderNo"));
+        JsonObject refund = order == null || num(order, "userId") != num(body, "userId") ? null : table("refunds").getAsJsonObject(str(order, "orderNo"));
+        if (refund == null) return fail("No refund of this order");
+        if (num(refund, "refundStatusCode") != 4 && num(refund, "refundStatusCode") != 6) return fail("The refund has been made");
+        table("refunds").remove(str(order, "orderNo"));
+        order.add("orderProcess", order.remove("processBeforeRefund"));
+        return ok(null);
+    }
+
+    private Object refundDetail(Call c) {
+        JsonObject refund = table("refunds").getAsJsonObject(c.v("orderNo"));
+        if (refund == null) return fail("No refund of this order");
+        JsonObject view = refund.deepCopy();
+        int code = num(refund, "refundStatusCode");
+        boolean decided = code != 4;
+        JsonArray steps = db.getAsJsonArray("refundSteps"), tasks = new JsonArray();
+        view.add("refundStatus", db.getAsJsonObject("orderProcessTitles").get(String.valueOf(code)));
+        view.add("refundPromptMsg", db.getAsJsonObject("refundPrompts").get(String.valueOf(code)));
+        tasks.add(task(steps.get(0), str(refund, "refundReasonName"), true, dbl(refund, "applyTime")));
+        tasks.add(task(steps.get(1), decided ? str(view, "refundStatus") : "", decided, dbl(refund, "decideTime")));
+        tasks.add(task(steps.get(2), "\u00a5" + str(refund, "refundPrice"), code == 5, code == 5 ? dbl(refund, "decideTime") : 0));
+        view.add("orderRefundTaskDTOList", tasks);
+        return ok(view);
+    }
+
+    private static JsonObject task(JsonElement title, String description, boolean done, double time) {
+        JsonObject task = new JsonObject();
+        task.add("refundTaskTitle", title);
+        task.addProperty("refundTaskDescription", description);
+        task.addProperty("refundTaskStatus", done ? 1 : 0);
+        task.addProperty("refundTaskTime", (long) time);
+        return task;
+    }
+
+    /** The user's score (1 to 5) and words on the accepted film of the order, once. */
+    private Object addSampleComment(Call c) {
+        JsonObject body = c.obj();
+        JsonObject order = order(str(body, "orderNo"));
+        JsonObject sample = order == null ? null : byKey(arr(order, "samples"), "sampleId", num(body, "sampleId"));
+        if (sample == null) return fail("Sample not found");
+        if (!bool(sample, "acceptSample")) return fail("Please accept the film before commenting");
+        if (table("sampleComments").has(str(order, "orderNo"))) return fail("This film has been commented on");
+        if (num(body, "sampleScore") < 1 || num(body, "sampleScore") > 5) return fail("Please give a score");
+        body.addProperty("time", now());
+        table("sampleComments").add(str(order, "orderNo"), body);
+        return ok(null);
+    }
+
+    private Object setRead(Call c) {
+        JsonObject order = orderOfSample(c.vi("sampleId"));
+        if (order == null) return fail("Sample not found");
+        byKey(arr(order, "samples"), "sampleId", c.vi("sampleId")).addProperty("read", true);
+        return ok(null);
+    }
+
+    /** Opinions on a sample: saved ones (oldest first) and submitted ones (newest submission first). */
+    private Object remarks(Call c) {
+        if (orderOfSample(c.vi("sampleId")) == null) return fail("Sample not found");
+        List<JsonObject> saved = new ArrayList<JsonObject>(), submitted = new ArrayList<JsonObject>();
+        for (JsonElement e : list("opinions")) {
+            JsonObject opinion = e.getAsJsonObject();
+            if (num(opinion, "sampleId") == c.vi("sampleId")) (bool(opinion, "submit") ? submitted : saved).add(opinion);
+        }
+        submitted.sort((x, y) -> Double.compare(dbl(y, "submitTime"), dbl(x, "submitTime")));
+        Map<String, List<JsonObject>> data = new HashMap<String, List<JsonObject>>();
+        data.put("userSaveList", saved);
+        data.put("userSubmitList", submitted);
+        return ok(GSON.toJsonTree(data));
+    }
+
+    /** An opinion on a sample not yet accepted: at a time point (type 1) or on the whole film (type 2). */
+    private Object addOpinion(Call c) {
+        JsonObject body = c.obj();
+        JsonObject order = orderOfSample(num(body, "sampleId"));
+        if (order == null || num(order, "userId") != num(body, "userId")) return fail("Sample not found");
+        if (process(order) == 7) return fail("The film has been accepted");
+        if (str(body, "content") == null || str(body, "content").trim().isEmpty()) return fail("Please write your opinion");
+        body.addProperty("id", nextId());
+        body.addProperty("submit", false);
+        body.addProperty("createTime", now());
+        list("opinions").add(body);
+        return ok(null);
+    }
+
+    private Object deleteOpinion(Call c) {
+        JsonObject opinion = byKey(list("opinions"), "id", c.vi("id"));
+        if (opinion == null) return fail("Opinion not found");
+        if (bool(opinion, "submit")) return fail("A submitted opinion cannot be deleted");
+        list("opinions").remove(opinion);
+        return ok(null);
+    }
+
+    /** Submits the saved opinions of the sample named by ids (comma separated), all at one time. */
+    private Object submitOpinions(Call c) {
+        int count = 0;
+        long time = now();
+        for (String id : (c.q("ids") == null ? "" : c.q("ids")).split(",")) {
+            JsonObject opinion = id.trim().matches("\\d+") ? byKey(list("opinions"), "id", Integer.parseInt(id.trim())) : null;
+            if (opinion == null || num(opinion, "sampleId") != c.vi("sampleId") || bool(opinion, "submit")) continue;
+            opinion.addProperty("submit", true);
+            opinion.addProperty("submitTime", time);
+            count++;
+        }
+        return count == 0 ? fail("No saved opinion to submit") : ok(null);
     }
 
     // ---------------------------------------------------------------- editor server
@@ -776,7 +1156,7 @@ public final class StandInServer {
             reply.addProperty("errcode", 40029);
             reply.addProperty("errmsg", "invalid code");
         } else {
-            String openId = "o" + ObjectStore.md5(code.getBytes(UTF8)).substring(0, 27).toLowerCase(Locale.US);
+            String openId = openId(code);
             reply.addProperty("access_token", token());
             reply.addProperty("expires_in", 7200);
             reply.addProperty("refresh_token", token());
@@ -808,7 +1188,85 @@ public final class StandInServer {
         return new Reply(200, "text/plain;charset=UTF-8", GSON.toJson(reply).getBytes(UTF8));
     }
 
+    // ---------------------------------------------------------------- discover page: sample films, cards, gifts
+
+    /** The sample films (of one film type when given) as the discover page reads them. */
+    private JsonArray films(String filmType) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : db.getAsJsonArray("samples")) {
+            JsonObject s = e.getAsJsonObject(), film = new JsonObject();
+            if (filmType != null && !filmType.equals(str(s, "sampleCategory"))) continue;
+            film.add("sampleId", s.get("id"));
+            film.add("title", s.get("title"));
+            film.add("demoUrl", s.get("demoUrl"));
+            film.add("sampleUrl", s.get("demoUrl"));
+            film.add("demoCoverPageUrl", s.get("demoCoverPageUrl"));
+            film.add("coverUrl", s.get("demoCoverPageUrl"));
+            film.addProperty("filmType", num(s, "sampleCategory"));
+            film.add("filmTypeName", s.get("categoryName"));
+            film.addProperty("referencePrice", str(s, "referencePrice"));
+            film.add("avatar", s.get("editorAvatar"));
+            film.add("userAvatar", s.get("editorAvatar"));
+            film.add("userName", s.get("editorName"));
+            film.add("recommend", s.get("editorName"));
+            film.add("description", s.get("description"));
+            film.add("commentScore", s.get("star"));
+            film.addProperty("fileDuration", (long) dbl(s, "fileDuration"));
+            out.add(film);
+        }
+        return out;
+    }
+
+    private Object findData(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : db.getAsJsonObject("dictionary").getAsJsonArray("film_type")) {
+            JsonObject type = new JsonObject(), dict = e.getAsJsonObject();
+            type.add("filmType", dict.get("dictCode"));
+            type.add("filmTypeName", dict.get("dictName"));
+            type.add("filmTypeList", films(str(dict, "dictCode")));
+            type.addProperty("total", type.getAsJsonArray("filmTypeList").size());
+            out.add(type);
+        }
+        return ok(out);
+    }
+
+    /** The discover cards of the seed, each film of a card with its sample films. */
+    private Object discoverCards(Call c) {
+        JsonArray cards = db.getAsJsonArray("discoverCards").deepCopy();
+        for (JsonElement card : cards) {
+            for (JsonElement detail : arr(card.getAsJsonObject(), "discoverCardClassifyDetailList")) {
+                JsonArray films = new JsonArray();
+                for (JsonElement id : arr(detail.getAsJsonObject(), "sampleIds")) {
+                    for (JsonElement film : films(null)) if (num(film.getAsJsonObject(), "sampleId") == id.getAsInt()) films.add(film);
+                }
+                detail.getAsJsonObject().add("discoverCardClassifySampleDetailList", films);
+            }
+        }
+        return ok(cards);
+    }
+
+    private JsonObject card(String code) {
+        for (JsonElement card : db.getAsJsonArray("discoverCards")) {
+            for (JsonElement detail : arr(card.getAsJsonObject(), "discoverCardClassifyDetailList")) {
+                if (code != null && code.equals(str(detail.getAsJsonObject(), "code"))) return detail.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     // ---------------------------------------------------------------- state helpers
+
+    /** Where an order stands: 1 unpaid, 2 paid, 3 in making, 4 refund under review, 5 refunded, 6 refund refused, 7 finished. */
+    private static int process(JsonObject order) {
+        return order.has("orderProcess") ? num(order, "orderProcess") : 1;
+    }
+
+    private JsonObject orderOfSample(int sampleId) {
+        for (Map.Entry<String, JsonElement> e : table("orders").entrySet()) {
+            if (byKey(arr(e.getValue().getAsJsonObject(), "samples"), "sampleId", sampleId) != null) return e.getValue().getAsJsonObject();
+        }
+        return null;
+    }
 
     private JsonObject order(String orderNo) {
         return orderNo == null ? null : table("orders").getAsJsonObject(orderNo);
@@ -820,9 +1278,34 @@ public final class StandInServer {
         JsonArray materials = byOrder("materials", str(order, "orderNo"));
         view.addProperty("materialNumber", materials.size());
         view.addProperty("materialUrlNumber", byOrder("cloudLinks", str(order, "orderNo")).size());
+        int pictures = 0;
         for (JsonElement m : materials) {
-            if (str(view, "coverUrl") == null && bool(m.getAsJsonObject(), "picture")) view.add("coverUrl", m.getAsJsonObject().get("materialUrl"));
+            if (!bool(m.getAsJsonObject(), "picture")) continue;
+            if (pictures++ == 0) view.add("materialCoverUrl", m.getAsJsonObject().get("materialUrl"));
+            if (str(view, "coverUrl") == null) view.add("coverUrl", m.getAsJsonObject().get("materialUrl"));
         }
+        view.addProperty("picNum", pictures);
+        view.addProperty("videoNum", materials.size() - pictures);
+        view.addProperty("orderProcess", process(order));
+        view.add("orderProcessTitle", db.getAsJsonObject("orderProcessTitles").get(String.valueOf(process(order))));
+        view.addProperty("isPay", bool(order, "paid") ? 1 : 0);
+        JsonObject payment = order.has("userPaymentDTO") ? order.getAsJsonObject("userPaymentDTO") : null;
+        view.addProperty("payPrice", payment == null ? 0 : dbl(payment, "payAmount"));
+        if (payment != null && order.has("makePeriod")) {
+            view.addProperty("expectDateTitle", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date((long) dbl(payment, "payTime") + num(order, "makePeriod") * DAY)));
+        }
+        JsonArray samples = new JsonArray();
+        boolean unread = false;
+        for (int i = arr(order, "samples").size() - 1; i >= 0; i--) {
+            JsonObject sample = arr(order, "samples").get(i).getAsJsonObject();
+            samples.add(sample);
+            unread |= !bool(sample, "read");
+            if (bool(sample, "acceptSample")) view.add("acceptOrderSampleListDTO", sample);
+        }
+        view.add("orderSampleListDTOList", samples);
+        view.addProperty("isAccept", view.has("acceptOrderSampleListDTO") ? 1 : 0);
+        view.addProperty("hasUnReadSample", unread ? 1 : 0);
+        view.addProperty("isEvaluate", table("sampleComments").has(str(order, "orderNo")) ? 1 : 0);
         return view;
     }
 
@@ -833,10 +1316,22 @@ public final class StandInServer {
     }
 
     private JsonObject userByPhone(String phone) {
+        return userBy("phone", phone);
+    }
+
+    private JsonObject userBy(String key, String value) {
         for (Map.Entry<String, JsonElement> e : table("users").entrySet()) {
-            if (phone.equals(str(e.getValue().getAsJsonObject(), "phone"))) return e.getValue().getAsJsonObject();
+            if (value != null && value.equals(str(e.getValue().getAsJsonObject(), key))) return e.getValue().getAsJsonObject();
         }
         return null;
+    }
+
+    private JsonObject user(Object userId) {
+        return table("users").getAsJsonObject(String.valueOf(userId));
+    }
+
+    private static String openId(String wechatCode) {
+        return "o" + ObjectStore.md5(wechatCode.getBytes(UTF8)).substring(0, 27).toLowerCase(Locale.US);
     }
 
     private JsonObject editor(int editorId) {

@@ -9,6 +9,7 @@ import android.view.View;
 import com.calnoza.photography.MyApplication;
 import com.calnoza.photography.R;
 import com.calnoza.photography.customview.CustomDialog;
+import com.calnoza.photography.dao.UserInfoDao;
 import com.calnoza.photography.listener.OttoBus;
 import com.calnoza.photography.prefs.MyPrefs_;
 import com.calnoza.photography.tools.KeyboardUtils;
@@ -35,10 +36,23 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected MyPrefs_ pre;
     @Bean
     protected CustomDialog customDialog;
+    @Bean
+    protected CustomDialog customUploadDialog;
+    @Bean
+    protected UserInfoDao userInfoDao;
 
     boolean isVisible;
 
-    protected abstract void afterView();
+    /**
+     * The view hook of the first generation of screens; screens of the second generation override
+     * afterBaseView, which this calls.
+     */
+    protected void afterView() {
+        afterBaseView();
+    }
+
+    protected void afterBaseView() {
+    }
 
     @AfterViews
     protected void baseAfterView() {

@@ -3,6 +3,7 @@ package com.calnoza.photography.activities;
 import com.velmelio.baserecyclerviewadapterhelper.ItemView;
 import com.velmelio.baserecyclerviewadapterhelper.refresh.CustomPlaneDrawable;
 import com.velmelio.baserecyclerviewadapterhelper.refresh.PullRefreshLayout;
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewActivity;
 import com.calnoza.photography.model.BaseModel;
 import com.squareup.otto.Subscribe;
 
@@ -14,7 +15,7 @@ import org.androidannotations.annotations.ViewById;
  * records which kind of load is in progress so notifyUI ends the right indicator.
  */
 @EActivity
-public abstract class BasePullToRefreshActivity<T, V extends ItemView<T>> extends BaseRecyclerViewActivity<T, V> {
+public abstract class BasePullToRefreshActivity<T, V extends android.view.View> extends BaseRecyclerViewActivity<T, V> {
 
     @ViewById
     protected PullRefreshLayout swipeLayout;

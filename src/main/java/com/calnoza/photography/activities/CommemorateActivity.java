@@ -15,6 +15,7 @@ import cn.velmelio.datastatistics.data.BaseDataBo;
 import cn.velmelio.datastatistics.data.RequestWrapper;
 
 import com.velmelio.baserecyclerviewadapterhelper.ItemView;
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewActivity;
 import com.calnoza.photography.R;
 import com.calnoza.photography.adapters.CommemorateAndOriginalityAdapter;
 import com.calnoza.photography.dao.CommemorateDao;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.velmelio.baserecyclerviewadapterhelper.ItemView;
 import com.velmelio.baserecyclerviewadapterhelper.divideritemdecoration.HorizontalDividerItemDecoration;
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewActivity;
 import com.calnoza.photography.R;
 import com.calnoza.photography.adapters.OpinionAdapter;
 import com.calnoza.photography.customview.MyVideoPlayer;

@@ -25,6 +25,7 @@ import cn.velmelio.datastatistics.VelmelioStatistics;
 import cn.velmelio.datastatistics.data.BaseDataBo;
 import cn.velmelio.datastatistics.data.RequestWrapper;
 
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewActivity;
 import com.calnoza.photography.R;
 import com.calnoza.photography.adapters.MaterialManagerAdapter;
 import com.calnoza.photography.customview.AddDescribeDialogFragment;

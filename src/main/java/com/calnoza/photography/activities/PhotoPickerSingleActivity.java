@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 
 import com.velmelio.baserecyclerviewadapterhelper.ItemView;
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewActivity;
 import com.calnoza.photography.R;
 import com.calnoza.photography.adapters.PhotoPickerAdapter;
 import com.calnoza.photography.adapters.PopupDirectoryListAdapter;

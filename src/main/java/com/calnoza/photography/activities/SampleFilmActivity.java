@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewActivity;
 import com.calnoza.photography.R;
 import com.calnoza.photography.adapters.SampleFilmAdapter;
 import com.calnoza.photography.items.VSampleFilmItemView;

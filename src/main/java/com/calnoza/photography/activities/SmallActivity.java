@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.velmelio.baserecyclerviewadapterhelper.ItemView;
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewActivity;
 import com.calnoza.photography.R;
 import com.calnoza.photography.adapters.SmallAdapter;
 import com.calnoza.photography.dao.UserInfoDao;

@@ -3,6 +3,7 @@ package com.calnoza.photography.activities;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewActivity;
 import com.calnoza.photography.R;
 import com.calnoza.photography.adapters.SystemNoticeAdapter;
 import com.calnoza.photography.dao.ActivityBannerDao;

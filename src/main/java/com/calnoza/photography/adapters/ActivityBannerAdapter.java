@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewAdapter;
 import com.calnoza.photography.activities.ActivityActivity_;
 import com.calnoza.photography.activities.ActivityDetailActivity_;
 import com.calnoza.photography.activities.CommonWebViewActivity_;
@@ -53,7 +54,7 @@ public class ActivityBannerAdapter extends BaseRecyclerViewAdapter<ActivityBanne
     }
 
     @AfterViews
-    void afterView()
+    protected void afterView()
     {
         // Item width is the screen width minus 40dp of side margin; on a 1080px screen at density
         // 3 that is 1080 - 120 = 960px. It is handed to item views through getObjects().

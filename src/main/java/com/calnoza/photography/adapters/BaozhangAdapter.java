@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewAdapter;
 import com.calnoza.photography.dao.MasterDataDao;
 import com.calnoza.photography.items.BaozhangItemView;
 import com.calnoza.photography.items.BaozhangItemView_;

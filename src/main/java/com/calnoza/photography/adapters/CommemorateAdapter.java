@@ -13,6 +13,7 @@ import cn.velmelio.datastatistics.VelmelioStatistics;
 import cn.velmelio.datastatistics.data.BaseDataBo;
 import cn.velmelio.datastatistics.data.RequestWrapper;
 
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewAdapter;
 import com.calnoza.photography.R;
 import com.calnoza.photography.activities.CommemorateActivity_;
 import com.calnoza.photography.dao.CommemorateDao;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.velmelio.baserecyclerviewadapterhelper.ItemView;
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewAdapter;
 import com.calnoza.photography.dao.CommemorateDao;
 import com.calnoza.photography.items.CommemorateGridItemView_;
 import com.calnoza.photography.items.OriginalityItemView_;

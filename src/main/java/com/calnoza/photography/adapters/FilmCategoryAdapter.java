@@ -3,6 +3,7 @@ package com.calnoza.photography.adapters;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewAdapter;
 import com.calnoza.photography.items.FindCategoryItemView;
 import com.calnoza.photography.items.FindCategoryItemView_;
 import com.calnoza.photography.model.RecommendFilm;

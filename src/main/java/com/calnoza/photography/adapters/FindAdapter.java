@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velmelio.baserecyclerviewadapterhelper.refresh.PullRefreshLayout;
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewAdapter;
 import com.calnoza.photography.dao.FindModelDao;
 import com.calnoza.photography.items.FindItemView;
 import com.calnoza.photography.items.FindItemView_;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velmelio.baserecyclerviewadapterhelper.BasePagerAdapter;
 import com.calnoza.photography.items.FindCategoryItemView;
 import com.calnoza.photography.items.FindCategoryItemView_;
 import com.calnoza.photography.model.BaseModelJson;

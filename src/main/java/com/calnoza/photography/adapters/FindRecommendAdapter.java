@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.velmelio.baserecyclerviewadapterhelper.BasePagerAdapter;
 import com.calnoza.photography.items.FindRecommendItemView;
 import com.calnoza.photography.items.FindRecommendItemView_;
 import com.calnoza.photography.model.FindRecommend;

@@ -3,6 +3,7 @@ package com.calnoza.photography.adapters;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.velmelio.baserecyclerviewadapterhelper.BasePagerAdapter;
 import com.calnoza.photography.dao.OrderItemDao;
 import com.calnoza.photography.items.FinishedOrderItemView;
 import com.calnoza.photography.items.FinishedOrderItemView_;

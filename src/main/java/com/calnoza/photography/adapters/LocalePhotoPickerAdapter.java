@@ -5,6 +5,7 @@ import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewAdapter;
 import com.calnoza.photography.items.PhotoPickerItemView;
 import com.calnoza.photography.items.PhotoPickerItemView_;
 import com.calnoza.photography.model.BaseModelJson;

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velmelio.baserecyclerviewadapterhelper.BasePagerAdapter;
 import com.calnoza.photography.R;
 import com.calnoza.photography.dao.CommemorateDao;
 import com.calnoza.photography.items.MVItemView;

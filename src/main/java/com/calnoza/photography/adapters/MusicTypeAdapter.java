@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewAdapter;
 import com.calnoza.photography.dao.MasterDataDao;
 import com.calnoza.photography.items.MusicTypeItemView;
 import com.calnoza.photography.items.MusicTypeItemView_;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.velmelio.baserecyclerviewadapterhelper.BasePagerAdapter;
 import com.calnoza.photography.dao.ActivityBannerDao;
 import com.calnoza.photography.items.NotificationBannerItemView;
 import com.calnoza.photography.items.NotificationBannerItemView_;

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velmelio.baserecyclerviewadapterhelper.ItemView;
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewAdapter;
 import com.calnoza.photography.R;
 import com.calnoza.photography.customview.CustomDialog;
 import com.calnoza.photography.items.OpinionItemView_;

@@ -13,6 +13,7 @@ import cn.velmelio.datastatistics.VelmelioStatistics;
 import cn.velmelio.datastatistics.data.BaseDataBo;
 import cn.velmelio.datastatistics.data.RequestWrapper;
 
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewAdapter;
 import com.calnoza.photography.R;
 import com.calnoza.photography.activities.CommemorateActivity_;
 import com.calnoza.photography.dao.CommemorateDao;
@@ -94,7 +95,7 @@ public class OriginalityAdapter extends BaseRecyclerViewAdapter<Commemorate, Ori
     void txt_originality_all() {
         StatisticsTool.onEvent(activity, "DiscoverCreativeFilmMoreClickCount");
         // Records the click with event id 10046, with -1 in place of a missing user id.
-        VelmelioStatistics.Companion_2.getInstance().velmelioEvent(activity,new RequestWrapper<BaseDataBo>("10046", pre.userId().getOr(-1)));
+        VelmelioStatistics.Companion.getInstance().velmelioEvent(activity,new RequestWrapper<BaseDataBo>("10046", pre.userId().getOr(-1)));
         CommemorateActivity_.intent(activity).filmType(2).start();
     }
 

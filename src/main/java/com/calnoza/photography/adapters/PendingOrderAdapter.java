@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.velmelio.baserecyclerviewadapterhelper.ItemView;
+import com.velmelio.baserecyclerviewadapterhelper.BasePagerAdapter;
 import com.google.gson.Gson;
 import com.calnoza.photography.dao.OrderItemDao;
 import com.calnoza.photography.items.CreateOrderItemView_;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewAdapter;
 import com.calnoza.photography.R;
 import com.calnoza.photography.items.RefundItemView;
 import com.calnoza.photography.items.RefundItemView_;

@@ -6,6 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewAdapter;
 import com.calnoza.photography.items.PhotoPickerRemoteItemView;
 import com.calnoza.photography.items.PhotoPickerRemoteItemView_;
 import com.calnoza.photography.model.BaseModelJson;

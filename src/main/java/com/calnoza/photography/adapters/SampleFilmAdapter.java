@@ -3,6 +3,7 @@ package com.calnoza.photography.adapters;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewAdapter;
 import com.calnoza.photography.items.HSampleFilmItemView_;
 import com.calnoza.photography.items.VSampleFilmItemView;
 import com.calnoza.photography.items.VSampleFilmItemView_;

@@ -3,6 +3,7 @@ package com.calnoza.photography.adapters;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewAdapter;
 import com.calnoza.photography.dao.MasterDataDao;
 import com.calnoza.photography.items.SelectFilmCategoryItemView;
 import com.calnoza.photography.items.SelectFilmCategoryItemView_;

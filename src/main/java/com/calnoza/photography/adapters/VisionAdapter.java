@@ -3,6 +3,7 @@ package com.calnoza.photography.adapters;
 import android.content.Context;
 import android.widget.Button;
 
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewAdapter;
 import com.calnoza.photography.items.VisionItemView;
 import com.calnoza.photography.items.VisionItemView_;
 import com.calnoza.photography.model.BaseModelJson;
@@ -62,7 +63,7 @@ public class VisionAdapter extends BaseRecyclerViewAdapter<MasterData, VisionIte
     }
 
     @Override
-    public VisionItemView getItemView(int viewType) {
+    public VisionItemView getItemView(android.view.ViewGroup parent, int viewType) {
         return VisionItemView_.build(context);
     }
 }

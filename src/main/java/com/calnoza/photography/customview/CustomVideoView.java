@@ -658,7 +658,11 @@ public class CustomVideoView extends FrameLayout implements Animator.AnimatorLis
             }
         }
         bitmap.recycle();
-        mmr.release();
+        try {
+            mmr.release();
+        } catch (IOException e) { // release() throws IOException from API 29 on
+            e.printStackTrace();
+        }
         return path;
     }
 

@@ -2,6 +2,7 @@ package com.calnoza.photography.fragments;
 
 import com.velmelio.baserecyclerviewadapterhelper.ItemView;
 import com.velmelio.baserecyclerviewadapterhelper.refresh.PullRefreshLayout;
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewFragment;
 import com.calnoza.photography.listener.OttoBus;
 import com.calnoza.photography.model.BaseModel;
 import com.squareup.otto.Subscribe;

@@ -18,7 +18,7 @@ import org.androidannotations.annotations.ViewById;
  * page reacts to bus events.
  */
 @EFragment
-public abstract class BasePullToRefreshViewPagerFragment<T, V extends ItemView<T>> extends BaseRecyclerViewViewPagerFragment<T, V> {
+public abstract class BasePullToRefreshViewPagerFragment<T, V extends android.view.View> extends BaseRecyclerViewViewPagerFragment<T, V> {
 
     @Bean
     OttoBus ottoBus;

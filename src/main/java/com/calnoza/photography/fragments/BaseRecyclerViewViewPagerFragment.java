@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.velmelio.baserecyclerviewadapterhelper.ItemView;
 import com.velmelio.baserecyclerviewadapterhelper.divideritemdecoration.HorizontalDividerItemDecoration;
-import com.calnoza.photography.adapters.BaseRecyclerViewAdapter;
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewAdapter;
 
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
@@ -16,7 +16,7 @@ import org.androidannotations.annotations.res.ColorRes;
  * afterBaseRecyclerView.
  */
 @EFragment
-public abstract class BaseRecyclerViewViewPagerFragment<T, V extends ItemView<T>> extends ViewPagerFragment {
+public abstract class BaseRecyclerViewViewPagerFragment<T, V extends android.view.View> extends ViewPagerFragment {
     @ViewById
     protected RecyclerView recyclerView;
     /**

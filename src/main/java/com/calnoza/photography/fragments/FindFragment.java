@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.velmelio.baserecyclerviewadapterhelper.refresh.CustomPlaneDrawable;
 import com.velmelio.baserecyclerviewadapterhelper.refresh.PullRefreshLayout;
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewFragment;
 import com.calnoza.photography.R;
 import com.calnoza.photography.activities.MineActivity_;
 import com.calnoza.photography.adapters.FindAdapter;

@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewFragment;
 import com.calnoza.photography.MyApplication;
 import com.calnoza.photography.R;
 import com.calnoza.photography.activities.NewPhotoPickerActivity;

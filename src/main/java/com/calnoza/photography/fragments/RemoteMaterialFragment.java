@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.widget.TextView;
 
+import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewFragment;
 import com.calnoza.photography.R;
 import com.calnoza.photography.activities.NewPhotoPickerActivity;
 import com.calnoza.photography.adapters.RemotePhotoPickerAdapter;

@@ -105,13 +105,13 @@ public class OssCenterController {
     }
 
     /**
-     * Keeps the device awake (the wake lock is held around this method) as long as any upload is
-     * running.
+     * Keeps the device awake (the wake lock is held around this method) as long as any upload
+     * request is live.
      */
     @Background
     @WakeLock(level = WakeLock.Level.FULL_WAKE_LOCK, flags = WakeLock.Flag.ACQUIRE_CAUSES_WAKEUP, tag = "MyTag")
     public void wakeLock() {
-        while (isUploadingTask()) {
+        while (!pauseAbleRequestMap.isEmpty()) {
             SystemClock.sleep(1000);
         }
     }
