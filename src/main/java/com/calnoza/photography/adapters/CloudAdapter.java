@@ -18,7 +18,6 @@ import org.androidannotations.annotations.EBean;
 @EBean
 public class CloudAdapter extends BaseRecyclerViewAdapter<UserMaterialDTO> {
     @Override
-    @Background
     public void getMoreData(Object... objects) {
         // Throws ArrayIndexOutOfBoundsException when called with no arguments.
         BaseModelJson<List<UserMaterialDTO>> restResult = myRestClient.checkCloudDiskListMaterial(objects[0].toString());

@@ -20,7 +20,6 @@ public class CouponAdapter extends BaseRecyclerViewAdapter<Coupon> {
     @ViewById
     TextView empty_view;
     @Override
-    @Background
     public void getMoreData(Object... objects) {
         BaseModelJson<List<Coupon>> restResult = new BaseModelJson<>();
 

@@ -58,6 +58,7 @@ public class MyInterceptor implements ClientHttpRequestInterceptor {
         // expireTime is stored in seconds and refreshTime in milliseconds. For example, with
         // expires_in 7200 the token is refreshed 7,200,000 ms after it was fetched.
         if (System.currentTimeMillis() - pre.refreshTime().get() >= pre.expireTime().get() * 1000L) {
+            accessTokenRestClient.setRootUrl(System.getProperty("calnoza.server", "https://mobile.photo-service.example") + "/app/");
             accessTokenRestClient.setHeader("Authorization", new HttpBasicAuthentication("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").getHeaderValue());
             AccessToken accessToken = accessTokenRestClient.getAccessToken();
             // A null token response would throw here, which aborts the request.
