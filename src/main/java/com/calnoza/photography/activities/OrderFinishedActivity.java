@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewActivity;
 import com.calnoza.photography.R;
-import com.calnoza.photography.adapters.MaterialManagerAdapter;
+import com.calnoza.photography.adapters.MyMaterialCloudAdapter;
 import com.calnoza.photography.customview.CustomBottomSheetDialog;
 import com.calnoza.photography.customview.CustomDialog;
 import com.calnoza.photography.dao.OrderItemDao;
@@ -69,7 +69,7 @@ import org.springframework.util.StringUtils;
 public class OrderFinishedActivity extends BaseRecyclerViewActivity<MaterialBean, MaterialManagerItemView> {
 
     @Bean
-    void setAdapter(MaterialManagerAdapter myAdapter) {
+    void setAdapter(MyMaterialCloudAdapter myAdapter) {
         this.myAdapter = myAdapter;
     }
 
