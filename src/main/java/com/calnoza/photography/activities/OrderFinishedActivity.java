@@ -499,7 +499,7 @@ public class OrderFinishedActivity extends BaseRecyclerViewActivity<MaterialBean
     private void initData() {
         // Full details are shown only when the order is in process state 3 and belongs to the
         // signed-in user. Any other order gets a blocking notice and the screen closes.
-        if (orderItem.getOrderProcess() == 3 && pre.userId().get() == orderItem.getUserId()) {
+        if (orderItem.getOrderProcess() == 3 && String.valueOf(pre.userId().get()).equals(orderItem.getUserId())) {
             if (orderItem.getIsEvaluate() == 1)
                 txt_comment.setText(R.string.to_comment);
             btn_download.setEnabled(true);

@@ -196,6 +196,11 @@ public class CustomDialog {
         this.cancelable = cancelable;
     }
 
+    public CustomDialog setCancel(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
+    }
+
     public void dismiss() {
         if (dialog != null)
             dialog.dismiss();
