@@ -1,6 +1,11 @@
 package com.calnoza.photography;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.calnoza.photography.model.UserInfo;
+import com.calnoza.photography.prefs.MyPrefs_;
+import com.calnoza.photography.rest.MyRestClient_;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,6 +25,19 @@ public final class StandIn {
     }
 
     private StandIn() {
+    }
+
+    /**
+     * Signs a user in the way the phone login does (the server's SMS code, then the stored prefs),
+     * for tests of jobs that need a signed-in user. Returns the user's id.
+     */
+    public static int signIn(Context context, String phone) {
+        MyRestClient_ client = new MyRestClient_(context);
+        client.getUserByPhone(phone);
+        UserInfo user = client.getUser(phone, SERVER.smsCode(phone)).getData();
+        new MyPrefs_(context).edit().userAccount().put("user-" + user.getUserId()).userId().put(user.getUserId())
+                .userName().put(user.getUserName()).avatar().put(user.getAvatar()).phone().put(user.getPhone()).apply();
+        return user.getUserId();
     }
 
     /** Runs the main looper until the condition holds (background work goes on in its threads). */

@@ -104,7 +104,7 @@ public class CoverActivity extends BaseActivity {
 
     @Click
     void txt_change_cover() {
-        PhotoPickerSingleActivity_.intent(this).startForResult(1000);
+        PhotoPickerSingleActivity_.intent(this).orderNo(orderItem.getOrderNo()).startForResult(1000);
     }
 
     @Click({R.id.img_bg, R.id.toolbar})
@@ -117,7 +117,7 @@ public class CoverActivity extends BaseActivity {
      * order unchanged.
      */
     @OnActivityResult(value = 1000)
-    public void onActivityResultChange(int resultCode, @OnActivityResult.Extra String coverPage) {
+    public void onActivityResultChange(int resultCode, @OnActivityResult.Extra("coverUrl") String coverPage) {
         if (resultCode == 3334) {
             orderItem.setCoverUrl(coverPage);
             requestUpdateOrders();
@@ -128,14 +128,14 @@ public class CoverActivity extends BaseActivity {
     void requestUpdateOrders() {
         // Runs on a background thread, yet reads txt_film_name's text for the title sent to the
         // server.
-        orderItem.setUserId(pre.userId().get());
+        orderItem.setUserId(String.valueOf(pre.userId().get()));
         HashMap<String, Object> map = new HashMap<>();
         map.put("title", txt_film_name.getText().toString());
         map.put("userId", pre.userId().get());
         map.put("coverPageUrl", orderItem.getCoverUrl());
         map.put("orderNo", orderItem.getOrderNo());
         map.put("makePeriod", orderItem.getMakePeriod());
-        afterSaveOrder(myRestClient.saveOrderDetail(map));
+        afterSaveOrder(myRestClient.takeOrder(map));
     }
 
     @UiThread

@@ -8,8 +8,19 @@ import com.calnoza.photography.fragments.BaseFragment;
 import com.calnoza.photography.fragments.InputPhoneFragment_;
 import com.calnoza.photography.fragments.VerificationCodeFragment_;
 
+import com.calnoza.photography.model.BaseModel;
+import com.calnoza.photography.rest.MyErrorHandler;
+import com.calnoza.photography.rest.MyRestClient;
+import com.squareup.otto.Subscribe;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
+import org.androidannotations.rest.spring.annotations.RestService;
 
 @EActivity(R.layout.activity_login)
 public class LoginActivity extends BaseActivity {
@@ -18,11 +29,41 @@ public class LoginActivity extends BaseActivity {
     @Extra
     int nextTab;
     String phone,status;
+    @Extra
+    boolean isWeChat;
+    @Extra
+    String openId;
+    @RestService
+    MyRestClient myRestClient;
+    @Bean
+    MyErrorHandler myErrorHandler;
 
     @Override
     protected void afterView() {
+        myRestClient.setRestErrorHandler(myErrorHandler);
         fragmentManager = getSupportFragmentManager();
         setIndex(0);
+    }
+
+    /**
+     * A WeChat user with no phone bound logs in by phone here; that account then gets the WeChat
+     * open id bound to it.
+     */
+    @Subscribe
+    public void bindWeChat(String action) {
+        if (isWeChat && "com.leo.login".equals(action)) {
+            Map<String, Object> map = new HashMap<>();
+            map.put("weChatOpenId", openId);
+            bind(map);
+        }
+    }
+
+    @Background
+    void bind(Map map) {
+        BaseModel result = myRestClient.bindOrUnbind(map, pre.userId().get());
+        if (result != null && result.getStatus() == 1) {
+            pre.edit().weChatId().put(openId).isBindWeChat().put(true).apply();
+        }
     }
 
     /**

@@ -536,7 +536,7 @@ public class MainActivity extends BaseActivity {
         super.finish();
     }
 
-    private void initMessageCount() {
+    public void initMessageCount() {
         // A user who is not logged in always sees no unread badge, whatever the message service
         // reports.
         if(pre.userId().get() > 0){

@@ -50,6 +50,8 @@ public class MaterialManagerActivity extends BaseRecyclerViewActivity<MaterialBe
     boolean isCantAdd;//不可以添加素材
     @Extra
     boolean isActivity;//活动视频管理入口
+    @Extra
+    boolean isToSubmitRequirement, isToOngoing;
     private ArrayList<MaterialBean> mediaBeanArrayList = new ArrayList<>();
     ArrayList<MaterialBean> selectedMedia = new ArrayList<>(); // 已经拷贝到新文件夹下的文件
     ArrayList<MaterialBean> uploadingMedia = new ArrayList<>();//正在上传的文件

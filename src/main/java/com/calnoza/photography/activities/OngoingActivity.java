@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewActivity;
 import com.calnoza.photography.R;
-import com.calnoza.photography.adapters.MaterialManagerAdapter;
+import com.calnoza.photography.adapters.MyMaterialCloudAdapter;
 import com.calnoza.photography.customview.AddDescribeDialogFragment;
 import com.calnoza.photography.customview.AddDescribeDialogFragment_;
 import com.calnoza.photography.customview.CustomBottomSheetDialog;
@@ -38,6 +38,7 @@ import com.calnoza.photography.model.FilmDensity;
 import com.calnoza.photography.model.MasterData;
 import com.calnoza.photography.model.MaterialBean;
 import com.calnoza.photography.model.OrderItem;
+import com.calnoza.photography.model.OrderModel;
 import com.calnoza.photography.model.SampleFilm;
 import com.calnoza.photography.model.TotalProgress;
 import com.calnoza.photography.model.UserInfo;
@@ -179,7 +180,7 @@ public class OngoingActivity extends BaseRecyclerViewActivity<MaterialBean, Mate
     AddDescribeDialogFragment addDescribeDialogFragment;
 
     @Bean
-    void setAdapter(MaterialManagerAdapter myAdapter) {
+    void setAdapter(MyMaterialCloudAdapter myAdapter) {
         this.myAdapter = myAdapter;
     }
 
@@ -243,7 +244,7 @@ public class OngoingActivity extends BaseRecyclerViewActivity<MaterialBean, Mate
                         // confirm time rather than when the long press happened.
                         myAdapter.remove(holder.getAdapterPosition());
                         app.ossCenterController.addDeleteMaterial(obj, obj.isActivity());
-                        myAdapter.setUploadedAndUploadingCount();
+                        ((MyMaterialCloudAdapter) myAdapter).setUploadedAndUploadingCount();
                     })
                     .setOnLeftListener(v -> customDialog.dismiss())
                     .createDialog();
@@ -303,11 +304,12 @@ public class OngoingActivity extends BaseRecyclerViewActivity<MaterialBean, Mate
     private void loadData(boolean isOtto) {
         if (isOtto) {
             //重新设置rv的adapter
-            myAdapter.setRecycler(recyclerView);
+            myAdapter.setRecyclerView(recyclerView);
+            myAdapter.setRecycler();
         } else {
-            // A false flag requests a fresh load for this order and activity, not just rebinding
-            // the adapter as the bus path does.
-            myAdapter.loadData(false, orderItem.getOrderNo(), orderItem.getActivityId());
+            // A false flag requests a fresh load for this order, not just rebinding the adapter as
+            // the bus path does.
+            myAdapter.loadData(orderItem.getOrderNo());
         }
     }
 
@@ -367,26 +369,31 @@ public class OngoingActivity extends BaseRecyclerViewActivity<MaterialBean, Mate
 
     @Click
     void txt_film_name() {
-        // On dismiss, the title shown is reset from orderItem. Only a successful save in
-        // afterSaveOrder changes orderItem's title.
+        // The sheet renames an OrderModel of this order; on dismiss, orderItem takes its title
+        // (changed only by a successful save) and the title shown is reset from orderItem.
+        OrderModel orderModel = new OrderModel(orderItem.getOrderNo());
+        orderModel.setFilmTitle(orderItem.getFilmTitle());
         if (customBottomSheetDialogFragment == null) {
             customBottomSheetDialogFragment = CustomBottomSheetDialogFragment_.builder().build();
-            customBottomSheetDialogFragment.setOnDismissListener(dialog -> txt_film_name.setText(orderItem.getFilmTitle()));
         }
-        customBottomSheetDialogFragment.show(getSupportFragmentManager(), "1", orderItem);
+        customBottomSheetDialogFragment.setOnDismissListener(dialog -> {
+            orderItem.setFilmTitle(orderModel.getFilmTitle());
+            txt_film_name.setText(orderItem.getFilmTitle());
+        });
+        customBottomSheetDialogFragment.show(getSupportFragmentManager(), "1", orderModel);
     }
 
     @Background
     void requestUpdateOrders() {
         // The title is taken from the text view, which the bottom sheet may have edited.
-        orderItem.setUserId(pre.userId().get());
+        orderItem.setUserId(String.valueOf(pre.userId().get()));
         HashMap<String, Object> map = new HashMap<>();
         map.put("title", txt_film_name.getText().toString());
         map.put("userId", pre.userId().get());
         map.put("coverPageUrl", orderItem.getCoverUrl());
         map.put("orderNo", orderItem.getOrderNo());
         map.put("makePeriod", orderItem.getMakePeriod());
-        afterSaveOrder(myRestClient.saveOrderDetail(map));
+        afterSaveOrder(myRestClient.takeOrder(map));
     }
 
     @UiThread
@@ -425,7 +432,6 @@ public class OngoingActivity extends BaseRecyclerViewActivity<MaterialBean, Mate
         CommonWebViewActivity_
                 .intent(this)
                 .title(getString(R.string.app_name))
-                .orderNo(orderItem.getOrderNo())
                 .method(String.format(Locale.getDefault(), "https://wechat.shootstudio.example/wxorder/shareorder/?sampleId=%d&userId=%d&orderNo=%s", currentSampleFilm.getSampleId(), pre.userId().get(), orderItem.getOrderNo()))
                 .startForResult(1000);
     }
@@ -475,7 +481,7 @@ public class OngoingActivity extends BaseRecyclerViewActivity<MaterialBean, Mate
         // The screen is only for orders in process 2 or 3 that belong to the logged-in user.
         // Otherwise the dialog cannot be cancelled, and dismissing it saves the order locally and
         // closes the screen.
-        if ((orderItem.getOrderProcess() != 2 && orderItem.getOrderProcess() != 3) || pre.userId().get() != orderItem.getUserId()) {
+        if ((orderItem.getOrderProcess() != 2 && orderItem.getOrderProcess() != 3) || !String.valueOf(pre.userId().get()).equals(orderItem.getUserId())) {
             AndroidTool.dismissLoadDialog();
             customDialog
                     .setTitle(R.string.sweet_tip)
@@ -637,9 +643,9 @@ public class OngoingActivity extends BaseRecyclerViewActivity<MaterialBean, Mate
             // Uploaded means all rows minus unfinished ones. For example, 10 rows with 3
             // unfinished shows 7 uploaded and 3 uploading. A null progress counts every row as
             // uploaded.
-            myAdapter.setUploadedAndUploadingCount(myAdapter.getItemCount() - totalProgress.getUnfinishedNum(), totalProgress.getUnfinishedNum());
+            ((MyMaterialCloudAdapter) myAdapter).setUploadedAndUploadingCount(myAdapter.getItemCount() - totalProgress.getUnfinishedNum(), totalProgress.getUnfinishedNum());
         } else {
-            myAdapter.setUploadedAndUploadingCount(myAdapter.getItemCount(), 0);
+            ((MyMaterialCloudAdapter) myAdapter).setUploadedAndUploadingCount(myAdapter.getItemCount(), 0);
         }
     }
 

@@ -27,7 +27,7 @@ import cn.velmelio.datastatistics.data.RequestWrapper;
 
 import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewActivity;
 import com.calnoza.photography.R;
-import com.calnoza.photography.adapters.MaterialManagerAdapter;
+import com.calnoza.photography.adapters.MyMaterialCloudAdapter;
 import com.calnoza.photography.customview.AddDescribeDialogFragment;
 import com.calnoza.photography.customview.AddDescribeDialogFragment_;
 import com.calnoza.photography.customview.CustomBottomSheetDialog;
@@ -41,6 +41,7 @@ import com.calnoza.photography.model.BaseModelJson;
 import com.calnoza.photography.model.FilmDensity;
 import com.calnoza.photography.model.MasterData;
 import com.calnoza.photography.model.MaterialBean;
+import com.calnoza.photography.model.OrderItem;
 import com.calnoza.photography.model.OrderModel;
 import com.calnoza.photography.model.SampleFilm;
 import com.calnoza.photography.model.TotalProgress;
@@ -53,6 +54,8 @@ import com.calnoza.photography.tools.AndroidTool;
 import com.calnoza.photography.tools.PathUtil;
 import com.calnoza.photography.tools.PhotoUtils;
 import com.calnoza.photography.tools.StatisticsTool;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.otto.Subscribe;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -161,7 +164,7 @@ public class OrderDetailActivity extends BaseRecyclerViewActivity<MaterialBean, 
 
 
     @StringRes
-    String dialog_refunds_item, dialog_refunds_title, uploaded_and_uploading_count, category, density_type, change_thu;
+    String dialog_refunds_item, dialog_refunds_title, uploaded_and_uploading_count, category, density_type, change_thu, take_name;
 
     @RestService
     MyRestClient myRestClient;
@@ -209,7 +212,7 @@ public class OrderDetailActivity extends BaseRecyclerViewActivity<MaterialBean, 
     MyBackgroundTask myBackgroundTask;
 
     @Bean
-    void setAdapter(MaterialManagerAdapter myAdapter) {
+    void setAdapter(MyMaterialCloudAdapter myAdapter) {
         this.myAdapter = myAdapter;
     }
 
@@ -280,7 +283,7 @@ public class OrderDetailActivity extends BaseRecyclerViewActivity<MaterialBean, 
                         // open.
                         myAdapter.remove(holder.getAdapterPosition());
                         app.ossCenterController.addDeleteMaterial(bean);
-                        myAdapter.setUploadedAndUploadingCount();
+                        ((MyMaterialCloudAdapter) myAdapter).setUploadedAndUploadingCount();
                     })
                     .setOnLeftListener(view -> customDialog.dismiss())
                     .createDialog();
@@ -532,7 +535,8 @@ public class OrderDetailActivity extends BaseRecyclerViewActivity<MaterialBean, 
     @Click
     void txt_film_name() {
         StatisticsTool.onEvent(this, "ODModifyNameCount");
-        ChangeFilmNameActivity_.intent(this).orderModel(orderModel).startForResult(1000);
+        // The screen that takes the orderModel, saves the new title and returns it with EDIT_FILM.
+        ChangeRequirementActivity_.intent(this).orderModel(orderModel).startForResult(1000);
     }
 
     @Click(R.id.txt_share)
@@ -543,7 +547,9 @@ public class OrderDetailActivity extends BaseRecyclerViewActivity<MaterialBean, 
 
     @Background
     void getOrderNoInfo() {
-        afterGetOrderNoInfo(myRestClient.getOrderDetailByOrderNo(orderModel.getOrderNo()));
+        // The order comes as an OrderItem and is read as an OrderModel (the same field names).
+        BaseModelJson<OrderItem> orderItem = myRestClient.getOrderDetailByOrderNo(orderModel.getOrderNo());
+        afterGetOrderNoInfo(new Gson().fromJson(new Gson().toJson(orderItem), new TypeToken<BaseModelJson<OrderModel>>() {}.getType()));
     }
 
     @UiThread
@@ -949,9 +955,9 @@ public class OrderDetailActivity extends BaseRecyclerViewActivity<MaterialBean, 
             // The uploaded count is the total items minus the unfinished ones. For example, 10
             // items with 3 unfinished gives 7 uploaded and 3 uploading. A null progress counts
             // every item as uploaded.
-            myAdapter.setUploadedAndUploadingCount(myAdapter.getItemCount() - totalProgress.getUnfinishedNum(), totalProgress.getUnfinishedNum());
+            ((MyMaterialCloudAdapter) myAdapter).setUploadedAndUploadingCount(myAdapter.getItemCount() - totalProgress.getUnfinishedNum(), totalProgress.getUnfinishedNum());
         } else {
-            myAdapter.setUploadedAndUploadingCount(myAdapter.getItemCount(), 0);
+            ((MyMaterialCloudAdapter) myAdapter).setUploadedAndUploadingCount(myAdapter.getItemCount(), 0);
         }
     }
 

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.calnoza.photography.MyApplication_;
 import com.calnoza.photography.R;
-import com.calnoza.photography.adapters.MaterialManagerAdapter_;
+import com.calnoza.photography.adapters.MyMaterialCloudAdapter_;
 import com.calnoza.photography.customview.CustomBottomSheetDialog_;
 import com.calnoza.photography.customview.CustomDialog_;
 import com.calnoza.photography.dao.UserInfoDao_;
@@ -127,7 +127,7 @@ public final class OrderDetailActivity_
         refundBottomSheetDialog = CustomBottomSheetDialog_.getInstance_(this);
         shareBottomSheetDialog = CustomBottomSheetDialog_.getInstance_(this);
         cameraBottomSheetDialog = CustomBottomSheetDialog_.getInstance_(this);
-        setAdapter(MaterialManagerAdapter_.getInstance_(this));
+        setAdapter(MyMaterialCloudAdapter_.getInstance_(this));
         // Extras are read here, before super.onCreate, so orderModel and showDot are set before
         // the base class uses them. A missing key leaves the field at its prior value, which is
         // null or false on first creation.

@@ -22,6 +22,7 @@ import com.calnoza.photography.model.BaseModelJson;
 import com.calnoza.photography.model.Coupon;
 import com.calnoza.photography.model.CouponAndCount;
 import com.calnoza.photography.model.MasterData;
+import com.calnoza.photography.model.OrderItem;
 import com.calnoza.photography.model.OrderModel;
 import com.calnoza.photography.model.TotalProgress;
 import com.calnoza.photography.rest.MyErrorHandler;
@@ -29,6 +30,8 @@ import com.calnoza.photography.rest.MyRestClient;
 import com.calnoza.photography.tools.AndroidTool;
 import com.calnoza.photography.tools.StatisticsTool;
 import com.calnoza.photography.wedgit.CollapsedTextView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.squareup.otto.Subscribe;
 
@@ -148,6 +151,7 @@ public class PayActivity extends BaseActivity implements ProgressNotice {
     @Bean
     MediaMaterialDao mediaMaterialDao;
     OrderModel orderModel;
+    OrderItem orderItem;
     CouponAndCount couponAndCount;
 
 
@@ -281,7 +285,11 @@ public class PayActivity extends BaseActivity implements ProgressNotice {
 
     @Background
     void getOrderNoInfo() {
-        BaseModelJson<OrderModel> baseModelJson = myRestClient.getOrderDetailByOrderNo(orderNo);
+        // The order comes as an OrderItem (kept for the material screen) and is read as an
+        // OrderModel (the same field names).
+        BaseModelJson<OrderItem> orderItemJson = myRestClient.getOrderDetailByOrderNo(orderNo);
+        orderItem = orderItemJson == null ? null : orderItemJson.getData();
+        BaseModelJson<OrderModel> baseModelJson = new Gson().fromJson(new Gson().toJson(orderItemJson), new TypeToken<BaseModelJson<OrderModel>>() {}.getType());
         afterGetOrderNoInfo(baseModelJson);
     }
 
@@ -614,7 +622,7 @@ public class PayActivity extends BaseActivity implements ProgressNotice {
     @Click
     void rl_upload() {
         StatisticsTool.onEvent(this, "OWPAddMoreMaterialCount");
-        MaterialManagerActivity_.intent(this).orderNo(orderModel.getOrderNo()).startForResult(1000);
+        MaterialManagerActivity_.intent(this).orderItem(orderItem).startForResult(1000);
     }
 
     @Click

@@ -30,6 +30,7 @@ import com.leo.lu.mytitlebar.MyTitleBar;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -81,6 +82,12 @@ public class PhotoPickerActivity extends BaseActivity {
 
     @Extra
     boolean toSubmitRequirement;
+
+    @Extra
+    boolean isToOngoing, startMaterialManager;
+
+    @Extra
+    HashMap<String, Object> map;
 
     @Extra
     OrderItem orderItem;
@@ -208,6 +215,9 @@ public class PhotoPickerActivity extends BaseActivity {
                     SubmitRequirementActivity_.intent(this).orderItem(orderItem).isNew(true).start();
                 } else if (isFromChat) {//来自聊天
                     app.ossCenterController.startOssUploadRequest(list);
+                } else if (startMaterialManager) {
+                    app.ossCenterController.startOssUploadRequest(list);
+                    MaterialManagerActivity_.intent(this).orderItem(orderItem).isToOngoing(isToOngoing).start();
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("materialNum", list.size());
@@ -226,6 +236,11 @@ public class PhotoPickerActivity extends BaseActivity {
      */
     @Background
     void saveOrderDetail() {
+        // An order begun from a recommended film is taken with the parameters it came with.
+        if (map != null) {
+            afterSaveOrder(myRestClient.takeOrder(map));
+            return;
+        }
         orderItem.setUserId("" + pre.userId().get());
         orderItem.setOrderStatus(1);
         orderItem.setFilmCategory(orderItem.getFilmTheme());
@@ -252,6 +267,11 @@ public class PhotoPickerActivity extends BaseActivity {
                 app.ossCenterController.startOssUploadRequest(app.ossCenterController.getUploadSelectedMaterial());
                 if (toSubmitRequirement)
                     SubmitRequirementActivity_.intent(this).orderItem(orderItem).isNew(true).start();
+                else if (startMaterialManager) {
+                    MaterialManagerActivity_.intent(this).orderItem(orderItem).isToOngoing(isToOngoing).start();
+                    // 3333 tells the screen that opened this one that the order is made.
+                    setResult(3333);
+                }
                 finish();
             } else {
                 AndroidTool.showToast(this, response.getErrMsg());

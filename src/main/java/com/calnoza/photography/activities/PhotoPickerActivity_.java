@@ -39,6 +39,8 @@ import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
+import java.io.Serializable;
+import java.util.HashMap;
 
 /**
  * Subclass of PhotoPickerActivity that injects resources, beans, extras and views, and routes
@@ -54,6 +56,9 @@ public final class PhotoPickerActivity_ extends PhotoPickerActivity
     public final static String IS_FROM_CHAT_EXTRA = "isFromChat";
     public final static String TOTAL_SIZE_EXTRA = "totalSize";
     public final static String CURRENT_SIZE_EXTRA = "currentSize";
+    public final static String IS_TO_ONGOING_EXTRA = "isToOngoing";
+    public final static String START_MATERIAL_MANAGER_EXTRA = "startMaterialManager";
+    public final static String MAP_EXTRA = "map";
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final IntentFilter intentFilter1_ = new IntentFilter();
 
@@ -210,6 +215,15 @@ public final class PhotoPickerActivity_ extends PhotoPickerActivity
             if (extras_.containsKey(CURRENT_SIZE_EXTRA)) {
                 currentSize = extras_.getLong(CURRENT_SIZE_EXTRA);
             }
+            if (extras_.containsKey(IS_TO_ONGOING_EXTRA)) {
+                isToOngoing = extras_.getBoolean(IS_TO_ONGOING_EXTRA);
+            }
+            if (extras_.containsKey(START_MATERIAL_MANAGER_EXTRA)) {
+                startMaterialManager = extras_.getBoolean(START_MATERIAL_MANAGER_EXTRA);
+            }
+            if (extras_.containsKey(MAP_EXTRA)) {
+                map = ((HashMap<String, Object>) extras_.getSerializable(MAP_EXTRA));
+            }
         }
     }
 
@@ -342,6 +356,18 @@ public final class PhotoPickerActivity_ extends PhotoPickerActivity
 
         public PhotoPickerActivity_ .IntentBuilder_ currentSize(long currentSize) {
             return super.extra(CURRENT_SIZE_EXTRA, currentSize);
+        }
+
+        public PhotoPickerActivity_ .IntentBuilder_ isToOngoing(boolean isToOngoing) {
+            return super.extra(IS_TO_ONGOING_EXTRA, isToOngoing);
+        }
+
+        public PhotoPickerActivity_ .IntentBuilder_ startMaterialManager(boolean startMaterialManager) {
+            return super.extra(START_MATERIAL_MANAGER_EXTRA, startMaterialManager);
+        }
+
+        public PhotoPickerActivity_ .IntentBuilder_ map(HashMap<String, Object> map) {
+            return super.extra(MAP_EXTRA, ((Serializable) map));
         }
 
     }

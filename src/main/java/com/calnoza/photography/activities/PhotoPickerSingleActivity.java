@@ -4,11 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.ListPopupWindow;
-import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 
-import com.velmelio.baserecyclerviewadapterhelper.ItemView;
-import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewActivity;
 import com.calnoza.photography.R;
 import com.calnoza.photography.adapters.PhotoPickerAdapter;
 import com.calnoza.photography.adapters.PopupDirectoryListAdapter;
@@ -35,7 +32,7 @@ import org.androidannotations.rest.spring.annotations.RestService;
  * is passed to cropping; a crop result of 3334 is passed back to the caller.
  */
 @EActivity(R.layout.activity_photo_picker_single)
-public class PhotoPickerSingleActivity extends BaseRecyclerViewActivity<MaterialBean, ItemView<MaterialBean>> {
+public class PhotoPickerSingleActivity extends BaseRecyclerViewActivity<MaterialBean> {
 
     @Extra
     boolean isAvatar;
@@ -68,7 +65,7 @@ public class PhotoPickerSingleActivity extends BaseRecyclerViewActivity<Material
     }
 
     @Override
-    public void afterBaseRecyclerView() {
+    public void afterRecyclerView() {
         myRestClient.setRestErrorHandler(myErrorHandler);
         listPopupWindow = new ListPopupWindow(this);
         listPopupWindow.setWidth(ListPopupWindow.MATCH_PARENT);
@@ -85,7 +82,7 @@ public class PhotoPickerSingleActivity extends BaseRecyclerViewActivity<Material
             // popup adapter shows.
             PhotoDirectory directory = directories.get(position);
             myTitleBar.setTitle(directory.getName());
-            myAdapter.loadData(directory.getPhotos());
+            myAdapter.getMoreData(directory.getPhotos());
         });
 
         listPopupWindow.setOnDismissListener(() -> myTitleBar.getmTitleTextView().setSelected(false));
@@ -98,7 +95,7 @@ public class PhotoPickerSingleActivity extends BaseRecyclerViewActivity<Material
             // result leaves the grid empty.
             if (list.size() > 0) {
                 adjustHeight(list);
-                myAdapter.loadData(list.get(0).getPhotos());
+                myAdapter.getMoreData(list.get(0).getPhotos());
             }
         });
 
@@ -112,7 +109,7 @@ public class PhotoPickerSingleActivity extends BaseRecyclerViewActivity<Material
             listPopupWindow.show();
         });
 
-        myAdapter.setmOnItemClickListener((holder, materialBean, position) -> {
+        myAdapter.setOnItemClickListener((holder, materialBean, position) -> {
             CropPhotoActivity_
                     .intent(this)
                     .materialBean(materialBean)
@@ -146,8 +143,8 @@ public class PhotoPickerSingleActivity extends BaseRecyclerViewActivity<Material
     }
 
     @Override
-    protected RecyclerView.LayoutManager getLayoutManager() {
-        return new GridLayoutManager(this, column);
+    protected void setLayoutManager() {
+        horizontalItem(column, GridLayoutManager.VERTICAL);
     }
 
     @Override

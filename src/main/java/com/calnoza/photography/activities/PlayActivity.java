@@ -18,6 +18,7 @@ import com.calnoza.photography.model.BaseModel;
 import com.calnoza.photography.model.BaseModelJson;
 import com.calnoza.photography.model.FilmCategory;
 import com.calnoza.photography.model.MovieSimple;
+import com.calnoza.photography.model.RecommendFilm;
 import com.calnoza.photography.rest.MyBackgroundTask;
 import com.calnoza.photography.rest.MyErrorHandler;
 import com.calnoza.photography.rest.MyRestClient;
@@ -52,6 +53,12 @@ public class PlayActivity extends BaseActivity {
     boolean isFromOrder;
     @Extra
     MovieSimple movieSimple;
+    @Extra
+    RecommendFilm recommendFilm;
+    @Extra
+    boolean isRecommend;
+    @Extra
+    String coverUrl, videoUrl;
     @StringRes
     String star_num;
     @SystemService
@@ -101,6 +108,22 @@ public class PlayActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         ottoBus.register(this);
         myRestClient.setRestErrorHandler(myErrorHandler);
+        // A recommended film or an order's sample comes without a movieSimple: its own video is
+        // played as given, with no details to fetch.
+        if (movieSimple == null) {
+            movieSimple = new MovieSimple();
+            if (isRecommend) {
+                movieSimple.setId(recommendFilm.getSampleId());
+                movieSimple.setTitle(recommendFilm.getTitle());
+                movieSimple.setCategoryName(recommendFilm.getFilmTypeName());
+                movieSimple.setFileDuration(String.valueOf(recommendFilm.getFileDuration()));
+                coverUrl = recommendFilm.getDemoCoverPageUrl();
+                videoUrl = recommendFilm.getDemoUrl();
+            }
+            movieSimple.setDemoCoverPageUrl(coverUrl);
+            movieSimple.setDemoUrl(videoUrl);
+            isFromOrder = true;
+        }
         setShare();
         setup();
         // When opened from an order the passed movieSimple is shown as is; otherwise full details

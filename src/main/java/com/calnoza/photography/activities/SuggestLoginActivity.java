@@ -164,7 +164,7 @@ public class SuggestLoginActivity extends BaseActivity {
         data.setUserToken(data.getPassword());
         data.setUserAccount(AndroidTool.getAccount(data.getUserId()));
         data.setUserPreference(new UserPreference(false, true, true));
-        VelmelioStatistics.Companion_2.getInstance().velmelioEvent(this, new RequestWrapper<BaseDataBo>("10004", pre.userId().getOr(-1)));
+        VelmelioStatistics.Companion.getInstance().velmelioEvent(this, new RequestWrapper<BaseDataBo>("10004", pre.userId().getOr(-1)));
         userInfoDao.insertOrUpdate(data);
         myBackgroundTask.afterLogin();
         ottoBus.post("com.leo.login");

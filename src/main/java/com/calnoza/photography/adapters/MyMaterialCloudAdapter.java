@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.velmelio.baserecyclerviewadapterhelper.BaseRecyclerViewAdapter;
 import com.calnoza.photography.MyApplication;
@@ -20,6 +21,7 @@ import com.calnoza.photography.tools.AndroidTool;
 import com.calnoza.photography.tools.NetUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.androidannotations.annotations.App;
 import org.androidannotations.annotations.Bean;
@@ -98,6 +100,58 @@ public class MyMaterialCloudAdapter
 
     }
 
+    /**
+     * The materials of one order, objects[0] its number, on one page: the uploads still pending
+     * for it first, then those on the server.
+     */
+    @Override
+    public void loadData(Object... objects) {
+        orderNo = objects[0].toString();
+        extData();
+        mediaBeanArrayList.clear();
+        mediaBeanArrayList.addAll(needUploadMediaList);
+        mediaBeanArrayList.addAll(app.ossCenterController.getUploadingTaskForOrderNo(orderNo));
+        mediaBeanArrayList.addAll(app.ossCenterController.getLastActivePauseTaskForOrder(orderNo));
+        mediaBeanArrayList.addAll(app.ossCenterController.getLastFailTaskForOrder(orderNo));
+        addUploadingPic();
+        BaseModelJson<List<UserMaterialDTO>> materials = myRestClient.checkMaterialList(orderNo);
+        BaseModelJson<PagerResult<UserMaterialDTO>> page = null;
+        if (materials != null) {
+            page = new BaseModelJson<>();
+            page.setStatus(materials.getStatus());
+            page.setErrMsg(materials.getErrMsg());
+            if (materials.getData() != null) {
+                page.setData(new PagerResult<>());
+                page.getData().setList(materials.getData());
+                page.getData().setPages(1);
+            }
+        }
+        afterLoadDatas(page);
+    }
+
+    /**
+     * Shows the counts in the host's txt_uploaded_and_uploading_count.
+     */
+    public void setUploadedAndUploadingCount(int uploaded, int uploading) {
+        TextView count = activity.findViewById(R.id.txt_uploaded_and_uploading_count);
+        if (count != null) {
+            count.setText(String.format(uploaded_and_uploading_count, uploaded, uploading));
+        }
+    }
+
+    /**
+     * The counts of the rows: a row not completed is still uploading.
+     */
+    public void setUploadedAndUploadingCount() {
+        int uploading = 0;
+        for (MaterialBean bean : getData()) {
+            if (!bean.isCompleted()) {
+                uploading++;
+            }
+        }
+        setUploadedAndUploadingCount(getData().size() - uploading, uploading);
+    }
+
     private int getLastDataId() {
         // Throws on an empty list; the load-more listener only fires after data exists.
         return getData().get(getData().size() - 1).getMaterialId();
@@ -149,6 +203,7 @@ public class MyMaterialCloudAdapter
                 // Server items are marked with upload state 2, unlike the local entries added
                 // earlier.
                 bean.setUpdateState(2);
+                bean.setCompleted(true);
                 bean.setStatus(m.getStatus());
                 data.add(bean);
             }

@@ -3,6 +3,7 @@ package com.calnoza.photography.customview;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,10 +16,13 @@ import com.calnoza.photography.R;
 import com.calnoza.photography.adapters.BaseRecyclerViewAdapter;
 import com.calnoza.photography.adapters.CustomBottomSheetDialogAdapter;
 import com.calnoza.photography.model.FilmCategory;
+import com.calnoza.photography.model.MasterData;
 import com.calnoza.photography.wedgit.BottomSheetDialog;
+import com.google.gson.Gson;
 import com.leo.lu.llrecyclerview.ui.divideritemdecoration.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.androidannotations.annotations.Bean;
@@ -55,7 +59,7 @@ public class CustomBottomSheetDialog {
     int line_color;
     LinearLayout view;
 
-    public void setData(List<FilmCategory> filmCategories) {
+    public void setData(List<? extends MasterData> filmCategories) {
         // The root of custom_bottom_sheet_dialog is itself the RecyclerView, so it serves as both
         // the list and the dialog content.
         recyclerView = (RecyclerView) layoutInflater.inflate(R.layout.custom_bottom_sheet_dialog, null);
@@ -114,7 +118,7 @@ public class CustomBottomSheetDialog {
         setRecyclerView(filmCategories, view);
     }
 
-    public void setData(List<FilmCategory> filmCategories, String title) {
+    public void setData(List<? extends MasterData> filmCategories, String title) {
         // A null or empty title falls back to the plain untitled list.
         if (StringUtils.isEmpty(title)) {
             setData(filmCategories);
@@ -127,6 +131,41 @@ public class CustomBottomSheetDialog {
             recyclerView.setLayoutManager(linearLayoutManager);
             setHorizontalDividerItemDecoration(30, 30);
             setRecyclerView(filmCategories, view);
+        }
+    }
+
+    /**
+     * The share sheet: with no list, it offers the targets whose ids are listed in ids (comma
+     * separated): 1 WeChat friends, 2 WeChat moments, 3 QQ, 4 QZone, 5 Weibo.
+     */
+    public void setData(List<FilmCategory> filmCategories, int Orientation, String ids) {
+        if (filmCategories == null) {
+            filmCategories = new ArrayList<>();
+            List<String> wanted = Arrays.asList(ids.replace(" ", "").split(","));
+            String[] names = {"微信好友", "朋友圈", "QQ", "QQ空间", "微博"};
+            int[] icons = {R.drawable.ic_wechat, R.drawable.ic_moment, R.drawable.ic_qq, R.drawable.ic_qzone, R.drawable.ic_weibo};
+            for (int i = 0; i < names.length; i++) {
+                if (wanted.contains(String.valueOf(i + 1))) {
+                    FilmCategory target = new FilmCategory();
+                    target.setDictId(i + 1);
+                    target.setDictName(names[i]);
+                    target.setIconRes(icons[i]);
+                    filmCategories.add(target);
+                }
+            }
+        }
+        setData(filmCategories, Orientation);
+    }
+
+    /**
+     * The titled list, its title drawn on the given background in the given colour.
+     */
+    public void setData(List<? extends MasterData> filmCategories, String title, Drawable titleBackground, int titleColor) {
+        setData(filmCategories, title);
+        if (!StringUtils.isEmpty(title)) {
+            TextView textView = view.findViewById(R.id.txt_title);
+            textView.setBackground(titleBackground);
+            textView.setTextColor(titleColor);
         }
     }
 
@@ -159,14 +198,22 @@ public class CustomBottomSheetDialog {
      * setOnItemClickListener. Content is set before items are loaded, and a null list leaves the
      * adapter's current items unchanged.
      */
-    private void setRecyclerView(List<FilmCategory> filmCategories, View viewLL) {
+    private void setRecyclerView(List<? extends MasterData> filmCategories, View viewLL) {
         recyclerView.setHasFixedSize(true);
         dialog = new BottomSheetDialog(context, R.style.BottomSheetDialog);
         recyclerView.setAdapter(myAdapter);
         myAdapter.setOnItemClickListener(onItemClickListener);
         dialog.setContentView(viewLL);
-        if (filmCategories != null)
+        if (filmCategories != null) {
+            // The rows are FilmCategory: a plain MasterData row is replaced, in the caller's own
+            // list, by a FilmCategory copy, so the caller still finds the clicked row in its list.
+            List<MasterData> rows = (List<MasterData>) filmCategories;
+            for (int i = 0; i < rows.size(); i++) {
+                if (!(rows.get(i) instanceof FilmCategory))
+                    rows.set(i, new Gson().fromJson(new Gson().toJson(rows.get(i)), FilmCategory.class));
+            }
             myAdapter.getMoreData(filmCategories);
+        }
     }
 
     /**

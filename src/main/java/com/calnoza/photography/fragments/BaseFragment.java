@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import com.calnoza.photography.MyApplication;
 import com.calnoza.photography.prefs.MyPrefs_;
 
+import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.App;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.SystemService;
@@ -20,6 +21,22 @@ public abstract class BaseFragment extends Fragment {
     public MyPrefs_ pre;
     @SystemService
     public LayoutInflater layoutInflater;
+
+    /**
+     * The view hook of the first generation of fragments (their generated classes call it); it
+     * runs afterBaseView.
+     */
+    void afterView() {
+        afterBaseView();
+    }
+
+    /**
+     * The view hook of the second generation: runs once the views are bound, before a subclass's
+     * own annotated afterView; empty unless overridden.
+     */
+    @AfterViews
+    protected void afterBaseView() {
+    }
 
     @Override
     public void onPause() {

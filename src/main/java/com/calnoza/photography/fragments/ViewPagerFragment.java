@@ -1,6 +1,9 @@
 package com.calnoza.photography.fragments;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.androidannotations.annotations.EFragment;
 
@@ -15,18 +18,24 @@ public abstract class ViewPagerFragment extends BaseFragment {
     protected boolean isFragmentVisible;
 
     /**
-     * The views are set up: the subclass's hook runs. Called by the generated subclass once the
-     * views are bound (it is not annotated, so that subclasses with a hook of their own are not
-     * set up twice).
+     * The page's view, from getLayoutId; a page that makes its own view in onCreateView keeps it
+     * here too.
      */
-    public void afterView() {
-        afterBaseView();
-    }
+    protected View rootView;
 
     /**
-     * Sets up the views; empty unless a subclass needs it.
+     * The layout of the page; 0 for a page that makes its own view.
      */
-    public void afterBaseView() {
+    public int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getLayoutId() != 0) {
+            rootView = inflater.inflate(getLayoutId(), container, false);
+        }
+        return rootView;
     }
 
     /**
