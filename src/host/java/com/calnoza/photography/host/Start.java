@@ -49,10 +49,14 @@ public class Start {
     public static class Host {
         @Test
         public void run() throws Exception {
-            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            // NIM's service can't run here: unbinding it fails as for a service that never connected
+            shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
+            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            String launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                    .queryIntentActivities(launch, 0).get(0).activityInfo.name;
             Activity activity = Robolectric.buildActivity(
-                    Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+                    Class.forName(launcher).asSubclass(Activity.class), launch).setup().get();
             for (int screens = 0; activity != null && screens < 10; screens++) {
                 settle();
                 System.out.println("== " + activity.getClass().getSimpleName());
