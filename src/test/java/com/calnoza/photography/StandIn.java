@@ -1,6 +1,8 @@
 package com.calnoza.photography;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.calnoza.photography.model.UserInfo;
@@ -28,6 +30,14 @@ public final class StandIn {
     }
 
     /**
+     * The host's part a test needs before it starts screens: NIM's service can't run here, so
+     * unbinding it fails as for a service that never connected.
+     */
+    public static void host() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
+    }
+
+    /**
      * Signs a user in the way the phone login does (the server's SMS code, then the stored prefs),
      * for tests of jobs that need a signed-in user. Returns the user's id.
      */
@@ -38,6 +48,20 @@ public final class StandIn {
         new MyPrefs_(context).edit().userAccount().put("user-" + user.getUserId()).userId().put(user.getUserId())
                 .userName().put(user.getUserName()).avatar().put(user.getAvatar()).phone().put(user.getPhone()).apply();
         return user.getUserId();
+    }
+
+    /** The next screen of the app that the activity started, skipping the host's own (permission requests). */
+    public static Intent nextScreen(Activity activity) {
+        await(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            while (next != null && (next.getComponent() == null
+                    || !next.getComponent().getPackageName().equals(activity.getPackageName()))) {
+                shadowOf(activity).getNextStartedActivity();
+                next = shadowOf(activity).peekNextStartedActivity();
+            }
+            return next != null;
+        });
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds (background work goes on in its threads). */
