@@ -2,11 +2,6 @@ package com.calnoza.photography.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
-import android.graphics.Canvas;
-import android.graphics.Matrix;
-import android.graphics.Paint;
-import android.graphics.Shader;
 import android.support.annotation.DrawableRes;
 import android.widget.ImageView;
 
@@ -15,14 +10,15 @@ import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.GenericRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder;
 import com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder;
 import com.calnoza.photography.glide.progress.GlideOptions;
 
 import java.io.File;
+
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Loads a picture into one ImageView with the given options:
@@ -59,9 +55,9 @@ public class MyGlide {
 
     private <T> void into(DrawableTypeRequest<T> request, GlideOptions options) {
         Context context = imageView.getContext();
-        BitmapTransformation transformation = null;
+        Transformation<Bitmap> transformation = null;
         if (options.isCircleCrop()) {
-            transformation = new CircleCrop(context);
+            transformation = new CropCircleTransformation(context);
         } else if (options.isCenterCrop()) {
             transformation = new CenterCrop(context);
         }
@@ -75,7 +71,7 @@ public class MyGlide {
             apply(builder, options).into(imageView);
         } else {
             if (transformation != null) {
-                request.transform(transformation);
+                request.bitmapTransform(transformation);
             }
             apply(request, options).into(imageView);
         }
@@ -90,36 +86,5 @@ public class MyGlide {
             builder.error(options.getError());
         }
         return builder;
-    }
-
-    /** Crops a picture to the largest circle in its centre. */
-    private static class CircleCrop extends BitmapTransformation {
-
-        CircleCrop(Context context) {
-            super(context);
-        }
-
-        @Override
-        protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
-            int size = Math.min(source.getWidth(), source.getHeight());
-            Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
-            if (result == null) {
-                result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-            }
-            BitmapShader shader = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-            Matrix matrix = new Matrix();
-            matrix.setTranslate(-(source.getWidth() - size) / 2f, -(source.getHeight() - size) / 2f);
-            shader.setLocalMatrix(matrix);
-            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setShader(shader);
-            float radius = size / 2f;
-            new Canvas(result).drawCircle(radius, radius, radius, paint);
-            return result;
-        }
-
-        @Override
-        public String getId() {
-            return "com.calnoza.photography.glide.MyGlide.CircleCrop";
-        }
     }
 }
