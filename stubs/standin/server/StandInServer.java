@@ -6,8 +6,9 @@
  * 127.0.0.1 (plain HTTP/1.1 over a ServerSocket: the JDK's HttpServer rewrites response header
  * names, e.g. "ETag" to "Etag", which the OSS SDK then cannot find) answers them all from in-memory
  * state seeded from seed.json beside this file, stores
- * what the app sends and answers reads from that state. Payment answers "unpaid": Alipay and WeChat
- * pay requests are refused, and only markPaid (a test's own call) pays an order; likewise only
+ * what the app sends and answers reads from that state. Payment answers "unpaid": Alipay pay requests
+ * are refused, WeChat pay requests get prepay parameters that nothing here pays, and only markPaid
+ * (a test's own call) pays an order; likewise only
  * deliverSample and settleRefund play the editor's and the platform's part.
  * The app is pointed at it with the JVM system property calnoza.server=<url()>.
  */
@@ -146,7 +147,7 @@ public final class StandInServer {
         sample.addProperty("orderNo", orderNo);
         sample.addProperty("coverPageUrl", str(orderView(order), "coverUrl"));
         sample.addProperty("sampleUrl", url + "/" + SAMPLE_BUCKET + "/" + SAMPLE_FOLDER + fileName);
-        sample.addProperty("sampleVersion", "V" + (samples.size() + 1));
+        sample.addProperty("sampleVersion", String.valueOf(samples.size() + 1));
         sample.addProperty("sampleStatus", 0);
         sample.addProperty("createTime", now());
         sample.addProperty("acceptSample", false);
@@ -586,15 +587,32 @@ public final class StandInServer {
         return fail("Material not found");
     }
 
-    /** Alipay and WeChat pay: the request is recorded on the order and refused, so the order stays unpaid. */
+    /**
+     * Alipay and WeChat pay: the request is recorded on the order and the order stays unpaid. Alipay
+     * is refused; WeChat gets its prepay parameters, which only the WeChat app could pay (there is
+     * none here), so the app's status polls answer unpaid until markPaid.
+     */
     private Object payRequest(Call c) {
         JsonObject body = c.obj();
         JsonObject order = order(str(body, "orderNo"));
         if (order == null) return fail("Order not found");
-        body.addProperty("payType", c.path.endsWith("wechat_pay") ? 2 : 1);
+        boolean wechat = c.path.endsWith("wechat_pay");
+        body.addProperty("payType", wechat ? 2 : 1);
         body.addProperty("time", now());
         order.add("payRequest", body);
-        return fail("Online payment is not available: the order stays unpaid");
+        if (!wechat) return fail("Online payment is not available: the order stays unpaid");
+        JsonObject prepay = new JsonObject();
+        prepay.addProperty("appId", "standin");
+        prepay.addProperty("partnerId", "standin");
+        prepay.addProperty("prepayId", "prepay" + str(body, "orderNo"));
+        prepay.addProperty("nonceStr", Integer.toHexString(random.nextInt()));
+        prepay.addProperty("timeStamp", String.valueOf(now() / 1000));
+        prepay.addProperty("pkg", "Sign=WXPay");
+        prepay.addProperty("paySign", "unsigned");
+        JsonObject data = new JsonObject();
+        data.addProperty("isFree", 0);
+        data.add("wechatPayResponse", prepay);
+        return ok(data);
     }
 
     /** Pays only an order of a free activity. */
@@ -1223,8 +1241,11 @@ public final class StandInServer {
             JsonObject type = new JsonObject(), dict = e.getAsJsonObject();
             type.add("filmType", dict.get("dictCode"));
             type.add("filmTypeName", dict.get("dictName"));
-            type.add("filmTypeList", films(str(dict, "dictCode")));
-            type.addProperty("total", type.getAsJsonArray("filmTypeList").size());
+            JsonArray films = films(str(dict, "dictCode")), preview = new JsonArray();
+            // a category shows its first film; the app pages the rest under "all" (total > shown)
+            if (films.size() > 0) preview.add(films.get(0));
+            type.add("filmTypeList", preview);
+            type.addProperty("total", films.size());
             out.add(type);
         }
         return ok(out);
@@ -1233,11 +1254,17 @@ public final class StandInServer {
     /** The discover cards of the seed, each film of a card with its sample films. */
     private Object discoverCards(Call c) {
         JsonArray cards = db.getAsJsonArray("discoverCards").deepCopy();
+        int row = 0;
         for (JsonElement card : cards) {
             for (JsonElement detail : arr(card.getAsJsonObject(), "discoverCardClassifyDetailList")) {
                 JsonArray films = new JsonArray();
                 for (JsonElement id : arr(detail.getAsJsonObject(), "sampleIds")) {
-                    for (JsonElement film : films(null)) if (num(film.getAsJsonObject(), "sampleId") == id.getAsInt()) films.add(film);
+                    for (JsonElement film : films(null)) {
+                        if (num(film.getAsJsonObject(), "sampleId") != id.getAsInt()) continue;
+                        // each film of a card is a row of its own: the app stores them by id
+                        film.getAsJsonObject().addProperty("id", ++row);
+                        films.add(film);
+                    }
                 }
                 detail.getAsJsonObject().add("discoverCardClassifySampleDetailList", films);
             }

@@ -12,6 +12,7 @@ import com.calnoza.photography.ossmanager.OssCenterController;
 import com.calnoza.photography.prefs.MyPrefs_;
 import com.calnoza.photography.tools.AndroidTool;
 import com.calnoza.photography.tools.VideoCacheProxy;
+import com.netease.nim.uikit.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -64,6 +65,7 @@ public class MyApplication extends Application {
         iWXApi = WXAPIFactory.createWXAPI(this, WECHAT_APP_ID, true);
         iWXApi.registerApp(WECHAT_APP_ID);
         tencent = Tencent.createInstance(Constants.QQ_APP_ID, this);
+        NimUIKit.init(this);
         NIMClient.init(this, getLoginInfo(), null);
     }
 

@@ -17,13 +17,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * One server stand-in for the test JVM (the OSS client and the statistics client keep the first
- * address they are given), pointed at by calnoza.server before the application starts.
+ * address they are given), on the address that calnoza.server (pom.xml) gives every test.
  */
 public final class StandIn {
-    public static final StandInServer SERVER = StandInServer.start(0);
+    public static final StandInServer SERVER = start();
 
-    static {
-        System.setProperty("calnoza.server", SERVER.url());
+    private static StandInServer start() {
+        try {
+            return StandInServer.start(Integer.parseInt(System.getProperty("calnoza.server").replaceAll(".*:", "")));
+        } catch (RuntimeException portTaken) {
+            // another test JVM has the port: a free one, set before this JVM's next application starts
+            StandInServer server = StandInServer.start(0);
+            System.setProperty("calnoza.server", server.url());
+            return server;
+        }
     }
 
     private StandIn() {

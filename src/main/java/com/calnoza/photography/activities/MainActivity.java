@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity {
     NotificationUtil notificationUtil;
     @SystemService
     ClipboardManager clipboardManager;
-    String orderNo;
+    String orderNo, loginOrderNo;
     private View decorView;
 
 
@@ -591,6 +591,8 @@ public class MainActivity extends BaseActivity {
                 getOrderDetail(orderNo);
             }
         } else {
+            // kept for onLogin: orderNo is cleared below
+            loginOrderNo = orderNo;
             LoginActivity_.intent(this).startForResult(1003);
         }
         // Clears the pending number so that the next onResume reads the clipboard again.
@@ -600,8 +602,8 @@ public class MainActivity extends BaseActivity {
     @OnActivityResult(1003)
     void onLogin(int result){
         if (result == RESULT_OK) {
-            if (!StringUtils.isEmpty(orderNo)) {
-                getOrderDetail(orderNo);
+            if (!StringUtils.isEmpty(loginOrderNo)) {
+                getOrderDetail(loginOrderNo);
             }
         }
     }

@@ -127,7 +127,7 @@ public class MaterialManagerActivity extends BaseRecyclerViewActivity<MaterialBe
      */
     private void addDescribe(MaterialBean bean, int position) {
         final AlertDialog.Builder adb = new AlertDialog.Builder(this);
-        EditText editText = (EditText) layoutInflater.inflate(R.layout.describe_textview, null);
+        EditText editText = (EditText) layoutInflater.inflate(R.layout.material_describe_edit, null);
         adb.setView(editText)
                 .setTitle("添加描述")
                 .setPositiveButton(R.string.confirm, (dialog, which) -> {

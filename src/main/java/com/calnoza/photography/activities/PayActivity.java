@@ -483,9 +483,7 @@ public class PayActivity extends BaseActivity implements ProgressNotice {
         txt_price.setText(String.format(text_price, this.paymentPrice));
 
         payment.setCouponCode(couponCode);
-        // This passes the parameter, not this.paymentPrice, so without a discount Payment can
-        // receive a different amount from the one shown on the button.
-        payment.setPaymentPrice(paymentPrice);
+        payment.setPaymentPrice(this.paymentPrice);
     }
 
 

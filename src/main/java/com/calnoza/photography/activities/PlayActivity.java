@@ -108,8 +108,9 @@ public class PlayActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         ottoBus.register(this);
         myRestClient.setRestErrorHandler(myErrorHandler);
-        // A recommended film or an order's sample comes without a movieSimple: its own video is
-        // played as given, with no details to fetch.
+        // A recommended film or an order's sample comes without a movieSimple. An order's sample
+        // is played as given; a recommended film is a sample film whose details (editor, stars,
+        // bookmark) are fetched by its sample id.
         if (movieSimple == null) {
             movieSimple = new MovieSimple();
             if (isRecommend) {
@@ -122,7 +123,7 @@ public class PlayActivity extends BaseActivity {
             }
             movieSimple.setDemoCoverPageUrl(coverUrl);
             movieSimple.setDemoUrl(videoUrl);
-            isFromOrder = true;
+            isFromOrder = !isRecommend;
         }
         setShare();
         setup();

@@ -182,8 +182,9 @@ public class SuggestLoginActivity extends BaseActivity {
 
     @OnActivityResult(1000)
     void loginSuccess(final int resultCode) {
-        if (1234 == resultCode) {
-            setResult(resultCode);
+        // the phone login answers RESULT_OK
+        if (1234 == resultCode || RESULT_OK == resultCode) {
+            setResult(1234);
             finish();
         }
     }

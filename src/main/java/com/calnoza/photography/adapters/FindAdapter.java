@@ -106,8 +106,7 @@ public class FindAdapter extends BaseRecyclerViewAdapter<FindModel, FindItemView
     @Click
     void txt_no_data() {
         txt_no_data.setVisibility(View.GONE);
-        // Retry asks for a refresh; a second Boolean is needed at objects[1], so this single
-        // argument leaves it out of range.
-        loadData(true);
+        // Retry asks for a refresh and a fetch from the server.
+        loadData(true, true);
     }
 }

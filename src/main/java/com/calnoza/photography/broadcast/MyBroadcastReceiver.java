@@ -72,11 +72,10 @@ public class MyBroadcastReceiver extends AbstractBroadcastReceiver{
                             .flags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .start();
                 }else if(5==systemNotice.getType()){
-                    // Unlike the other branches, no NEW_TASK flag is set here, so starting from a
-                    // non-activity context depends on platform behavior.
                     CouponActivity_
                             .intent(context)
                             .witchMethod("my_coupon")
+                            .flags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .start();
                 }else{
                     MainActivity_.intent(context).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK).start();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.calnoza.photography.R;
 import com.calnoza.photography.activities.LoginActivity;
 import com.calnoza.photography.customview.CodeInput;
+import com.calnoza.photography.dao.UserInfoDao_;
 import com.calnoza.photography.listener.OttoBus;
 import com.calnoza.photography.model.BaseModelJson;
 import com.calnoza.photography.model.CodeModel;
@@ -156,6 +157,8 @@ public class VerificationCodeFragment extends BaseFragment {
                     .isBindWeChat().put(result.getData().getWeChatOpenId() != null).isBindQQ().put(result.getData().getQqOpenId() != null)
                     .phone().put(result.getData().getPhone()).userToken().put(result.getData().getPassword())
                     .password().put(result.getData().getPassword()).apply();
+            // the screens that read the signed-in user take it from the local database
+            UserInfoDao_.getInstance_(getActivity()).insertOrUpdate(result.getData());
             ottoBus.post("com.leo.login");
             NIMClient.getService(AuthService.class).login(app.getLoginInfo())
                     .setCallback(new RequestCallback<LoginInfo>() {

@@ -1,0 +1,96 @@
+package com.calnoza.photography.legacy;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calnoza.photography.R;
+import com.calnoza.photography.StandIn;
+import com.calnoza.photography.activities.ApplyRefundActivity_;
+import com.calnoza.photography.activities.OrderDetailActivity_;
+import com.calnoza.photography.activities.RefundDetailActivity_;
+import com.calnoza.photography.dao.DatabaseHelper;
+import com.calnoza.photography.model.MasterData;
+import com.calnoza.photography.model.OrderModel;
+import com.google.gson.JsonObject;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.sql.SQLException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** J30: apply for a refund of a paid order, have it refused, then revoke it. */
+@RunWith(RobolectricTestRunner.class)
+public class RefundTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws SQLException {
+        StandIn.SERVER.reset();
+        StandIn.host();
+        app = RuntimeEnvironment.getApplication();
+        // the refund reasons as stored on the device (nothing in the app stores them: see the report)
+        MasterData reason = new MasterData();
+        reason.setDictType("refund_reason");
+        reason.setDictCode(2);
+        reason.setDictName("制作太慢");
+        OpenHelperManager.getHelper(app, DatabaseHelper.class).getDao(MasterData.class).create(reason);
+    }
+
+    @Test
+    public void applyThenRevokeARefusedRefund() {
+        int userId = StandIn.signIn(app, "13800000030");
+        String orderNo = PushNoticeTest.newOrder(app, userId);
+        StandIn.SERVER.markPaid(orderNo);
+        OrderDetailActivity_ detail = FollowOrderTest.open(app, orderNo);
+        View more = detail.findViewById(R.id.img_more);
+        StandIn.await(() -> more.getVisibility() == View.VISIBLE);
+        more.performClick();
+        PayOrderTest.pick(0);
+        Intent apply = StandIn.nextScreen(detail);
+        assertEquals(ApplyRefundActivity_.class.getName(), apply.getComponent().getClassName());
+
+        ApplyRefundActivity_ form = Robolectric.buildActivity(ApplyRefundActivity_.class, apply).setup().get();
+        ((EditText) form.findViewById(R.id.edt_refund_price)).setText("50");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.rl_refund_reason).performClick();
+        PayOrderTest.pick(0);
+        form.findViewById(R.id.btn_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_right).performClick();
+        StandIn.await(form::isFinishing);
+        JsonObject refund = refund(orderNo);
+        assertEquals(4, refund.get("refundStatusCode").getAsInt());
+        assertEquals(50.0, refund.get("refundPrice").getAsDouble(), 0.001);
+        assertEquals(2, refund.get("refundReasonCode").getAsInt());
+
+        StandIn.SERVER.settleRefund(orderNo, false);
+        OrderModel model = new OrderModel();
+        model.setOrderNo(orderNo);
+        RefundDetailActivity_ refundDetail = Robolectric.buildActivity(RefundDetailActivity_.class,
+                RefundDetailActivity_.intent(app).orderModel(model).get()).setup().get();
+        refundDetail.findViewById(R.id.btn_revoke_refund).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_right).performClick();
+        StandIn.await(refundDetail::isFinishing);
+        assertNull(refund(orderNo));
+        assertEquals(2, PayOrderTest.order(orderNo).get("orderProcess").getAsInt());
+    }
+
+    private static JsonObject refund(String orderNo) {
+        synchronized (StandIn.SERVER) {
+            JsonObject refunds = StandIn.SERVER.state().getAsJsonObject("refunds");
+            return refunds == null || !refunds.has(orderNo) ? null : refunds.getAsJsonObject(orderNo).deepCopy();
+        }
+    }
+}

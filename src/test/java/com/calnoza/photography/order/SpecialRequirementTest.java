@@ -1,0 +1,109 @@
+package com.calnoza.photography.order;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calnoza.photography.R;
+import com.calnoza.photography.StandIn;
+import com.calnoza.photography.activities.DoorPickingActivity_;
+import com.calnoza.photography.activities.MainActivity_;
+import com.calnoza.photography.activities.SpecialRequirementActivity_;
+import com.calnoza.photography.fragments.RequirementFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16: a call-back request from the mine tab's advanced customization, and the door pickup request. */
+@RunWith(RobolectricTestRunner.class)
+public class SpecialRequirementTest {
+    @Before
+    public void setUp() {
+        StandIn.SERVER.reset();
+        StandIn.host();
+    }
+
+    @Test
+    public void advancedCustomizationSendsNameAndPhone() {
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        StandIn.await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RequirementFragment));
+        main.findViewById(R.id.imgBtn_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rl_advanced_customization).performClick();
+        Intent next = StandIn.nextScreen(main);
+        assertEquals(SpecialRequirementActivity_.class.getName(), next.getComponent().getClassName());
+
+        Activity screen = Robolectric.buildActivity(SpecialRequirementActivity_.class, next).setup().get();
+        EditText name = screen.findViewById(R.id.edt_name), phone = screen.findViewById(R.id.edt_phone);
+        phone.setText("13800138000");
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请填完所有信息", ShadowToast.getTextOfLatestToast());
+        name.setText("张三");
+        phone.setText("1380013");
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请核查手机号信息", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, requirements().size());
+
+        phone.setText("13800138000");
+        screen.findViewById(R.id.btn_submit).performClick();
+        StandIn.await(() -> requirements().size() == 1);
+        JsonObject sent = requirements().get(0).getAsJsonObject();
+        assertEquals("13800138000", sent.get("phone").getAsString());
+        assertEquals("张三", sent.get("userName").getAsString());
+        assertEquals(4, sent.get("sourcePlatform").getAsInt());
+        confirm(screen);
+    }
+
+    @Test
+    public void doorPickupNeedsAValidPhone() {
+        Activity screen = Robolectric.buildActivity(DoorPickingActivity_.class).setup().get();
+        EditText phone = screen.findViewById(R.id.edt_phone);
+        assertFalse(screen.findViewById(R.id.btn_submit).isEnabled());
+        phone.setText("12345");
+        assertTrue(screen.findViewById(R.id.btn_submit).isEnabled());
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertEquals(screen.getString(R.string.text_username_error), ShadowToast.getTextOfLatestToast());
+
+        phone.setText("13900139000");
+        screen.findViewById(R.id.btn_submit).performClick();
+        StandIn.await(() -> requirements().size() == 1);
+        assertEquals("13900139000", requirements().get(0).getAsJsonObject().get("phone").getAsString());
+        confirm(screen);
+    }
+
+    /** The success dialog closes the screen. */
+    private static void confirm(Activity screen) {
+        String success = screen.getString(R.string.submit_success_content);
+        StandIn.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && shows(d, success)));
+        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && shows(d, success)).findFirst().get();
+        dialog.findViewById(R.id.txt_right).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    private static boolean shows(Dialog dialog, String text) {
+        TextView content = dialog.findViewById(R.id.txt_content);
+        return content != null && text.equals(content.getText().toString());
+    }
+
+    private static JsonArray requirements() {
+        synchronized (StandIn.SERVER) {
+            JsonArray list = StandIn.SERVER.state().getAsJsonArray("requirements");
+            return list == null ? new JsonArray() : list;
+        }
+    }
+}
