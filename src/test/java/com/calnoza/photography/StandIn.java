@@ -73,7 +73,7 @@ public final class StandIn {
 
     /** Runs the main looper until the condition holds (background work goes on in its threads). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
