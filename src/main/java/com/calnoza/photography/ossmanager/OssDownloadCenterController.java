@@ -61,7 +61,9 @@ import org.springframework.util.StringUtils;
 @EBean(scope = EBean.Scope.Singleton)
 public class OssDownloadCenterController {
     public static final String BUCKET_USERMATERIAL = "calnoza";
-    private OssService userMaterialService;
+    protected OssService userMaterialService;
+    /** the client built by initOSS */
+    protected OSS oss;
     private static final String ENDPOINT = "http://oss-cn-shenzhen.aliyuncs.com/";
     public static final String ENDPOINT_USERMATERIAL = System.getProperty("calnoza.server") == null ? "http://" + BUCKET_USERMATERIAL + ".oss-cn-shenzhen.aliyuncs.com/usermaterial/" : System.getProperty("calnoza.server") + "/" + BUCKET_USERMATERIAL + "/usermaterial/";
     private OSSCredentialProvider credentialProvider;
@@ -381,14 +383,14 @@ public class OssDownloadCenterController {
 
 
     //设置为二维结构 第一层为orderNo 第二层为以orderNo + MediaName
-    private HashMap<String, HashMap<String, MaterialBean>> albumSelectMap = new HashMap<>();
-    private ArrayList<MaterialBean> unrelationOrder = new ArrayList<>();
-    private HashMap<String , HashMap<String, MaterialBean>> uploadingMap = new HashMap<>();
+    protected HashMap<String, HashMap<String, MaterialBean>> albumSelectMap = new HashMap<>();
+    protected ArrayList<MaterialBean> unrelationOrder = new ArrayList<>();
+    protected HashMap<String , HashMap<String, MaterialBean>> uploadingMap = new HashMap<>();
     private ArrayList<MaterialBean> deleteUploadingList = new ArrayList<>();
-    private HashMap<String , HashMap<String, MaterialBean>> uploadingFailMap = new HashMap<>();
+    protected HashMap<String , HashMap<String, MaterialBean>> uploadingFailMap = new HashMap<>();
     private HashMap<String, MaterialBean> uploadingPauseMap = new HashMap<>();
-    private HashMap<String, HashMap<String, MaterialBean>> uploadingPauseMapOrder = new HashMap<>();
-    private String orderNo;
+    protected HashMap<String, HashMap<String, MaterialBean>> uploadingPauseMapOrder = new HashMap<>();
+    protected String orderNo;
 
     /**
      * Switching to a different non-empty order reloads the paused, failed and unfinished uploads
@@ -531,7 +533,7 @@ public class OssDownloadCenterController {
     /**
      * Uploads are keyed by order material name, the order number followed by the media name.
      */
-    private void removeUploadingMap(MaterialBean bean) {
+    protected void removeUploadingMap(MaterialBean bean) {
         synchronized (this){
         HashMap<String, MaterialBean> uploadingMedia = uploadingMap.get(bean.getOrderNo());
         if(uploadingMedia != null && uploadingMedia.size() > 0){
@@ -540,7 +542,7 @@ public class OssDownloadCenterController {
         }
     }
 
-    private void removeUploadFailTask(MaterialBean bean) {
+    protected void removeUploadFailTask(MaterialBean bean) {
         if(uploadingFailMap.size() > 0){
             HashMap<String, MaterialBean> faileMap = uploadingFailMap.get(bean.getOrderNo());
             if(faileMap != null){
@@ -551,7 +553,7 @@ public class OssDownloadCenterController {
         }
     }
 
-    private void removeLastActivePauseTask(MaterialBean activePause) {
+    protected void removeLastActivePauseTask(MaterialBean activePause) {
         if(activePause != null){
             HashMap<String, MaterialBean> activePauseMap = uploadingPauseMapOrder.get(activePause.getOrderNo());
             if (activePauseMap != null && activePauseMap.size() > 0) {
@@ -575,7 +577,7 @@ public class OssDownloadCenterController {
      * Uses 5-minute connection and socket timeouts, at most 10 concurrent requests and 2 retries,
      * with OSS logging turned on.
      */
-    private OssService initOSS(final Context context, final String endpoint, final String bucket, final String folderName) {
+    protected OssService initOSS(final Context context, final String endpoint, final String bucket, final String folderName) {
 
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(5 * 60*1000); // 连接超时
@@ -583,7 +585,7 @@ public class OssDownloadCenterController {
         conf.setMaxConcurrentRequest(10); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
         OSSLog.enableLog();
-        OSS oss = new OSSClient(context, endpoint, credentialProvider, conf);
+        oss = new OSSClient(context, endpoint, credentialProvider, conf);
         OssService ossService = new OssService(oss, bucket, folderName);
         return ossService;
     }
@@ -666,7 +668,7 @@ public class OssDownloadCenterController {
         return list;
     }
 
-    private ArrayList<MaterialBean> getUploadingTaskForOrderNo(String orderNo) {
+    public ArrayList<MaterialBean> getUploadingTaskForOrderNo(String orderNo) {
         ArrayList<MaterialBean> list = new ArrayList<>();
         if(TextUtils.isEmpty(orderNo)){
             return list;
@@ -1106,7 +1108,8 @@ public class OssDownloadCenterController {
             mediaMaterial.setState(1);
             mediaMaterial.setMaterialType(_data.isVideo()?1:0);
             mediaMaterial.setFileName(_data.getName());
-            mediaMaterial.setDuration(_data.getDuration());
+            // a picture has no duration
+            mediaMaterial.setDuration(_data.getDuration() == null ? 0 : _data.getDuration());
             mediaMaterial.setSize(_data.getSize());
             // For activity uploads, the row's order number is replaced by the activity id.
             if(_data.isActivity()){
@@ -1490,7 +1493,7 @@ public class OssDownloadCenterController {
         }
     }
 
-    private void removeLastUnfinished(MaterialBean bean) {
+    protected void removeLastUnfinished(MaterialBean bean) {
         if(lastUnFinishTask != null && lastUnFinishTask.size() > 0 && bean != null){
             MaterialBean remove = lastUnFinishTask.remove(bean.getOrderMaterialName());
             if(remove != null){
