@@ -48,10 +48,10 @@ public class CommonWebViewActivity extends BaseActivity {
         // Pages loaded here rely on JavaScript, which the lint suppression on the class allows.
         settings.setJavaScriptEnabled(true);//支持js
         wv_page.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        // A method without an http or https scheme is treated as a path under the app host; method
-        // must not be null here.
+        // A method without an http or https scheme is treated as a path under the app host (the
+        // setting calnoza.server, when given); method must not be null here.
         wv_page.loadUrl(!method.contains("http://") && !method.contains("https://")
-                ? "http://mobile.app-host.example/app/" + method : method);
+                ? System.getProperty("calnoza.server", "http://mobile.app-host.example") + "/app/" + method : method);
 
         wv_page.setWebChromeClient(new WebChromeClient() {
             @Override

@@ -41,7 +41,6 @@ import com.calnoza.photography.model.BaseModelJson;
 import com.calnoza.photography.model.FilmDensity;
 import com.calnoza.photography.model.MasterData;
 import com.calnoza.photography.model.MaterialBean;
-import com.calnoza.photography.model.OrderItem;
 import com.calnoza.photography.model.OrderModel;
 import com.calnoza.photography.model.SampleFilm;
 import com.calnoza.photography.model.TotalProgress;
@@ -54,8 +53,6 @@ import com.calnoza.photography.tools.AndroidTool;
 import com.calnoza.photography.tools.PathUtil;
 import com.calnoza.photography.tools.PhotoUtils;
 import com.calnoza.photography.tools.StatisticsTool;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.squareup.otto.Subscribe;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -199,12 +196,14 @@ public class OrderDetailActivity extends BaseRecyclerViewActivity<MaterialBean, 
     int position;
 
     /**
-     * The new intent replaces the current one, and setup runs again for it.
+     * The new intent replaces the current one, and setup runs again for it (which registers on
+     * the bus again).
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        ottoBus.unregister(this);
         afterBaseRecyclerView();
     }
 
@@ -547,9 +546,7 @@ public class OrderDetailActivity extends BaseRecyclerViewActivity<MaterialBean, 
 
     @Background
     void getOrderNoInfo() {
-        // The order comes as an OrderItem and is read as an OrderModel (the same field names).
-        BaseModelJson<OrderItem> orderItem = myRestClient.getOrderDetailByOrderNo(orderModel.getOrderNo());
-        afterGetOrderNoInfo(new Gson().fromJson(new Gson().toJson(orderItem), new TypeToken<BaseModelJson<OrderModel>>() {}.getType()));
+        afterGetOrderNoInfo(myRestClient.getOrderModelByOrderNo(orderModel.getOrderNo()));
     }
 
     @UiThread

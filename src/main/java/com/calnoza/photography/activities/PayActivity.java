@@ -30,8 +30,6 @@ import com.calnoza.photography.rest.MyRestClient;
 import com.calnoza.photography.tools.AndroidTool;
 import com.calnoza.photography.tools.StatisticsTool;
 import com.calnoza.photography.wedgit.CollapsedTextView;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.squareup.otto.Subscribe;
 
@@ -285,11 +283,10 @@ public class PayActivity extends BaseActivity implements ProgressNotice {
 
     @Background
     void getOrderNoInfo() {
-        // The order comes as an OrderItem (kept for the material screen) and is read as an
-        // OrderModel (the same field names).
+        // The material screen takes the order as an OrderItem.
         BaseModelJson<OrderItem> orderItemJson = myRestClient.getOrderDetailByOrderNo(orderNo);
         orderItem = orderItemJson == null ? null : orderItemJson.getData();
-        BaseModelJson<OrderModel> baseModelJson = new Gson().fromJson(new Gson().toJson(orderItemJson), new TypeToken<BaseModelJson<OrderModel>>() {}.getType());
+        BaseModelJson<OrderModel> baseModelJson = myRestClient.getOrderModelByOrderNo(orderNo);
         afterGetOrderNoInfo(baseModelJson);
     }
 

@@ -3,6 +3,7 @@ package com.calnoza.photography.activities;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.annotation.NonNull;
 import android.widget.EditText;
 
 import com.calnoza.photography.R;
@@ -81,6 +82,12 @@ public class SpecialRequirementActivity extends BaseActivity {
     @OnPermissionDenied(Manifest.permission.CALL_PHONE)
     void onPermissionDenied() {
         AndroidTool.showToast(this, R.string.can_not_call);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        SpecialRequirementActivityPermissionsDispatcher.onRequestPermissionsResult(SpecialRequirementActivity.this, requestCode, grantResults);
     }
 
     @Background

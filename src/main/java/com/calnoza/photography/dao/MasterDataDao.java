@@ -2,11 +2,13 @@ package com.calnoza.photography.dao;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.DaoManager;
+import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.ormlite.annotations.OrmLiteDao;
@@ -67,5 +69,35 @@ public class MasterDataDao {
             e.printStackTrace();
         }
         return datas;
+    }
+
+    /**
+     * Stores the dictionaries the server gives (type -> entries) in place of the stored entries of
+     * those types; an entry's sub-entries (its styleType) are stored with its dictId as their
+     * parentDictId, as getMasterDataByType reads them.
+     */
+    public void replaceDictionaries(Map<String, List<com.calnoza.photography.model.MasterData>> dictionaries) {
+        try {
+            Dao<com.calnoza.photography.model.MasterData, Integer> dictDao =
+                    DaoManager.createDao(masterData.getConnectionSource(), com.calnoza.photography.model.MasterData.class);
+            for (Map.Entry<String, List<com.calnoza.photography.model.MasterData>> type : dictionaries.entrySet()) {
+                DeleteBuilder<com.calnoza.photography.model.MasterData, Integer> delete = dictDao.deleteBuilder();
+                delete.where().eq("dictType", new SelectArg(type.getKey()));
+                delete.delete();
+                for (com.calnoza.photography.model.MasterData data : type.getValue()) {
+                    data.setDictType(type.getKey());
+                    dictDao.create(data);
+                    if (data.getStyleType() != null) {
+                        for (com.calnoza.photography.model.MasterData child : data.getStyleType()) {
+                            child.setDictType(type.getKey());
+                            child.setParentDictId(data.getDictId());
+                            dictDao.create(child);
+                        }
+                    }
+                }
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -44,6 +44,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.App;
@@ -106,6 +107,18 @@ public class MyBackgroundTask {
         } else {
             loadData(masterDatas);
             refreshData(false);
+        }
+        refreshDictionaries();
+    }
+
+    /**
+     * The other dictionaries (refund reasons, music, safeguards, film categories with their styles)
+     * are read from the local table by type, so each start stores them anew.
+     */
+    private void refreshDictionaries() {
+        BaseModelJson<Map<String, List<com.calnoza.photography.model.MasterData>>> dictionaries = myRestClient.getDictionaries();
+        if (dictionaries != null && dictionaries.getStatus() == 1) {
+            masterDataDao.replaceDictionaries(dictionaries.getData());
         }
     }
 

@@ -18,6 +18,7 @@ import com.calnoza.photography.model.FindModel;
 import com.calnoza.photography.model.FindRecommend;
 import com.calnoza.photography.model.GiftModel;
 import com.calnoza.photography.model.HistoryFilm;
+import com.calnoza.photography.model.MasterData;
 import com.calnoza.photography.model.CalnoZaDescribe;
 import com.calnoza.photography.model.MovieSimple;
 import com.calnoza.photography.model.Opinion;
@@ -213,6 +214,11 @@ public interface MyRestClient extends RestClientRootUrl, RestClientSupport, Rest
     @Header(name = "isLoading",value = "false")
     BaseModelJson<OrderTypes> getOrderTypes();
 
+    //获取字典(退款原因、音乐、保障、影片分类及其风格)
+    @Get("calnoza-cloud-order-server/api/v1/orders/dictionary?types=refund_reason,music,safeguard_type,film_type")
+    @Header(name = "isLoading",value = "false")
+    BaseModelJson<Map<String, List<MasterData>>> getDictionaries();
+
     //推荐剪辑师
     @Post("calnoza-cloud-editor-server/api/v1/editors/auto_bidding?pageNum={pageIndex}&pageSize={pageSize}")
     @Header(name = "isLoading",value = "false")
@@ -293,6 +299,11 @@ public interface MyRestClient extends RestClientRootUrl, RestClientSupport, Rest
     @Get("calnoza-cloud-order-server/api/v1/orders/{orderNo}/detail")
     @Header(name = "isLoading",value = "true")
     BaseModelJson<OrderItem> getOrderDetailByOrderNo(@Path String orderNo);
+
+    //根据orderNo获取订单详情(订单详情页读取的OrderModel)
+    @Get("calnoza-cloud-order-server/api/v1/orders/{orderNo}/detail")
+    @Header(name = "isLoading",value = "true")
+    BaseModelJson<OrderModel> getOrderModelByOrderNo(@Path String orderNo);
 
     //查询订单支付状态
     @Get("calnoza-cloud-order-server/api/v1/orders/{orderNo}/status")

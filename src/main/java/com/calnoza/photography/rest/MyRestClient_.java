@@ -20,6 +20,7 @@ import com.calnoza.photography.model.FindModel;
 import com.calnoza.photography.model.FindRecommend;
 import com.calnoza.photography.model.GiftModel;
 import com.calnoza.photography.model.HistoryFilm;
+import com.calnoza.photography.model.MasterData;
 import com.calnoza.photography.model.CalnoZaDescribe;
 import com.calnoza.photography.model.MovieSimple;
 import com.calnoza.photography.model.Opinion;
@@ -253,6 +254,28 @@ public final class MyRestClient_
             urlVariables.put("orderNo", orderNo);
             ResponseEntity<BaseModelJson<OrderItem>> _resultHolder;
             ParameterizedTypeReference<BaseModelJson<OrderItem>> _returnType = new ParameterizedTypeReference<BaseModelJson<OrderItem>>() {};
+            _resultHolder = restTemplate.exchange((rootUrl +"calnoza-cloud-order-server/api/v1/orders/{orderNo}/detail"), HttpMethod.GET, requestEntity, _returnType, urlVariables);
+            _result = _resultHolder.getBody();
+        } catch (NestedRuntimeException __ex) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(__ex);
+            } else {
+                throw __ex;
+            }
+        }
+        return _result;
+    }
+
+    public BaseModelJson<OrderModel> getOrderModelByOrderNo(String orderNo) {
+        BaseModelJson<OrderModel> _result = null;
+        try {
+            HttpHeaders requestHeaders = new HttpHeaders();
+            requestHeaders.set("isLoading", "true");
+            HttpEntity<Object> requestEntity = new HttpEntity<Object>(null, requestHeaders);
+            Map<String, Object> urlVariables = new HashMap<String, Object>();
+            urlVariables.put("orderNo", orderNo);
+            ResponseEntity<BaseModelJson<OrderModel>> _resultHolder;
+            ParameterizedTypeReference<BaseModelJson<OrderModel>> _returnType = new ParameterizedTypeReference<BaseModelJson<OrderModel>>() {};
             _resultHolder = restTemplate.exchange((rootUrl +"calnoza-cloud-order-server/api/v1/orders/{orderNo}/detail"), HttpMethod.GET, requestEntity, _returnType, urlVariables);
             _result = _resultHolder.getBody();
         } catch (NestedRuntimeException __ex) {
@@ -1406,6 +1429,26 @@ public final class MyRestClient_
             ResponseEntity<BaseModelJson<OrderTypes>> _resultHolder;
             ParameterizedTypeReference<BaseModelJson<OrderTypes>> _returnType = new ParameterizedTypeReference<BaseModelJson<OrderTypes>>() {};
             _resultHolder = restTemplate.exchange((rootUrl +"calnoza-cloud-order-server/api/v1/orders/dictionary?types=film_duration,days_type,film_type"), HttpMethod.GET, requestEntity, _returnType);
+            _result = _resultHolder.getBody();
+        } catch (NestedRuntimeException __ex) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(__ex);
+            } else {
+                throw __ex;
+            }
+        }
+        return _result;
+    }
+
+    public BaseModelJson<Map<String, List<MasterData>>> getDictionaries() {
+        BaseModelJson<Map<String, List<MasterData>>> _result = null;
+        try {
+            HttpHeaders requestHeaders = new HttpHeaders();
+            requestHeaders.set("isLoading", "false");
+            HttpEntity<Object> requestEntity = new HttpEntity<Object>(null, requestHeaders);
+            ResponseEntity<BaseModelJson<Map<String, List<MasterData>>>> _resultHolder;
+            ParameterizedTypeReference<BaseModelJson<Map<String, List<MasterData>>>> _returnType = new ParameterizedTypeReference<BaseModelJson<Map<String, List<MasterData>>>>() {};
+            _resultHolder = restTemplate.exchange((rootUrl +"calnoza-cloud-order-server/api/v1/orders/dictionary?types=refund_reason,music,safeguard_type,film_type"), HttpMethod.GET, requestEntity, _returnType);
             _result = _resultHolder.getBody();
         } catch (NestedRuntimeException __ex) {
             if (restErrorHandler!= null) {

@@ -12,6 +12,7 @@ import com.calnoza.photography.StandIn;
 import com.calnoza.photography.activities.ChangeRequirementActivity_;
 import com.calnoza.photography.activities.OrderDetailActivity_;
 import com.calnoza.photography.model.OrderModel;
+import com.calnoza.photography.rest.MyRestClient_;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J27: the detail of a paid order: start making after the warning, then rename the film. */
@@ -42,9 +47,11 @@ public class FollowOrderTest {
         int userId = StandIn.signIn(app, "13800000027");
         String orderNo = PushNoticeTest.newOrder(app, userId);
         StandIn.SERVER.markPaid(orderNo);
-        OrderDetailActivity_ detail = open(app, orderNo);
+        ActivityController<OrderDetailActivity_> controller = openController(app, orderNo);
+        OrderDetailActivity_ detail = controller.get();
         View make = detail.findViewById(R.id.btn_make);
         StandIn.await(() -> make.getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) detail.findViewById(R.id.txt_category)).getText().toString().matches(".* · ready by \\d{4}-\\d{2}-\\d{2}"));
 
         make.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_right).performClick();
@@ -61,12 +68,33 @@ public class FollowOrderTest {
         assertEquals("Island days", PayOrderTest.order(orderNo).get("filmTitle").getAsString());
         shadowOf(detail).receiveResult(rename, shadowOf(change.get()).getResultCode(), shadowOf(change.get()).getResultIntent());
         assertEquals("Island days", ((TextView) detail.findViewById(R.id.txt_film_name)).getText().toString());
+
+        // a second notice for the open order shows the order again
+        OrderModel notice = new OrderModel();
+        notice.setOrderNo(orderNo);
+        controller.newIntent(OrderDetailActivity_.intent(app).orderModel(notice).get());
+        StandIn.await(() -> "Island days".equals(((TextView) detail.findViewById(R.id.txt_film_name)).getText().toString()));
+
+        // the film delivered, accepted and commented on: the detail offers its sizes to download
+        Map<String, Object> sample = new HashMap<>();
+        sample.put("orderNo", orderNo);
+        sample.put("sampleId", StandIn.SERVER.deliverSample(orderNo, "v1.mp4", new byte[16]).get("sampleId").getAsInt());
+        new MyRestClient_(app).handleOrderSample(sample);
+        sample.put("sampleScore", 5);
+        new MyRestClient_(app).comment(sample);
+        OrderDetailActivity_ done = open(app, orderNo);
+        TextView comment = done.findViewById(R.id.txt_comment);
+        StandIn.await(() -> done.getString(R.string.to_comment).equals(comment.getText().toString()));
     }
 
     static OrderDetailActivity_ open(Application app, String orderNo) {
+        return openController(app, orderNo).get();
+    }
+
+    static ActivityController<OrderDetailActivity_> openController(Application app, String orderNo) {
         OrderModel model = new OrderModel();
         model.setOrderNo(orderNo);
         return Robolectric.buildActivity(OrderDetailActivity_.class,
-                OrderDetailActivity_.intent(app).orderModel(model).get()).setup().get();
+                OrderDetailActivity_.intent(app).orderModel(model).get()).setup();
     }
 }

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.calnoza.photography.R;
 import com.calnoza.photography.StandIn;
@@ -45,6 +46,8 @@ public class PayOrderTest {
                 PayActivity_.intent(app).orderNo(orderNo).get()).setup().get();
         Button btnPay = pay.findViewById(R.id.btn_pay);
         StandIn.await(btnPay::isEnabled);
+        assertEquals(pay.getString(R.string.text_price, order(orderNo).get("basePrice").getAsDouble()),
+                ((TextView) pay.findViewById(R.id.txt_pay_film)).getText().toString());
 
         pay.findViewById(R.id.rl_jia_ji).performClick();
         pick(0); // 是: urgent

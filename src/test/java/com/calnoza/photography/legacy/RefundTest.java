@@ -10,11 +10,10 @@ import com.calnoza.photography.StandIn;
 import com.calnoza.photography.activities.ApplyRefundActivity_;
 import com.calnoza.photography.activities.OrderDetailActivity_;
 import com.calnoza.photography.activities.RefundDetailActivity_;
-import com.calnoza.photography.dao.DatabaseHelper;
-import com.calnoza.photography.model.MasterData;
+import com.calnoza.photography.dao.MasterDataDao_;
 import com.calnoza.photography.model.OrderModel;
+import com.calnoza.photography.rest.MyBackgroundTask_;
 import com.google.gson.JsonObject;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.sql.SQLException;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -36,16 +33,13 @@ public class RefundTest {
     private Application app;
 
     @Before
-    public void setUp() throws SQLException {
+    public void setUp() {
         StandIn.SERVER.reset();
         StandIn.host();
         app = RuntimeEnvironment.getApplication();
-        // the refund reasons as stored on the device (nothing in the app stores them: see the report)
-        MasterData reason = new MasterData();
-        reason.setDictType("refund_reason");
-        reason.setDictCode(2);
-        reason.setDictName("制作太慢");
-        OpenHelperManager.getHelper(app, DatabaseHelper.class).getDao(MasterData.class).create(reason);
+        // the dictionaries, loaded as the app loads them at its start
+        MyBackgroundTask_.getInstance_(app).initData();
+        StandIn.await(() -> !MasterDataDao_.getInstance_(app).getMasterDataByType("refund_reason", false).isEmpty());
     }
 
     @Test
@@ -73,13 +67,15 @@ public class RefundTest {
         JsonObject refund = refund(orderNo);
         assertEquals(4, refund.get("refundStatusCode").getAsInt());
         assertEquals(50.0, refund.get("refundPrice").getAsDouble(), 0.001);
-        assertEquals(2, refund.get("refundReasonCode").getAsInt());
+        assertEquals(MasterDataDao_.getInstance_(app).getMasterDataByType("refund_reason", false).get(0).getDictCode(), refund.get("refundReasonCode").getAsInt());
 
         StandIn.SERVER.settleRefund(orderNo, false);
         OrderModel model = new OrderModel();
         model.setOrderNo(orderNo);
         RefundDetailActivity_ refundDetail = Robolectric.buildActivity(RefundDetailActivity_.class,
                 RefundDetailActivity_.intent(app).orderModel(model).get()).setup().get();
+        View change = refundDetail.findViewById(R.id.btn_change_refund);
+        StandIn.await(change::isShown); // a refused refund can be changed or revoked
         refundDetail.findViewById(R.id.btn_revoke_refund).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_right).performClick();
         StandIn.await(refundDetail::isFinishing);

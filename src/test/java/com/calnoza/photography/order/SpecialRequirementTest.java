@@ -1,8 +1,10 @@
 package com.calnoza.photography.order;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +51,17 @@ public class SpecialRequirementTest {
         Intent next = StandIn.nextScreen(main);
         assertEquals(SpecialRequirementActivity_.class.getName(), next.getComponent().getClassName());
 
-        Activity screen = Robolectric.buildActivity(SpecialRequirementActivity_.class, next).setup().get();
+        SpecialRequirementActivity_ screen = Robolectric.buildActivity(SpecialRequirementActivity_.class, next).setup().get();
+        // the hotline: a refused permission says so, a granted one starts the call
+        String[] call = {Manifest.permission.CALL_PHONE};
+        screen.findViewById(R.id.txt_call).performClick();
+        screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, call, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(screen.getString(R.string.can_not_call), ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.txt_call).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(call);
+        screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, call, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_CALL, shadowOf(screen).getNextStartedActivity().getAction());
+
         EditText name = screen.findViewById(R.id.edt_name), phone = screen.findViewById(R.id.edt_phone);
         phone.setText("13800138000");
         screen.findViewById(R.id.btn_submit).performClick();

@@ -42,6 +42,6 @@ public class WebPageTest {
 
         Intent notice = CommonWebViewActivity_.intent(RuntimeEnvironment.getApplication()).title("notice").method("notice/7.html").get();
         CommonWebViewActivity_ relative = Robolectric.buildActivity(CommonWebViewActivity_.class, notice).setup().get();
-        assertEquals("http://mobile.app-host.example/app/notice/7.html", shadowOf((WebView) relative.findViewById(R.id.wv_page)).getLastLoadedUrl());
+        assertEquals(System.getProperty("calnoza.server") + "/app/notice/7.html", shadowOf((WebView) relative.findViewById(R.id.wv_page)).getLastLoadedUrl());
     }
 }
