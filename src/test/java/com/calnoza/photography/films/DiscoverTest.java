@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.calnoza.photography.R;
@@ -55,9 +56,13 @@ public class DiscoverTest {
         StandIn.await(() -> "优惠券已放入您的账户中".equals(ShadowToast.getTextOfLatestToast()));
 
         // a pull fetches the cards; the first souvenir film opens its detail
+        View souvenirSection = discover.getView().findViewById(R.id.ll_calnoza_introduce);
+        assertEquals(View.GONE, souvenirSection.getVisibility());
         discover.onRefresh();
         RecyclerView souvenirs = discover.getView().findViewById(R.id.introductionRecyclerView);
         StandIn.await(() -> souvenirs.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(View.VISIBLE, souvenirSection.getVisibility());
+        assertEquals(souvenirSection, discover.getView().findViewById(R.id.txt_commemorate_all).getParent());
         discover.getView().findViewById(R.id.txt_commemorate_all).performClick();
         Intent all = StandIn.nextScreen(host);
         assertEquals(CommemorateActivity_.class.getName(), all.getComponent().getClassName());

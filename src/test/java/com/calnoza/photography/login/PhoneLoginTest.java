@@ -46,9 +46,11 @@ public class PhoneLoginTest {
 
         EditText phone = login.findViewById(R.id.edt_phone);
         TextView error = login.findViewById(R.id.text_4);
+        assertEquals(View.GONE, error.getVisibility());
         phone.setText("1234");
         login.findViewById(R.id.btn_next).performClick();
         assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(false, login.findViewById(R.id.txt_agreement).isShown());
         assertEquals(login.getString(R.string.text_username_error), error.getText().toString());
 
         phone.setText(PHONE);

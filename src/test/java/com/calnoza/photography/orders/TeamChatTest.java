@@ -83,6 +83,7 @@ public class TeamChatTest {
         // back to the chat to ask for changes: "@V1" in the input
         MyOrdersTest.click(samples, 0);
         InspectFilmActivity_ inspect = Robolectric.buildActivity(InspectFilmActivity_.class, StandIn.nextScreen(team)).setup().get();
+        assertTrue(inspect.findViewById(R.id.txt_inspect).isShown()); // not accepted yet: its accept controls show
         inspect.findViewById(R.id.txt_inspect).performClick();
         assertTrue(inspect.isFinishing());
         assertEquals("@V1", ((EditText) team.findViewById(R.id.nim_input_text)).getText().toString());
