@@ -8,7 +8,8 @@
  * state seeded from seed.json beside this file, stores
  * what the app sends and answers reads from that state. Payment answers "unpaid": Alipay pay requests
  * are refused, WeChat pay requests get prepay parameters that nothing here pays, and only markPaid
- * (a test's own call) pays an order; likewise only
+ * (a test's own call) pays an order, except an order of a free campaign, which its pay request
+ * pays at once (isFree 1); likewise only
  * deliverSample and settleRefund play the editor's and the platform's part.
  * The app is pointed at it with the JVM system property calnoza.server=<url()>.
  */
@@ -151,6 +152,15 @@ public final class StandInServer {
         sample.addProperty("sampleStatus", 0);
         sample.addProperty("createTime", now());
         sample.addProperty("acceptSample", false);
+        JsonObject size = new JsonObject();
+        size.addProperty("sizeType", 1);
+        size.addProperty("sizeTypeTitle", "高清");
+        size.addProperty("bucketName", SAMPLE_BUCKET);
+        size.addProperty("ossLocation", SAMPLE_FOLDER + fileName);
+        size.add("url", sample.get("sampleUrl"));
+        JsonArray sizes = new JsonArray();
+        sizes.add(size);
+        sample.add("orderSampleSizeList", sizes);
         samples.add(sample);
         order.add("samples", samples);
         order.add("sampleUrl", sample.get("sampleUrl"));
@@ -305,6 +315,7 @@ public final class StandInServer {
         route("GET|POST", "(?:/.*)?/oauth/token", this::accessToken);
         route("GET", "/sns/oauth2/access_token", this::wechatToken);
         route("GET", "/sns/userinfo", this::wechatUser);
+        route("GET", "/app/.+\\.html", this::page);
     }
 
     // ---------------------------------------------------------------- user server and SMS
@@ -590,7 +601,8 @@ public final class StandInServer {
     /**
      * Alipay and WeChat pay: the request is recorded on the order and the order stays unpaid. Alipay
      * is refused; WeChat gets its prepay parameters, which only the WeChat app could pay (there is
-     * none here), so the app's status polls answer unpaid until markPaid.
+     * none here), so the app's status polls answer unpaid until markPaid. An order of a free campaign
+     * is paid at once (nothing to pay) and answered isFree 1.
      */
     private Object payRequest(Call c) {
         JsonObject body = c.obj();
@@ -600,6 +612,11 @@ public final class StandInServer {
         body.addProperty("payType", wechat ? 2 : 1);
         body.addProperty("time", now());
         order.add("payRequest", body);
+        JsonObject activity = activity(str(order, "activityId"));
+        if (activity != null && bool(activity, "free")) {
+            pay(order, 5, 0, num(body, "editorId"));
+            return ok(Collections.singletonMap("isFree", 1));
+        }
         if (!wechat) return fail("Online payment is not available: the order stays unpaid");
         JsonObject prepay = new JsonObject();
         prepay.addProperty("appId", "standin");
@@ -973,11 +990,11 @@ public final class StandInServer {
         return ok(page(out, c));
     }
 
-    /** Editors bidding for an order: priced for its film length, filtered by bookmark and price range. */
+    /** Editors bidding for an order: priced for its film length, within startPrice-endPrice, by price up (sortType 1) or down (2). */
     private Object findEditors(Call c) {
         JsonObject filter = c.obj();
         Double base = price(num(filter, "deliveryMins"));
-        JsonArray out = new JsonArray();
+        List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonElement e : db.getAsJsonArray("editors")) {
             JsonObject view = editorView(e.getAsJsonObject(), num(filter, "userId"));
             if (base != null) {
@@ -985,11 +1002,14 @@ public final class StandInServer {
                 view.addProperty("discountPrice", base);
             }
             double price = dbl(view, "discountPrice");
-            if ("1".equals(str(filter, "bookmark")) && !bool(view, "isCollect")) continue;
-            if (str(filter, "minMoney") != null && price < Double.parseDouble(str(filter, "minMoney"))) continue;
-            if (str(filter, "maxMoney") != null && price > Double.parseDouble(str(filter, "maxMoney"))) continue;
-            out.add(view);
+            if (str(filter, "startPrice") != null && price < dbl(filter, "startPrice")) continue;
+            if (str(filter, "endPrice") != null && price > dbl(filter, "endPrice")) continue;
+            found.add(view);
         }
+        int sort = num(filter, "sortType");
+        if (sort == 1 || sort == 2) found.sort((x, y) -> (sort == 1 ? 1 : -1) * Double.compare(dbl(x, "discountPrice"), dbl(y, "discountPrice")));
+        JsonArray out = new JsonArray();
+        for (JsonObject view : found) out.add(view);
         return ok(page(out, c));
     }
 
@@ -1251,6 +1271,13 @@ public final class StandInServer {
         return ok(out);
     }
 
+    /** A page the seed names (pages: path under /app/ to its HTML), e.g. a campaign's page. */
+    private Object page(Call c) {
+        String html = str(db.getAsJsonObject("pages"), c.path.substring("/app/".length()));
+        return html == null ? new Reply(404, JSON, GSON.toJson(fail("No such page: " + c.path)).getBytes(UTF8))
+                : new Reply(200, "text/html;charset=UTF-8", html.getBytes(UTF8));
+    }
+
     /** The discover cards of the seed, each film of a card with its sample films. */
     private Object discoverCards(Call c) {
         JsonArray cards = db.getAsJsonArray("discoverCards").deepCopy();
@@ -1299,9 +1326,14 @@ public final class StandInServer {
         return orderNo == null ? null : table("orders").getAsJsonObject(orderNo);
     }
 
-    /** An order as the app reads it: the counts of its materials and links, and a cover from its first picture. */
+    /** An order as the app reads it: its owner's name and avatar, the counts of its materials and links, and a cover from its first picture. */
     private JsonObject orderView(JsonObject order) {
         JsonObject view = order.deepCopy();
+        JsonObject owner = user(num(order, "userId"));
+        if (owner != null) {
+            view.add("userName", owner.get("userName"));
+            view.add("userAvatar", owner.get("avatar"));
+        }
         JsonArray materials = byOrder("materials", str(order, "orderNo"));
         view.addProperty("materialNumber", materials.size());
         view.addProperty("materialUrlNumber", byOrder("cloudLinks", str(order, "orderNo")).size());

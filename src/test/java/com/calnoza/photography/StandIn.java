@@ -17,21 +17,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * One server stand-in for the test JVM (the OSS client and the statistics client keep the first
- * address they are given), on the address that calnoza.server (pom.xml) gives every test.
+ * address they are given), on the address that calnoza.server gives every test: pom.xml reserves
+ * a free port for it before the tests start.
  */
 public final class StandIn {
-    public static final StandInServer SERVER = start();
-
-    private static StandInServer start() {
-        try {
-            return StandInServer.start(Integer.parseInt(System.getProperty("calnoza.server").replaceAll(".*:", "")));
-        } catch (RuntimeException portTaken) {
-            // another test JVM has the port: a free one, set before this JVM's next application starts
-            StandInServer server = StandInServer.start(0);
-            System.setProperty("calnoza.server", server.url());
-            return server;
-        }
-    }
+    public static final StandInServer SERVER =
+            StandInServer.start(Integer.parseInt(System.getProperty("calnoza.server").replaceAll(".*:", "")));
 
     private StandIn() {
     }

@@ -145,6 +145,7 @@ public class FilmEditorInfoActivity extends BaseActivity {
         ottoBus.register(this);
         myTitleBar.setTitle(R.string.text_editor_info);
         myTitleBar.setTitleTextColor(white);
+        bottom_pay.setVisibility(isSelect ? View.VISIBLE : View.GONE);
         // In select mode the editor is being chosen for an order. Payment UI and coupons are set
         // up here, and the bookmark button is hidden. Outside select mode, only the editor's
         // profile is loaded.
@@ -363,6 +364,7 @@ public class FilmEditorInfoActivity extends BaseActivity {
         // The selected state means "not bookmarked". Tapping cancel_focus while selected adds the
         // bookmark; tapping it while unselected removes it.
         cancel_focus.setSelected(!filmEditor.isCollect());
+        cancel_focus.setText(filmEditor.isCollect() ? R.string.cancel_focus : R.string.bookmark);
         if (filmEditor.getEditorSampleList() != null) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             myAdapterFilm.setMatch(false);

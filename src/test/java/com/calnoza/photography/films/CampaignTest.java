@@ -2,6 +2,7 @@ package com.calnoza.photography.films;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.calnoza.photography.MyApplication_;
@@ -22,7 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URL;
+import java.util.Scanner;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J33: the campaign popup a second after the start opens the campaign's page; the chat tab lists the campaigns. */
@@ -36,7 +41,7 @@ public class CampaignTest {
     }
 
     @Test
-    public void popupOpensTheCampaignAndTheChatTabListsThem() {
+    public void popupOpensTheCampaignAndTheChatTabListsThem() throws Exception {
         StandIn.signIn(RuntimeEnvironment.getApplication(), "13800000033");
         // the start-up data load the splash runs
         MyBackgroundTask_.getInstance_(RuntimeEnvironment.getApplication()).initData();
@@ -56,11 +61,17 @@ public class CampaignTest {
             htmlUrl = StandIn.SERVER.state().getAsJsonArray("banners").get(0).getAsJsonObject().get("htmlUrl").getAsString();
         }
         assertEquals(htmlUrl.replace("{server}", StandIn.SERVER.url()), page.getStringExtra("method"));
+        // the page loads from under the server's /app/, where the stand-in serves it
+        CommonWebViewActivity_ web = Robolectric.buildActivity(CommonWebViewActivity_.class, page).setup().get();
+        String loaded = shadowOf((WebView) web.findViewById(R.id.wv_page)).getLastLoadedUrl();
+        assertEquals(StandIn.SERVER.url() + "/app/" + htmlUrl, loaded);
+        assertTrue(new Scanner(new URL(loaded).openStream(), "UTF-8").useDelimiter("\\A").next().contains("<title>毕业季限时免费</title>"));
         StandIn.await(() -> !popup.isShowing());
 
         main.findViewById(R.id.imgBtn_chat).performClick();
         StandIn.await(() -> main.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof ChatFragment && f.isVisible()));
+        assertTrue(main.findViewById(R.id.tv_nickname).isShown()); // the signed-in user's campaign row
         main.findViewById(R.id.ll_notice).performClick();
         Intent list = StandIn.nextScreen(main);
         assertEquals(ActivityListActivity_.class.getName(), list.getComponent().getClassName());

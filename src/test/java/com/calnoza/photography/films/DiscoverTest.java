@@ -74,6 +74,7 @@ public class DiscoverTest {
         assertEquals(CommemorateDetailActivity_.class.getName(), detail.getComponent().getClassName());
 
         CommemorateDetailActivity_ film = Robolectric.buildActivity(CommemorateDetailActivity_.class, detail).setup().get();
+        assertEquals(film.findViewById(R.id.fl_consultation), film.findViewById(R.id.img_high_end).getParent());
         film.findViewById(R.id.btn_make_it).performClick();
         Intent form = StandIn.nextScreen(film);
         assertEquals(MakeOrderActivity_.class.getName(), form.getComponent().getClassName());

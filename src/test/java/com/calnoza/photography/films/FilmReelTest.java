@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calnoza.photography.R;
 import com.calnoza.photography.StandIn;
@@ -12,6 +13,8 @@ import com.calnoza.photography.activities.MainActivity;
 import com.calnoza.photography.activities.MainActivity_;
 import com.calnoza.photography.fragments.RequirementFragment;
 import com.calnoza.photography.prefs.MyPrefs_;
+import com.calnoza.photography.tools.TimeUtil;
+import com.google.gson.JsonObject;
 import com.leo.lu.llrecyclerview.LLRecyclerViewAdapter;
 
 import org.junit.Before;
@@ -47,10 +50,21 @@ public class FilmReelTest {
         LLRecyclerViewAdapter<?> adapter = (LLRecyclerViewAdapter<?>) list(films.findViewById(R.id.llRecyclerView)).getAdapter();
         StandIn.await(() -> adapter.getAdapterItemCount() > 0);
         int samples;
+        JsonObject first;
         synchronized (StandIn.SERVER) {
             samples = StandIn.SERVER.state().getAsJsonArray("samples").size();
+            first = StandIn.SERVER.state().getAsJsonArray("samples").get(0).getAsJsonObject().deepCopy();
         }
         assertEquals(samples, adapter.getAdapterItemCount());
+        assertEquals(View.GONE, films.findViewById(R.id.empty_view).getVisibility());
+        // a row shows who the film was made for, when, and their words
+        RecyclerView rows = list(films.findViewById(R.id.llRecyclerView));
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        View row = rows.getChildAt(0);
+        assertEquals(first.get("userName").getAsString(), ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals(TimeUtil.toDate(first.get("userReferencePeriod").getAsLong()) + " 制作", ((TextView) row.findViewById(R.id.txt_data)).getText().toString());
+        assertEquals(first.get("comment").getAsString(), ((TextView) row.findViewById(R.id.txt_comment)).getText().toString());
     }
 
     /** The list inside a view (the LLRecyclerView wraps its RecyclerView). */

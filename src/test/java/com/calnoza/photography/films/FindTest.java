@@ -50,6 +50,7 @@ public class FindTest {
         // a category with more films than it shows offers all of them
         StandIn.await(() -> views(find.getView(), FindItemView.class).stream()
                 .anyMatch(v -> v.findViewById(R.id.txt_all_video).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, find.getView().findViewById(R.id.img_avatar).getVisibility());
         View all = views(find.getView(), FindItemView.class).stream().<View>map(v -> v.findViewById(R.id.txt_all_video))
                 .filter(v -> v.getVisibility() == View.VISIBLE).findFirst().get();
         all.performClick();
@@ -60,7 +61,9 @@ public class FindTest {
                 .anyMatch(r -> r.getAdapter() != null && r.getAdapter().getItemCount() >= 2));
 
         // a film of the find page plays with its editor, who can be bookmarked
-        views(find.getView(), FindCategoryItemView.class).get(0).findViewById(R.id.card_view).performClick();
+        View film = views(find.getView(), FindCategoryItemView.class).get(0);
+        assertEquals(film.findViewById(R.id.card_view), film.findViewById(R.id.img_picture).getParent());
+        film.findViewById(R.id.card_view).performClick();
         Intent play = StandIn.nextScreen(host);
         assertEquals(PlayActivity_.class.getName(), play.getComponent().getClassName());
         PlayActivity_ player = Robolectric.buildActivity(PlayActivity_.class, play).setup().get();

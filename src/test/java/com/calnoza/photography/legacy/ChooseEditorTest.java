@@ -4,12 +4,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.calnoza.photography.R;
 import com.calnoza.photography.StandIn;
 import com.calnoza.photography.activities.FilmEditorInfoActivity_;
 import com.calnoza.photography.activities.PaymentActivity_;
 import com.calnoza.photography.activities.SelectEditorActivity_;
+import com.calnoza.photography.model.FilterCondition;
 import com.calnoza.photography.model.OrderItem;
 import com.calnoza.photography.rest.MyRestClient_;
 import com.google.gson.JsonObject;
@@ -52,8 +54,17 @@ public class ChooseEditorTest {
         SelectEditorActivity_ editors = Robolectric.buildActivity(SelectEditorActivity_.class, select).setup().get();
         RecyclerView list = PayOrderTest.recycler(editors.findViewById(R.id.llRecyclerView));
         StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        // the filter's price range and order (by price, highest first): editors 101 (199) and 102 (159)
+        FilterCondition filter = new FilterCondition();
+        filter.setMinMoney("150");
+        filter.setMaxMoney("200");
+        filter.setOrderType("2");
+        editors.NotifyUI(filter);
+        StandIn.await(() -> editors.findViewById(R.id.llRecyclerView).getVisibility() == View.VISIBLE);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getChildCount());
+        assertEquals("林剪辑", ((TextView) list.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
         list.getChildAt(1).performClick();
         Intent info = StandIn.nextScreen(editors);
         assertEquals(FilmEditorInfoActivity_.class.getName(), info.getComponent().getClassName());

@@ -43,6 +43,7 @@ public class CommentTest {
         OrderDetailActivity_ detail = FollowOrderTest.open(app, orderNo);
         View accept = detail.findViewById(R.id.txt_accept);
         StandIn.await(() -> accept.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_function).getVisibility());
         accept.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_right).performClick();
         Intent next = StandIn.nextScreen(detail);

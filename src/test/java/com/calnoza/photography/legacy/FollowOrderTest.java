@@ -51,6 +51,9 @@ public class FollowOrderTest {
         OrderDetailActivity_ detail = controller.get();
         View make = detail.findViewById(R.id.btn_make);
         StandIn.await(() -> make.getVisibility() == View.VISIBLE);
+        // no sample yet, so no Accept (or other sample actions); a paid order offers no Delete
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_function).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.txt_delete).getVisibility());
         assertTrue(((TextView) detail.findViewById(R.id.txt_category)).getText().toString().matches(".* · ready by \\d{4}-\\d{2}-\\d{2}"));
 
         make.performClick();

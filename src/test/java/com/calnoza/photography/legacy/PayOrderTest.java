@@ -46,6 +46,10 @@ public class PayOrderTest {
                 PayActivity_.intent(app).orderNo(orderNo).get()).setup().get();
         Button btnPay = pay.findViewById(R.id.btn_pay);
         StandIn.await(btnPay::isEnabled);
+        // nothing is uploading: no upload banners, no pause
+        for (int id : new int[]{R.id.sim_net_warn, R.id.upload_fail_retry, R.id.has_pause_task, R.id.ll_uploading, R.id.view_pause}) {
+            assertEquals(View.GONE, pay.findViewById(id).getVisibility());
+        }
         assertEquals(pay.getString(R.string.text_price, order(orderNo).get("basePrice").getAsDouble()),
                 ((TextView) pay.findViewById(R.id.txt_pay_film)).getText().toString());
 

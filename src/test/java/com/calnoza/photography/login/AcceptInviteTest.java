@@ -81,10 +81,12 @@ public class AcceptInviteTest {
         assertEquals(FriendInviteActivity_.class.getName(), invite.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(FriendInviteActivity_.class, invite).setup().get();
         assertEquals("Our trip", ((TextView) screen.findViewById(R.id.txt_video_name)).getText().toString());
+        assertEquals("用户1111", ((TextView) screen.findViewById(R.id.friend_name)).getText().toString());
         screen.findViewById(R.id.btn_accept).performClick();
         Intent upload = StandIn.nextScreen(screen);
         assertEquals(FriendUploadActivity_.class.getName(), upload.getComponent().getClassName());
         assertTrue(screen.isFinishing());
-        Robolectric.buildActivity(FriendUploadActivity_.class, upload).setup();
+        Activity uploads = Robolectric.buildActivity(FriendUploadActivity_.class, upload).setup().get();
+        assertEquals("用户1111", ((TextView) uploads.findViewById(R.id.friend_name)).getText().toString());
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -64,6 +65,7 @@ public class MaterialManagerTest {
         Activity screen = Robolectric.buildActivity(MaterialManagerActivity_.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         StandIn.await(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_empty).getVisibility());
 
         // a tap on an uploaded material adds a description
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -88,6 +88,18 @@ public class SubmitRequirementTest {
         assertEquals("2", orders.getStringExtra("whichFragment"));
         assertEquals(orderNo, orders.getStringExtra("orderNo"));
         StandIn.await(screen::isFinishing);
+
+        // an order of the free campaign: its pay request answers isFree and pays it, no markPaid
+        OrderItem free = newOrder(4);
+        free.setActivityId("1");
+        new MyRestClient_(context).saveOrderDetail(free);
+        Activity campaign = open(free.getOrderNo()).get();
+        StandIn.await(() -> text(campaign, R.id.txt_payment_amount).length() > 0);
+        campaign.findViewById(R.id.btn_submit).performClick();
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        pick(ShadowDialog.getLatestDialog(), campaign.getString(R.string.wechat));
+        assertEquals(MyOrdersActivity_.class.getName(), StandIn.nextScreen(campaign).getComponent().getClassName());
+        assertTrue(serverOrder(free.getOrderNo()).get("paid").getAsBoolean());
     }
 
     @Test
@@ -95,6 +107,10 @@ public class SubmitRequirementTest {
         String orderNo = newOrder(null).getOrderNo();
         Activity screen = open(orderNo).get();
         StandIn.await(() -> text(screen, R.id.txt_payment_amount).length() > 0);
+        // a fresh order has no upload state to show
+        for (int id : new int[]{R.id.sim_net_warn, R.id.has_pause_task, R.id.upload_fail_retry, R.id.media_upload_progress}) {
+            assertEquals(View.GONE, screen.findViewById(id).getVisibility());
+        }
         screen.findViewById(R.id.btn_submit).performClick();
         assertEquals(screen.getString(R.string.please_select_video_type), ShadowToast.getTextOfLatestToast());
 

@@ -2,6 +2,7 @@ package com.calnoza.photography.orders;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calnoza.photography.R;
@@ -41,6 +42,7 @@ public class EditorsTest {
                 FilmEditorInfoActivity_.intent(RuntimeEnvironment.getApplication()).editorId(102).get()).setup().get();
         TextView focus = info.findViewById(R.id.cancel_focus);
         StandIn.await(() -> focus.isSelected());
+        assertEquals(info.getString(R.string.bookmark), focus.getText().toString());
         focus.performClick();
         StandIn.await(() -> focus.isEnabled() && !focus.isSelected());
         assertEquals(1111, shadowOf(info).getResultCode());
@@ -63,6 +65,8 @@ public class EditorsTest {
         FilmEditorInfoActivity_ editor = Robolectric.buildActivity(FilmEditorInfoActivity_.class, open).setup().get();
         TextView unfocus = editor.findViewById(R.id.cancel_focus);
         StandIn.await(() -> "周影像".equals(((TextView) editor.findViewById(R.id.nick_name)).getText().toString()));
+        assertEquals(View.GONE, editor.findViewById(R.id.bottom_pay).getVisibility());
+        assertEquals(editor.getString(R.string.cancel_focus), unfocus.getText().toString());
         unfocus.performClick();
         StandIn.await(() -> unfocus.isEnabled() && unfocus.isSelected());
         assertEquals(0, collects());

@@ -126,6 +126,8 @@ public class MyOrdersTest {
         row.findViewById(R.id.txt_download).performClick();
         StandIn.await(() -> !row.findViewById(R.id.txt_download).isEnabled());
         assertEquals(orders.getString(R.string.has_download), ((TextView) row.findViewById(R.id.txt_download)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.video_download).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.media_download_progress).getVisibility());
         OrderItem film = item(done, 0);
         File saved = new File(PathUtil.getInstance().getVideoPath(), finished + film.getSampleUrl().substring(film.getSampleUrl().lastIndexOf('/') + 1));
         assertArrayEquals(new byte[]{1, 2, 3, 4}, Files.readAllBytes(saved.toPath()));
@@ -141,6 +143,7 @@ public class MyOrdersTest {
         assertEquals(EvaluationEDitorActivity_.class.getName(), intent.getComponent().getClassName());
 
         EvaluationEDitorActivity_ rate = Robolectric.buildActivity(EvaluationEDitorActivity_.class, intent).setup().get();
+        assertEquals(rate.getString(R.string.submit), ((TextView) rate.findViewById(R.id.submit_evalute)).getText().toString());
         RecyclerView tags = find(rate.getWindow().getDecorView());
         StandIn.await(() -> tags.getAdapter().getItemCount() >= 5);
         click(tags, 1);
