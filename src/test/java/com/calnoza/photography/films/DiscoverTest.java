@@ -14,8 +14,10 @@ import com.calnoza.photography.activities.CommemorateDetailActivity_;
 import com.calnoza.photography.activities.MakeOrderActivity_;
 import com.calnoza.photography.activities.PayActivity_;
 import com.calnoza.photography.activities.SuggestLoginActivity_;
+import com.calnoza.photography.dao.MasterDataDao_;
 import com.calnoza.photography.fragments.CalnoZaFragment;
 import com.calnoza.photography.fragments.CalnoZaFragment_;
+import com.calnoza.photography.rest.MyBackgroundTask_;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -73,7 +75,12 @@ public class DiscoverTest {
         Intent detail = StandIn.nextScreen(host);
         assertEquals(CommemorateDetailActivity_.class.getName(), detail.getComponent().getClassName());
 
+        // the safeguards come from the dictionaries the app stores at its start
+        MyBackgroundTask_.getInstance_(host).initData();
+        StandIn.await(() -> !MasterDataDao_.getInstance_(host).getMasterDataByType("safeguard_type", false).isEmpty());
         CommemorateDetailActivity_ film = Robolectric.buildActivity(CommemorateDetailActivity_.class, detail).setup().get();
+        RecyclerView safeguards = film.findViewById(R.id.recyclerView);
+        StandIn.await(() -> safeguards.getAdapter().getItemCount() == 3);
         assertEquals(film.findViewById(R.id.fl_consultation), film.findViewById(R.id.img_high_end).getParent());
         film.findViewById(R.id.btn_make_it).performClick();
         Intent form = StandIn.nextScreen(film);
