@@ -701,6 +701,7 @@ public final class StandInServer {
             order.addProperty("userId", num(body, "userId"));
             order.addProperty("createTime", now());
             order.addProperty("paid", false);
+            order.addProperty("orderStatus", 1);
             order.addProperty("orderProcess", 1);
             order.add("filmTitle", card.get("title"));
             order.add("filmThemeTitle", card.get("title"));
@@ -712,6 +713,7 @@ public final class StandInServer {
             String key = e.getKey();
             if ("title".equals(key) && str(body, key) != null && !str(body, key).trim().isEmpty()) order.add("filmTitle", e.getValue());
             if ("filmCategoryValue".equals(key)) order.add("otherThemeTitle", e.getValue());
+            if ("coverPageUrl".equals(key)) order.add("coverUrl", e.getValue());
             if (!"orderNo".equals(key) && !"userId".equals(key) && !"filmCategoryValue".equals(key)) order.add(key, e.getValue());
         }
         if (order.has("basePrice")) {
@@ -749,14 +751,18 @@ public final class StandInServer {
         return ok(page(all, c));
     }
 
-    /** The user's materials after the one of id lastId (0: from the first), oldest first, pageSize of them. */
+    /** The user's materials after the one of id lastId (0: from the first), oldest first, pageSize of them, each with its id as materialId. */
     private Object myMaterials(Call c) {
         JsonArray rest = new JsonArray(), list = new JsonArray();
         for (JsonElement e : list("materials")) {
             if (num(e.getAsJsonObject(), "userId") == c.vi("userId") && num(e.getAsJsonObject(), "id") > c.qi("lastId")) rest.add(e);
         }
         int size = c.qi("pageSize") > 0 ? c.qi("pageSize") : 10;
-        for (int i = 0; i < Math.min(size, rest.size()); i++) list.add(rest.get(i));
+        for (int i = 0; i < Math.min(size, rest.size()); i++) {
+            JsonObject m = rest.get(i).getAsJsonObject().deepCopy();
+            m.add("materialId", m.get("id"));
+            list.add(m);
+        }
         JsonObject page = new JsonObject();
         page.add("list", list);
         page.addProperty("total", rest.size());
@@ -1347,6 +1353,7 @@ public final class StandInServer {
         view.addProperty("videoNum", materials.size() - pictures);
         view.addProperty("orderProcess", process(order));
         view.add("orderProcessTitle", db.getAsJsonObject("orderProcessTitles").get(String.valueOf(process(order))));
+        view.add("orderStatusTitle", view.get("orderProcessTitle"));
         view.addProperty("isPay", bool(order, "paid") ? 1 : 0);
         JsonObject payment = order.has("userPaymentDTO") ? order.getAsJsonObject("userPaymentDTO") : null;
         view.addProperty("payPrice", payment == null ? 0 : dbl(payment, "payAmount"));

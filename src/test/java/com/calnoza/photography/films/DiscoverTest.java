@@ -96,6 +96,7 @@ public class DiscoverTest {
             JsonObject stored = StandIn.SERVER.state().getAsJsonObject("orders").getAsJsonObject(orderNo);
             assertEquals("外婆的八十岁", stored.get("filmTitle").getAsString());
             assertEquals(false, stored.get("paid").getAsBoolean());
+            assertEquals(1, stored.get("orderStatus").getAsInt()); // My Orders branches on it
         }
     }
 }

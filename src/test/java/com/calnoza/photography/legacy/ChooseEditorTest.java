@@ -65,6 +65,7 @@ public class ChooseEditorTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals(2, list.getChildCount());
         assertEquals("林剪辑", ((TextView) list.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("看过你的需求，旅行和婚礼题材我最拿手，节奏明快", ((TextView) list.getChildAt(0).findViewById(R.id.text_desc)).getText().toString());
         list.getChildAt(1).performClick();
         Intent info = StandIn.nextScreen(editors);
         assertEquals(FilmEditorInfoActivity_.class.getName(), info.getComponent().getClassName());
