@@ -1,13 +1,22 @@
 package com.calnoza.photography;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.calnoza.photography.R;
 import com.calnoza.photography.model.UserInfo;
 import com.calnoza.photography.prefs.MyPrefs_;
 import com.calnoza.photography.rest.MyRestClient_;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -76,5 +85,56 @@ public final class StandIn {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The dialog on screen whose content reads this text, or null. */
+    public static Dialog dialog(String content) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView text = d.findViewById(R.id.txt_content);
+            if (d.isShowing() && text != null && content.equals(text.getText().toString())) return d;
+        }
+        return null;
+    }
+
+    /** Taps the row of a wheel or a bottom-sheet list that shows exactly this text. */
+    public static void pick(Dialog dialog, String text) {
+        ViewGroup list = findList(dialog.getWindow().getDecorView());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (shows(row, text)) {
+                if (list instanceof ListView) {
+                    ListView wheel = (ListView) list;
+                    wheel.performItemClick(row, wheel.getFirstVisiblePosition() + i, 0);
+                } else {
+                    row.performClick();
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static ViewGroup findList(View view) {
+        if (view instanceof ListView || view instanceof RecyclerView) return (ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewGroup found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the view, or a view inside it, shows exactly this text. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView) return text.equals(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.calnoza.photography.adapters.BaseUltimateRecyclerViewAdapter;
 import com.calnoza.photography.model.BaseModel;
 import com.leo.lu.llrecyclerview.LLRecyclerView;
-import com.leo.lu.llrecyclerview.ui.divideritemdecoration.HorizontalDividerItemDecoration;
+import com.velmelio.baserecyclerviewadapterhelper.divideritemdecoration.HorizontalDividerItemDecoration;
 import com.leo.lu.llrecyclerview.ui.divideritemdecoration.VerticalDividerItemDecoration;
 import com.leo.lu.llrecyclerview.ui.header.RentalsSunHeaderView;
 import com.leo.lu.mytitlebar.MyTitleBar;

@@ -19,7 +19,7 @@ import com.calnoza.photography.model.FilmCategory;
 import com.calnoza.photography.model.MasterData;
 import com.calnoza.photography.wedgit.BottomSheetDialog;
 import com.google.gson.Gson;
-import com.leo.lu.llrecyclerview.ui.divideritemdecoration.HorizontalDividerItemDecoration;
+import com.velmelio.baserecyclerviewadapterhelper.divideritemdecoration.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Arrays;

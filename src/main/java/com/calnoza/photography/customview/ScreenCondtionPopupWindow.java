@@ -21,7 +21,7 @@ import com.calnoza.photography.listener.OttoBus;
 import com.calnoza.photography.model.FilmCategory;
 import com.calnoza.photography.model.FilterCondition;
 import com.calnoza.photography.tools.AndroidTool;
-import com.leo.lu.llrecyclerview.ui.divideritemdecoration.HorizontalDividerItemDecoration;
+import com.velmelio.baserecyclerviewadapterhelper.divideritemdecoration.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.calnoza.photography.activities.PortraltPhotoPickerActivity;
 import com.calnoza.photography.adapters.SelectAblumAdapter;
 import com.calnoza.photography.listener.OttoBus;
 import com.calnoza.photography.model.PhotoDirectory;
-import com.leo.lu.llrecyclerview.ui.divideritemdecoration.HorizontalDividerItemDecoration;
+import com.velmelio.baserecyclerviewadapterhelper.divideritemdecoration.HorizontalDividerItemDecoration;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import com.calnoza.photography.adapters.BaseRecyclerViewAdapter;
 import com.calnoza.photography.rest.MyErrorHandler;
 import com.calnoza.photography.rest.MyRestClient;
-import com.leo.lu.llrecyclerview.ui.divideritemdecoration.HorizontalDividerItemDecoration;
+import com.velmelio.baserecyclerviewadapterhelper.divideritemdecoration.HorizontalDividerItemDecoration;
 import com.leo.lu.mytitlebar.MyTitleBar;
 
 import org.androidannotations.annotations.AfterInject;

@@ -12,7 +12,7 @@ import com.calnoza.photography.adapters.BaseUltimateRecyclerViewAdapter;
 import com.calnoza.photography.listener.OttoBus;
 import com.calnoza.photography.model.BaseModel;
 import com.leo.lu.llrecyclerview.LLRecyclerView;
-import com.leo.lu.llrecyclerview.ui.divideritemdecoration.HorizontalDividerItemDecoration;
+import com.velmelio.baserecyclerviewadapterhelper.divideritemdecoration.HorizontalDividerItemDecoration;
 import com.leo.lu.llrecyclerview.ui.divideritemdecoration.VerticalDividerItemDecoration;
 import com.leo.lu.mytitlebar.MyTitleBar;
 import com.squareup.otto.Subscribe;

@@ -3,14 +3,20 @@ package com.calnoza.photography.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.j256.ormlite.field.DatabaseField;
+
 /**
- * An introduction entry: cover, video, title and text.
+ * An introduction entry: cover, video, title and text (stored as dao.CalnoZaDescribe).
  */
 public class CalnoZaDescribe implements Parcelable {
 
+    @DatabaseField(useGetSet = true)
     private String title;
+    @DatabaseField(useGetSet = true)
     private String description;
+    @DatabaseField(useGetSet = true)
     private String coverUrl;
+    @DatabaseField(useGetSet = true)
     private String videoUrl;
 
     public CalnoZaDescribe() {

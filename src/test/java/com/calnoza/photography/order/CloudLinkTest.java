@@ -1,15 +1,12 @@
 package com.calnoza.photography.order;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.calnoza.photography.R;
 import com.calnoza.photography.StandIn;
@@ -26,11 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J11: cloud-disk links pasted from the clipboard become the material of a new order, then the submit screen opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,8 +79,8 @@ public class CloudLinkTest {
         StandIn.await(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         String ask = cloud.getString(R.string.delete_content);
-        StandIn.await(() -> dialog(ask) != null);
-        dialog(ask).findViewById(R.id.txt_right).performClick();
+        StandIn.await(() -> StandIn.dialog(ask) != null);
+        StandIn.dialog(ask).findViewById(R.id.txt_right).performClick();
         StandIn.await(() -> links().size() == 1);
         assertEquals("https://pan.example/s/abc", links().get(0).getAsJsonObject().get("url").getAsString());
 
@@ -93,15 +88,6 @@ public class CloudLinkTest {
         Intent next = StandIn.nextScreen(cloud);
         assertEquals(SubmitRequirementActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals(saved.get("orderNo").getAsString(), ((OrderItem) next.getParcelableExtra("orderItem")).getOrderNo());
-    }
-
-    private static Dialog dialog(String content) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView text = d.findViewById(R.id.txt_content);
-            if (d.isShowing() && text != null && content.equals(text.getText().toString())) return d;
-        }
-        return null;
     }
 
     private static JsonArray links() {

@@ -1,7 +1,6 @@
 package com.calnoza.photography.order;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,7 +8,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.calnoza.photography.R;
 import com.calnoza.photography.StandIn;
@@ -79,21 +77,12 @@ public class MaterialManagerTest {
         // a long press deletes one after confirming
         list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
         String ask = screen.getString(R.string.delete_content);
-        StandIn.await(() -> dialog(ask) != null);
-        dialog(ask).findViewById(R.id.txt_right).performClick();
+        StandIn.await(() -> StandIn.dialog(ask) != null);
+        StandIn.dialog(ask).findViewById(R.id.txt_right).performClick();
         StandIn.await(() -> materials().size() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
         screen.finish();
         assertEquals(1, shadowOf(screen).getResultIntent().getIntExtra("materialNum", -1));
-    }
-
-    private static Dialog dialog(String content) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView text = d.findViewById(R.id.txt_content);
-            if (d.isShowing() && text != null && content.equals(text.getText().toString())) return d;
-        }
-        return null;
     }
 
     private static JsonArray materials() {

@@ -2,11 +2,8 @@ package com.calnoza.photography.order;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnoza.photography.MyApplication_;
@@ -53,11 +50,11 @@ public class RequirementTest {
 
         ((EditText) tab.findViewById(R.id.edt_video_name)).setText("毕业旅行");
         tab.findViewById(R.id.rl_video_type).performClick();
-        pick(latestDialog(), "毕业");
+        StandIn.pick(latestDialog(), "毕业");
         tab.findViewById(R.id.rl_video_time).performClick();
-        pick(latestDialog(), "5分钟");
+        StandIn.pick(latestDialog(), "5分钟");
         tab.findViewById(R.id.rl_deliver_time).performClick();
-        pick(latestDialog(), "7天");
+        StandIn.pick(latestDialog(), "7天");
 
         OrderItem order = home.getOrderItem();
         assertEquals("毕业旅行", order.getFilmTitle());
@@ -78,45 +75,5 @@ public class RequirementTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(true, dialog.isShowing());
         return dialog;
-    }
-
-    /** Taps the row of a wheel or a bottom-sheet list that shows exactly this text. */
-    private static void pick(Dialog dialog, String text) {
-        ViewGroup list = findList(dialog.getWindow().getDecorView());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (shows(row, text)) {
-                if (list instanceof ListView) {
-                    ListView wheel = (ListView) list;
-                    wheel.performItemClick(row, wheel.getFirstVisiblePosition() + i, 0);
-                } else {
-                    row.performClick();
-                }
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static ViewGroup findList(View view) {
-        if (view instanceof ListView || view instanceof RecyclerView) return (ViewGroup) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ViewGroup found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) return text.equals(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

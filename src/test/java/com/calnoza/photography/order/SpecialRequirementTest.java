@@ -2,12 +2,10 @@ package com.calnoza.photography.order;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.calnoza.photography.R;
 import com.calnoza.photography.StandIn;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -102,15 +99,9 @@ public class SpecialRequirementTest {
     /** The success dialog closes the screen. */
     private static void confirm(Activity screen) {
         String success = screen.getString(R.string.submit_success_content);
-        StandIn.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && shows(d, success)));
-        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && shows(d, success)).findFirst().get();
-        dialog.findViewById(R.id.txt_right).performClick();
+        StandIn.await(() -> StandIn.dialog(success) != null);
+        StandIn.dialog(success).findViewById(R.id.txt_right).performClick();
         assertTrue(screen.isFinishing());
-    }
-
-    private static boolean shows(Dialog dialog, String text) {
-        TextView content = dialog.findViewById(R.id.txt_content);
-        return content != null && text.equals(content.getText().toString());
     }
 
     private static JsonArray requirements() {

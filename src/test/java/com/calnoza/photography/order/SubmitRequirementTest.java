@@ -7,9 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calnoza.photography.MyApplication_;
@@ -71,7 +69,7 @@ public class SubmitRequirementTest {
 
         screen.findViewById(R.id.btn_submit).performClick();
         StandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        pick(ShadowDialog.getLatestDialog(), screen.getString(R.string.wechat));
+        StandIn.pick(ShadowDialog.getLatestDialog(), screen.getString(R.string.wechat));
         StandIn.await(() -> serverOrder(orderNo).has("payRequest"));
         assertEquals(2, serverOrder(orderNo).get("orderStatus").getAsInt());
 
@@ -97,7 +95,7 @@ public class SubmitRequirementTest {
         StandIn.await(() -> text(campaign, R.id.txt_payment_amount).length() > 0);
         campaign.findViewById(R.id.btn_submit).performClick();
         StandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        pick(ShadowDialog.getLatestDialog(), campaign.getString(R.string.wechat));
+        StandIn.pick(ShadowDialog.getLatestDialog(), campaign.getString(R.string.wechat));
         assertEquals(MyOrdersActivity_.class.getName(), StandIn.nextScreen(campaign).getComponent().getClassName());
         assertTrue(serverOrder(free.getOrderNo()).get("paid").getAsBoolean());
     }
@@ -115,7 +113,8 @@ public class SubmitRequirementTest {
         assertEquals(screen.getString(R.string.please_select_video_type), ShadowToast.getTextOfLatestToast());
 
         screen.onBackPressed();
-        Dialog leave = dialog(screen.getString(R.string.leave_content));
+        StandIn.await(() -> StandIn.dialog(screen.getString(R.string.leave_content)) != null);
+        Dialog leave = StandIn.dialog(screen.getString(R.string.leave_content));
         leave.findViewById(R.id.txt_right).performClick();
         Intent orders = StandIn.nextScreen(screen);
         assertEquals(MyOrdersActivity_.class.getName(), orders.getComponent().getClassName());
@@ -182,51 +181,5 @@ public class SubmitRequirementTest {
         synchronized (StandIn.SERVER) {
             return StandIn.SERVER.state().getAsJsonObject("orders").getAsJsonObject(orderNo).deepCopy();
         }
-    }
-
-    private static Dialog dialog(String content) {
-        StandIn.await(() -> find(content) != null);
-        return find(content);
-    }
-
-    private static Dialog find(String content) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView text = d.findViewById(R.id.txt_content);
-            if (d.isShowing() && text != null && content.equals(text.getText().toString())) return d;
-        }
-        return null;
-    }
-
-    /** Taps the row of the bottom sheet that shows this text. */
-    private static void pick(Dialog dialog, String text) {
-        RecyclerView list = findList(dialog.getWindow().getDecorView());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
-                list.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) return (RecyclerView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) return text.equals(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }
