@@ -141,8 +141,8 @@ public class MaterialManagerItemView extends ItemView<MaterialBean> implements I
     @UiThread
     public void onStateChange(int position, int progress) {
 
-        // Callbacks after completion are ignored so a late progress value cannot reopen a finished
-        // row.
+        // Callbacks after completion change no state, so a late progress value cannot reopen a
+        // finished row; the row is still refreshed, as the bind reads the bean's own state.
         if (!_data.isCompleted()) {
             // Values of 100 or more finish the upload: state 2, bar full and hidden, marked
             // completed.
@@ -163,10 +163,10 @@ public class MaterialManagerItemView extends ItemView<MaterialBean> implements I
                 txt_upload.setText(String.format(text_uploading, progress));
                 _data.setCompleted(false);
             }
-
-            // 仅仅更新item的内容
-            baseRecyclerViewAdapter.notifyItemChanged(position, "leo");
         }
+
+        // 仅仅更新item的内容
+        baseRecyclerViewAdapter.notifyItemChanged(position, "leo");
     }
 
     @Override

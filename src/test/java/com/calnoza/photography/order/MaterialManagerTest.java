@@ -8,10 +8,13 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calnoza.photography.R;
 import com.calnoza.photography.StandIn;
 import com.calnoza.photography.activities.MaterialManagerActivity_;
+import com.calnoza.photography.adapters.BaseRecyclerViewAdapter;
+import com.calnoza.photography.model.MaterialBean;
 import com.calnoza.photography.model.OrderItem;
 import com.calnoza.photography.model.UserMaterialDTO;
 import com.calnoza.photography.rest.MyRestClient_;
@@ -39,6 +42,7 @@ public class MaterialManagerTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void describeAndDeleteUploadedMaterials() {
         Context context = RuntimeEnvironment.getApplication();
         int userId = StandIn.signIn(context, "13800138002");
@@ -73,6 +77,22 @@ public class MaterialManagerTest {
         describe.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StandIn.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("生日蛋糕那段", materials().get(0).getAsJsonObject().get("materialDesc").getAsString());
+
+        // an upload's 100 that reaches the row after the controller marked the bean completed still finishes the row
+        MaterialBean video = ((BaseRecyclerViewAdapter<MaterialBean>) list.getAdapter()).getItemData(1);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        video.setCompleted(false);
+        video.setUpdateState(1);
+        list.getAdapter().notifyItemChanged(1, "leo");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_uploading).getVisibility());
+        video.getItemProgressListener().onStateChange(video.getPosition(), 100);
+        video.setUpdateState(2);
+        video.setCompleted(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, row.findViewById(R.id.ll_uploading).getVisibility());
+        assertEquals(screen.getString(R.string.text_upload_success_add_describe),
+                ((TextView) row.findViewById(R.id.txt_add_describe)).getText().toString());
 
         // a long press deletes one after confirming
         list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
