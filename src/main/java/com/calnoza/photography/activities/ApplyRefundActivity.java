@@ -194,8 +194,15 @@ public class ApplyRefundActivity extends BaseActivity {
             AndroidTool.showToast(this, "请输入金额");
             return;
         }
-        // Only the "empty" check runs before this parse, so text that is not a number throws here.
-        if (Float.valueOf(edt_refund_price.getText().toString()) <= 0) {
+        // Only the "empty" check runs before this parse, so text that is not a number is rejected here.
+        float refundPrice;
+        try {
+            refundPrice = Float.valueOf(edt_refund_price.getText().toString());
+        } catch (NumberFormatException e) {
+            AndroidTool.showToast(this, "请输入有效金额");
+            return;
+        }
+        if (refundPrice <= 0) {
             AndroidTool.showToast(this, "请输入有效金额");
             return;
         }

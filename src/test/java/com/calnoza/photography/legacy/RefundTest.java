@@ -61,6 +61,11 @@ public class RefundTest {
         assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.rl_refund_reason).performClick();
         PayOrderTest.pick(0);
+        // an amount that is not a number is refused, as zero is
+        ((EditText) form.findViewById(R.id.edt_refund_price)).setText(".");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入有效金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.edt_refund_price)).setText("50");
         form.findViewById(R.id.btn_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_right).performClick();
         StandIn.await(form::isFinishing);
