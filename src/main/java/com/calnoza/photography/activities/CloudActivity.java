@@ -133,7 +133,8 @@ public class CloudActivity extends BaseRecyclerViewActivity<UserMaterialDTO> {
             // With no order number, the order is saved first and the link is added only after the
             // server returns a number.
             if (TextUtils.isEmpty(app.ossCenterController.getOrderNo())) {
-                // No load dialog is shown on this path, yet afterSaveOrder still dismisses one.
+                // A load dialog is shown on this path too; afterSaveOrder dismisses it.
+                AndroidTool.showLoadDialog(this);
                 saveOrderDetail(cloudLink);
             } else {
                 AndroidTool.showLoadDialog(this);

@@ -12,6 +12,7 @@ import com.calnoza.photography.R;
 import com.calnoza.photography.StandIn;
 import com.calnoza.photography.activities.CloudActivity_;
 import com.calnoza.photography.activities.SubmitRequirementActivity_;
+import com.calnoza.photography.customview.CustomProgressDialog;
 import com.calnoza.photography.model.OrderItem;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -23,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J11: cloud-disk links pasted from the clipboard become the material of a new order, then the submit screen opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,8 @@ public class CloudLinkTest {
 
         link.setText("https://pan.example/s/abc");
         cloud.findViewById(R.id.txt_add_cloud_link).performClick();
+        // while the new order is saved the load dialog covers the screen, so Add can't be tapped again
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressDialog);
         StandIn.await(() -> links().size() == 1 && link.getText().length() == 0);
         JsonObject saved = links().get(0).getAsJsonObject();
         assertEquals("https://pan.example/s/abc", saved.get("url").getAsString());
