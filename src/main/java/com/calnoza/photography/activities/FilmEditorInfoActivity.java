@@ -356,7 +356,7 @@ public class FilmEditorInfoActivity extends BaseActivity {
             Glide.with(this).load(filmEditor.getAvatar()).crossFade().centerCrop()
                     .placeholder(R.drawable.big_defult_avator)
                     .into(big_movie_image);
-        } else
+        } else if (!isDestroyed())
 
         {
             Glide.with(this).load(R.drawable.big_defult_avator).placeholder(R.drawable.big_defult_avator).centerCrop().into(big_movie_image);
@@ -575,6 +575,7 @@ public class FilmEditorInfoActivity extends BaseActivity {
         // The coupon is sent only after one is chosen; couponCode is 0 when none is selected. The
         // type value picks the channel: 0 for Alipay, 1 for WeChat, matching the dictIds set in
         // setCustomBottomSheetDialogModelData.
+        map.remove("couponId");
         if (couponCode > 0) {
             map.put("couponId", couponCode);
         }
