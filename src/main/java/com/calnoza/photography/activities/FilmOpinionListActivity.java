@@ -207,6 +207,11 @@ public class FilmOpinionListActivity extends BaseRecyclerViewActivity<Opinion, I
         } else {
             if (baseModel.getStatus() == 1) {
                 myAdapter.remove(position);
+                if (position == this.position) {
+                    this.position = -1;
+                } else if (position < this.position) {
+                    this.position--;
+                }
                 // After a removal the submit button stays visible only while at least one
                 // unsubmitted opinion remains.
                 boolean hasUnSubmit = false;
@@ -234,6 +239,7 @@ public class FilmOpinionListActivity extends BaseRecyclerViewActivity<Opinion, I
      */
     private void setCurrentSampleFilm(SampleFilm sampleFilm) {
         this.currentSampleFilm = sampleFilm;
+        this.position = -1;
         setUp();
         textView.setText(getString(R.string.opinion_times, sampleFilm.getSampleVersion()));
         myAdapter.loadData(sampleFilm.getSampleId());
