@@ -111,6 +111,8 @@ public class MainActivity extends BaseActivity {
     ClipboardManager clipboardManager;
     String orderNo, loginOrderNo;
     private View decorView;
+    private Observer<CustomNotification> customNotificationObserver;
+    private Observer<List<RecentContact>> recentContactObserver;
 
 
     @Override
@@ -197,7 +199,7 @@ public class MainActivity extends BaseActivity {
         MsgServiceObserve service = NIMClient.getService(MsgServiceObserve.class);
         // The payload is parsed as JSON into a NoticeModel and posted as a notification. Content
         // that is null or cannot be parsed is dropped without notice.
-        service.observeCustomNotification(new Observer<CustomNotification>() {
+        customNotificationObserver = new Observer<CustomNotification>() {
             @Override
             public void onEvent(CustomNotification message) {
                 String extra = message.getContent();
@@ -212,15 +214,17 @@ public class MainActivity extends BaseActivity {
                     }
                 }
             }
-        }, true);
+        };
+        service.observeCustomNotification(customNotificationObserver, true);
 
         // Any change to recent contacts recomputes the unread badge.
-        service.observeRecentContact(new Observer<List<RecentContact>>() {
+        recentContactObserver = new Observer<List<RecentContact>>() {
             @Override
             public void onEvent(List<RecentContact> recentContactList) {
                 initMessageCount();
             }
-        }, true);
+        };
+        service.observeRecentContact(recentContactObserver, true);
     }
 
 
@@ -628,6 +632,14 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         checkInvite();
+    }
+
+    @Override
+    protected void onDestroy() {
+        MsgServiceObserve service = NIMClient.getService(MsgServiceObserve.class);
+        service.observeCustomNotification(customNotificationObserver, false);
+        service.observeRecentContact(recentContactObserver, false);
+        super.onDestroy();
     }
 
     /**
