@@ -112,6 +112,7 @@ public class MakeOrderActivity extends BaseActivity implements KeyboardChangeLis
             // A user id above zero counts as logged in; otherwise login is requested and ordering
             // resumes only if it returns result 1234.
             if (pre.userId().get() > 0) {
+                btn_finish.setEnabled(false);
                 makeOrder();
             } else {
                 SuggestLoginActivity_.intent(this).startForResult(1000);
@@ -156,6 +157,7 @@ public class MakeOrderActivity extends BaseActivity implements KeyboardChangeLis
     @UiThread
     void afterMakeOrder(BaseModelJson<Map<String, String>> json, Map<String, Object> params) {
         AndroidTool.dismissLoadDialog();
+        btn_finish.setEnabled(true);
         if (json == null) {
             // 接口连接失败
             AndroidTool.showToast(this, R.string.net_error);

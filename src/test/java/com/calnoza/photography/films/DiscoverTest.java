@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J31: the discover page's gift, all its souvenir films, then one film's detail, its order form and the payment screen. */
@@ -89,6 +90,7 @@ public class DiscoverTest {
         MakeOrderActivity_ order = Robolectric.buildActivity(MakeOrderActivity_.class, form).setup().get();
         ((EditText) order.findViewById(R.id.edt_film_name)).setText("外婆的八十岁");
         order.findViewById(R.id.btn_finish).performClick();
+        assertFalse(order.findViewById(R.id.btn_finish).isEnabled()); // no second order while this one is made
         Intent pay = StandIn.nextScreen(order);
         assertEquals(PayActivity_.class.getName(), pay.getComponent().getClassName());
         String orderNo = pay.getStringExtra("orderNo");
