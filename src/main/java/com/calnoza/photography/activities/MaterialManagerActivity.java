@@ -271,6 +271,8 @@ public class MaterialManagerActivity extends BaseRecyclerViewActivity<MaterialBe
      * 获取网络状态
      */
     private void netState() {
+        selectedMedia = app.ossCenterController.getUploadSelectedMaterial();
+        unfinished = app.ossCenterController.getLastUnfinishedTask();
         int netWorkStatus = NetUtils.getNetWorkStatus(this);
         if(netWorkStatus == 0) {
             AndroidTool.showToast(this,R.string.no_nets);
@@ -285,8 +287,8 @@ public class MaterialManagerActivity extends BaseRecyclerViewActivity<MaterialBe
      * 数据流模式上传
      */
     private void mobileNet() {
-        // On the first load selectedMedia is still the empty list from its declaration, so usually
-        // only unfinished items bring up the warning.
+        // selectedMedia and unfinished are read from the controller in netState before this
+        // check, so queued or unfinished items bring up the warning.
         if(selectedMedia.size() > 0 || (unfinished != null && unfinished.size() > 0)) {
             customDialog.setTitle(R.string.notice)
                     .setContent(R.string.cellular_notice)
