@@ -55,10 +55,13 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Bean;
@@ -153,6 +156,8 @@ public class OngoingActivity extends BaseRecyclerViewActivity<MaterialBean, Mate
     String category;
 
     SampleFilm currentSampleFilm;
+
+    Set<SampleFilm> scaledSampleFilms = Collections.newSetFromMap(new IdentityHashMap<SampleFilm, Boolean>());
 
     @StringRes
     String density_type;
@@ -422,7 +427,17 @@ public class OngoingActivity extends BaseRecyclerViewActivity<MaterialBean, Mate
         } else if (resultCode == 2222) {
             getOrderNoInfo();
         } else if (3333 == resultCode) {
+            if (orderItem.getOrderSampleListDTOList() != null) {
+                for (SampleFilm sampleFilm : orderItem.getOrderSampleListDTOList()) {
+                    if (sampleFilm.getSampleId() == currentSampleFilm.getSampleId()) {
+                        currentSampleFilm = sampleFilm;
+                    }
+                }
+            }
             setCurrentSampleFilm(currentSampleFilm);
+            if (orderItem.getIsPay() == 1) {
+                setDownloadBottomSheetDialog();
+            }
             initPic();
         }
     }
@@ -582,9 +597,11 @@ public class OngoingActivity extends BaseRecyclerViewActivity<MaterialBean, Mate
 
     private void setCurrentSampleFilm(SampleFilm sampleFilm) {
         currentSampleFilm = sampleFilm;
-        // Each call scales the stored duration in place by 1000 (for example 12 becomes 12000), so
-        // handing the same SampleFilm object in again scales it a second time.
-        currentSampleFilm.setSmapleDuration(currentSampleFilm.getSmapleDuration() * 1000);
+        // The stored duration is scaled in place by 1000 (for example 12 becomes 12000) only the
+        // first time a given SampleFilm object is handed in.
+        if (scaledSampleFilms.add(currentSampleFilm)) {
+            currentSampleFilm.setSmapleDuration(currentSampleFilm.getSmapleDuration() * 1000);
+        }
         currentSampleFilm.setFilmTitle(orderItem.getFilmTitle());
         currentSampleFilm.setFilmThemeTitle(orderItem.getFilmThemeTitle());
         txt_sample.setText("V" + currentSampleFilm.getSampleVersion());
