@@ -333,7 +333,7 @@ public class OrderFinishedActivity extends BaseRecyclerViewActivity<MaterialBean
             // Without an accepted sample there is nothing to share, so the tap is ignored and the
             // sheet stays open.
             if (orderItem.getAcceptOrderSampleListDTO() != null) {
-                String shareURL = "https://share.example/wxorder/appshare/?sampleId=%d&type=%s&orderNo=%s"
+                String shareURL = "https://share.example/wxorder/appshare/?sampleId="
                         + orderItem.getAcceptOrderSampleListDTO().getSampleId() + "&orderNo=" + orderItem.getOrderNo();
 
                 String shareTitle = getString(R.string.app_name);
