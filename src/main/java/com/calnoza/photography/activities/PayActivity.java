@@ -265,7 +265,7 @@ public class PayActivity extends BaseActivity implements ProgressNotice {
     void addPic() {
         if (noPic) {
             noPic = false;
-            String path = mediaMaterialDao.getMediaMaterial(orderModel.getOrderNo());
+            String path = mediaMaterialDao.getMediaMaterial(orderNo);
             if (null != path) {
                 MyGlide.create(img_photo)
                         .load(path, GlideOptions.sizeMultiplierOf(0.8f).placeholder(R.mipmap.material_default).centerCrop());
@@ -315,7 +315,9 @@ public class PayActivity extends BaseActivity implements ProgressNotice {
         txt_jia_ji.setText(getString(R.string.text_price,
                 orderModel.getUrgentPrice()));
 
-        setCouponCount(0, orderModel.getTotalPrice(), false, 0, "");
+        if (null == couponAndCount) {
+            setCouponCount(0, orderModel.getTotalPrice(), false, 0, "");
+        }
         setPicCount(orderModel.getPicNum() + "", orderModel.getVideoNum() + "");
     }
 
@@ -415,9 +417,9 @@ public class PayActivity extends BaseActivity implements ProgressNotice {
         } else {
             txt_upload_count.setText(getString(R.string.upload_your_material));
         }
-        // orderModel must already be loaded here; when there is no cover URL, noPic marks that
+        // When orderModel is not loaded yet or there is no cover URL, noPic marks that
         // addPic should later load the local material image.
-        if (size > 0 && ! StringUtils.isEmpty(orderModel.getMaterialCoverUrl())) {
+        if (size > 0 && null != orderModel && ! StringUtils.isEmpty(orderModel.getMaterialCoverUrl())) {
             MyGlide.create(img_photo).load(orderModel.getMaterialCoverUrl(), GlideOptions.centerCropTransform().placeholder(R.drawable.ic_default_order));
         } else {
             noPic = true;
