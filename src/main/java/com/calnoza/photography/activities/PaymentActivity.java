@@ -95,6 +95,7 @@ public class PaymentActivity extends BaseActivity {
         ottoBus.register(this);
         myRestClient.setRestErrorHandler(myErrorHandler);
         AndroidTool.showLoadDialog(this);
+        initView();
         findEditors();
         setCustomBottomSheetDialogModelData();
     }
