@@ -42,6 +42,7 @@ public class SelectEditorActivity extends BaseUltimateRecyclerViewActivity<FilmE
     RelativeLayout rl_empty;
     @ColorRes
     int app_bg;
+    private boolean busRegistered;
 
     @Bean
     void setAdapter(RecommendFilmEditorAdapter adapter) {
@@ -53,6 +54,7 @@ public class SelectEditorActivity extends BaseUltimateRecyclerViewActivity<FilmE
         rl_empty.setVisibility(View.VISIBLE);
         llRecyclerView.setVisibility(View.GONE);
         ottoBus.register(this);
+        busRegistered = true;
         empty_view.setText(R.string.no_more_editor);
         filterCondition = new FilterCondition();
         textView = myTitleBar.getmRightTextView();
@@ -104,7 +106,7 @@ public class SelectEditorActivity extends BaseUltimateRecyclerViewActivity<FilmE
 
     /**
      * Left empty on purpose: registration happens once in afterView and unregistration in
-     * finish(), not in the base class lifecycle hooks.
+     * finish() or onDestroy(), not in the base class lifecycle hooks.
      */
     @Override
     protected void unregister() {
@@ -181,7 +183,19 @@ public class SelectEditorActivity extends BaseUltimateRecyclerViewActivity<FilmE
     @Override
     public void finish() {
         // Unregistering here stops bus events from reaching a closing activity.
-        ottoBus.unregister(this);
+        if (busRegistered) {
+            ottoBus.unregister(this);
+            busRegistered = false;
+        }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (busRegistered) {
+            ottoBus.unregister(this);
+            busRegistered = false;
+        }
+        super.onDestroy();
     }
 }
