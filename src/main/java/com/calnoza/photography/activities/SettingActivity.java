@@ -106,7 +106,7 @@ public class SettingActivity extends BaseActivity {
 
     /**
      * Fills the switches before the CheckedChange handlers matter, so the stored values are shown
-     * rather than written back. Registers on the bus here, and finish unregisters, so that
+     * rather than written back. Registers on the bus here, and onDestroy unregisters, so that
      * weixinLoginResult is delivered.
      */
     @Override
@@ -405,7 +405,7 @@ public class SettingActivity extends BaseActivity {
 
     /**
      * Bus subscriber for the WeChat login result. It depends on the registration in afterView and
-     * stops receiving once finish unregisters.
+     * stops receiving once onDestroy unregisters.
      */
     @Subscribe
     public void weixinLoginResult(com.calnoza.photography.model.UserInfo userInfo) {
@@ -554,9 +554,9 @@ public class SettingActivity extends BaseActivity {
      * registration is handled here instead.
      */
     @Override
-    public void finish() {
-        super.finish();
+    protected void onDestroy() {
         ottoBus.unregister(this);
+        super.onDestroy();
     }
 
     @Override
