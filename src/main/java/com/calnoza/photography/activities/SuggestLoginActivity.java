@@ -38,9 +38,25 @@ public class SuggestLoginActivity extends BaseActivity {
     public void afterBaseView() {
         // The error handler is set before any request so REST failures go through MyErrorHandler.
         myRestClient.setRestErrorHandler(myErrorHandler);
-        // Registration on the bus is needed to receive the WeChat SubscribeModel result; finish
-        // unregisters it.
+        // Registration on the bus is needed to receive the WeChat SubscribeModel result; finish or
+        // destroy unregisters it.
         ottoBus.register(this);
+        busRegistered = true;
+    }
+
+    private boolean busRegistered;
+
+    private void unregisterBus() {
+        if (busRegistered) {
+            busRegistered = false;
+            ottoBus.unregister(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterBus();
+        super.onDestroy();
     }
 
     @Bean
@@ -175,8 +191,8 @@ public class SuggestLoginActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        // Unregistering here covers every exit path, since all of them go through finish.
-        ottoBus.unregister(this);
+        // Unregistering here covers every finishing exit path; onDestroy covers the rest.
+        unregisterBus();
         super.finish();
     }
 
