@@ -148,12 +148,12 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
 
     protected void setNormalClick(final BaseViewHolder viewHolder) {
         if (onItemClickListener != null) {
-            // Position is captured at bind time, so a click after items move uses the old index; a
-            // negative value (header not yet placed) falls back to item 0.
-            final int position = headerView != null ? viewHolder.getAdapterPosition() - 1 : viewHolder.getAdapterPosition();
+            // Position is read at the moment of the click; a negative value (header not yet placed)
+            // falls back to item 0.
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int position = headerView != null ? viewHolder.getAdapterPosition() - 1 : viewHolder.getAdapterPosition();
                     onItemClickListener.onItemClick(viewHolder, items.get(position < 0 ? 0 : position), viewHolder.getAdapterPosition());
                 }
             });
@@ -183,12 +183,11 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
     }
 
     /**
-     * Appends at the end of items but only notifies one insertion at position, whatever the list
-     * size.
+     * Appends at the end of items and notifies list.size() insertions starting at position.
      */
     public void insertAll(List<T> list, int position) {
         items.addAll(list);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position, list.size());
     }
 
     public void insertAllFirst(List<T> list, int position) {
@@ -198,7 +197,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
 
     public void insert(T t, int position) {
         items.add(position, t);
-        notifyItemInserted(position);
+        notifyItemInserted(headerView != null ? position + 1 : position);
     }
 
     /**
