@@ -217,6 +217,10 @@ public class MyMaterialCloudAdapter
             }
 
             notifyUI(getData());
+            if (data.isEmpty()) {
+                loadMoreEnd(true);
+                return;
+            }
         } else {
             // On failure the total becomes the local count, so a load-more with 1 or fewer entries
             // ends paging.
