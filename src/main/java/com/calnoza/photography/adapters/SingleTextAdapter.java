@@ -26,9 +26,11 @@ public class SingleTextAdapter extends
         {
             f.setSelected(false);
         }
-        // The first category always starts selected; an empty list throws here instead of reaching
-        // afterGetMoreData.
-        list.get(0).setSelected(true);
+        // The first category starts selected; an empty list goes on to afterGetMoreData with no
+        // selection.
+        if (!list.isEmpty()) {
+            list.get(0).setSelected(true);
+        }
         result.setData(list);
         result.setStatus(1);
         afterGetMoreData(result);
