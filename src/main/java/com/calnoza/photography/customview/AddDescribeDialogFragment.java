@@ -52,7 +52,7 @@ public class AddDescribeDialogFragment extends BottomSheetDialogFragment{
     boolean isMyMaterial;
     /**
      * materialBean is set only through show(...), so it is lost if the fragment is recreated by
-     * the system, and onResume would then throw.
+     * the system, and onResume then closes the sheet.
      */
     MaterialBean materialBean;
     BottomSheetDialog bottomSheetDialog;
@@ -100,6 +100,10 @@ public class AddDescribeDialogFragment extends BottomSheetDialogFragment{
     @Override
     public void onResume() {
         super.onResume();
+        if (materialBean == null) {
+            dismiss();
+            return;
+        }
         edt_describe.setText(materialBean.getMaterialDesc());
         // The cursor is placed at the end of any existing text, and the hint is shown only when
         // there is no description.
