@@ -241,7 +241,10 @@ public class CustomVideoView extends FrameLayout implements Animator.AnimatorLis
                 img_play_pause.setSelected(false);
             });
             videoView.setOnErrorListener((iMediaPlayer, what, extra) -> {
-                Logger.i("MEDIA_INFO_NETWORK_BANDWIDTH");
+                Logger.e("MEDIA_ERROR what=" + what + " extra=" + extra);
+                progressBar.setVisibility(GONE);
+                ll_center.setVisibility(VISIBLE);
+                img_play_pause.setSelected(false);
                 return true;
             });
 
@@ -639,7 +642,7 @@ public class CustomVideoView extends FrameLayout implements Animator.AnimatorLis
         Map<String, String> map = new HashMap<>();
         mmr.setDataSource(this.path, map);
         String daration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        Log.e("METADATA_KEY_DURATION", daration);
+        Log.e("METADATA_KEY_DURATION", String.valueOf(daration));
         Log.e("getCurrentPosition()", videoView.getCurrentPosition() * 1000 + "");
         Bitmap bitmap = mmr.getFrameAtTime(videoView.getCurrentPosition() * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
         FileOutputStream fos = null;
@@ -657,7 +660,9 @@ public class CustomVideoView extends FrameLayout implements Animator.AnimatorLis
                 e.printStackTrace();
             }
         }
-        bitmap.recycle();
+        if (bitmap != null) {
+            bitmap.recycle();
+        }
         try {
             mmr.release();
         } catch (IOException e) { // release() throws IOException from API 29 on
