@@ -160,7 +160,10 @@ public class CustomViewPagerVideoView extends FrameLayout {
                 img_play_pause.setSelected(false);
             });
             videoView.setOnErrorListener((iMediaPlayer, i, i1) -> {
-                Logger.i("MEDIA_INFO_NETWORK_BANDWIDTH");
+                Logger.e("MEDIA_ERROR what=" + i + " extra=" + i1);
+                progressBar.setVisibility(View.GONE);
+                img_play_pause.setSelected(false);
+                img_play_pause.setVisibility(View.VISIBLE);
                 // Returning true marks the error as handled, so no completion callback follows it.
                 return true;
             });
