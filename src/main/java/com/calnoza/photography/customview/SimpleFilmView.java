@@ -57,6 +57,7 @@ public class SimpleFilmView extends FrameLayout {
 
     String orderNo;
     boolean isAcceptSample;
+    boolean serverAcceptSample;
     String tId;
 
     public SimpleFilmView(@NonNull Context context) {
@@ -87,10 +88,12 @@ public class SimpleFilmView extends FrameLayout {
         if (StringUtils.isEmpty(this.tId)) {
             tId = tid;
             getOrderNoAndEditorInfo();
-        } else if (tId.equals(tid)) {
-            historyFilmAdapter.getMoreData(orderNo, isAcceptSample);
+        } else if (tId.equals(tid) && !StringUtils.isEmpty(orderNo)) {
+            this.isAcceptSample = isAcceptSample || serverAcceptSample;
+            historyFilmAdapter.getMoreData(orderNo, this.isAcceptSample);
         } else {
             tId = tid;
+            orderNo = null;
             getOrderNoAndEditorInfo();
         }
     }
@@ -118,7 +121,8 @@ public class SimpleFilmView extends FrameLayout {
             orderNo = result.getData().get("orderNo");
             // Either the caller's flag or the server's string flag enables acceptance;
             // Boolean.valueOf gives false for null or anything but "true".
-            isAcceptSample = isAcceptSample || Boolean.valueOf(result.getData().get("isAcceptSample"));
+            serverAcceptSample = Boolean.valueOf(result.getData().get("isAcceptSample"));
+            isAcceptSample = isAcceptSample || serverAcceptSample;
             historyFilmAdapter.getMoreData(orderNo, isAcceptSample);
             historyFilmAdapter.setOnItemClickListener((holder, obj, position) -> {
                 HistoryFilm historyFilm = (HistoryFilm) obj;
