@@ -117,14 +117,15 @@ public class CommemorateDao {
 
     /**
      * Builds a flat list with one header per group followed by its children, in type order 4, then
-     * 1, then 2. A null from the typed query, or a null child list, throws a NullPointerException.
+     * 1, then 2. A null from the typed query is treated as empty; a null child list throws a
+     * NullPointerException.
      */
     public List<SmallModel> getCommemorateAndOriginality() {
         List<SmallModel> smallModels = new ArrayList<SmallModel>();
         List<CommemorateAndOriginality> commemorateAndOriginalities = new ArrayList<CommemorateAndOriginality>();
-        commemorateAndOriginalities.addAll(getCommemorateAndOriginality(4));
-        commemorateAndOriginalities.addAll(getCommemorateAndOriginality(1));
-        commemorateAndOriginalities.addAll(getCommemorateAndOriginality(2));
+        commemorateAndOriginalities.addAll(orEmpty(getCommemorateAndOriginality(4)));
+        commemorateAndOriginalities.addAll(orEmpty(getCommemorateAndOriginality(1)));
+        commemorateAndOriginalities.addAll(orEmpty(getCommemorateAndOriginality(2)));
         for (CommemorateAndOriginality commemorateAndOriginality : commemorateAndOriginalities) {
             SmallModel smallModel = new SmallModel();
             smallModel.setTitle(commemorateAndOriginality.getTitle());
@@ -145,6 +146,10 @@ public class CommemorateDao {
             }
         }
         return smallModels;
+    }
+
+    private static List<CommemorateAndOriginality> orEmpty(List<CommemorateAndOriginality> list) {
+        return list != null ? list : new ArrayList<CommemorateAndOriginality>();
     }
 
 
