@@ -70,6 +70,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		} catch (SQLException e) {
 			e.printStackTrace();
 			Log.e(TAG, e.getMessage());
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -112,6 +113,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		} catch (SQLException e) {
 			e.printStackTrace();
 			Log.e(TAG, e.getMessage());
+			throw new RuntimeException(e);
 		}
 	}
 
