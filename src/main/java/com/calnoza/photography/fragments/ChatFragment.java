@@ -89,9 +89,14 @@ public class ChatFragment extends BaseFragment {
 
     private void setFragment() {
         // fragment
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        // A new child is added on each view creation; the tag comes from toString, so it differs
-        // for every instance.
+        recentContactsFragment = (RecentContactsFragment) getChildFragmentManager().findFragmentById(R.id.recent_contacts_fragment);
+        if (recentContactsFragment != null) {
+            setListener();
+            return;
+        }
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        // A new child is added only when none is in the container yet; the tag comes from
+        // toString, so it differs for every instance.
         recentContactsFragment = new RecentContactsFragment();
         // The callback is attached before the add is committed, so events from the first load are
         // not lost.

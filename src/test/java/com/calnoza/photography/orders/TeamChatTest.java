@@ -54,8 +54,9 @@ public class TeamChatTest {
         main.findViewById(R.id.imgBtn_chat).performClick();
         StandIn.await(() -> main.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof ChatFragment && f.isVisible()));
-        // the NIM recent sessions, in the chat tab's container
+        // the NIM recent sessions, a child of the chat tab, in its container
         StandIn.await(() -> main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ChatFragment).flatMap(f -> f.getChildFragmentManager().getFragments().stream())
                 .anyMatch(f -> f instanceof RecentContactsFragment && f.getView().getParent() == main.findViewById(R.id.recent_contacts_fragment)));
 
         // what the chat tab does for a tapped team session
