@@ -141,7 +141,9 @@ public class InviteFriendFragment extends BaseFragment {
         }
 
         // The description field is cleared after any share type.
-        edt_describe.setText("");
+        if (edt_describe != null) {
+            edt_describe.setText("");
+        }
     }
 
     @Background
