@@ -284,8 +284,12 @@ public class MineFragment extends BaseFragment {
         } catch (Exception e) {
             // no market app handles the link: fall back to the Tencent app store
             localIntent.setClassName("com.tencent.android.qqdownloader", "com.tencent.pangu.link.LinkProxyActivity");
-            // If that store app is also absent this second start throws and is not caught.
-            startActivity(localIntent);
+            // If that store app is also absent this second start throws and nothing is opened.
+            try {
+                startActivity(localIntent);
+            } catch (Exception ignored) {
+                // no store app available on this device
+            }
         }
     }
 }
