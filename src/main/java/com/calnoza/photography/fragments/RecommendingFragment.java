@@ -132,11 +132,13 @@ public class RecommendingFragment extends BaseFragment {
                     map.put("phoneSystemVersion", Build.VERSION.RELEASE);
                     map.put("phoneModel", Build.MODEL);
                     map.put("phoneOS", "Android");
-                    try {
-                        map.put("phoneAppVersion", getActivity().getPackageManager().
-                                getPackageInfo(getActivity().getPackageName(), 0).versionName);
-                    } catch (PackageManager.NameNotFoundException e) {
-                        e.printStackTrace();
+                    if (getActivity() != null) {
+                        try {
+                            map.put("phoneAppVersion", getActivity().getPackageManager().
+                                    getPackageInfo(getActivity().getPackageName(), 0).versionName);
+                        } catch (PackageManager.NameNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                     recommendFilm.setMap(map);
                 }
