@@ -72,6 +72,7 @@ public class RemoteMaterialFragment extends BaseRecyclerViewFragment<MaterialBea
     @OnActivityResult(1000)
     void onChangeUi(int resultCode, @OnActivityResult.Extra boolean isSelected, @OnActivityResult.Extra int postion) {
         if (resultCode == 3333) {
+            newPhotoPickerActivity = (NewPhotoPickerActivity) getActivity();
             myAdapter.getItem(postion).setSelected(isSelected);
             newPhotoPickerActivity.changeStatue(myAdapter.getItem(postion));
             // The "leo_two" payload asks for a partial rebind of this row rather than a full one.
