@@ -44,6 +44,7 @@ import org.androidannotations.annotations.res.AnimationRes;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 import org.androidannotations.rest.spring.annotations.RestService;
 import org.springframework.util.StringUtils;
+import org.springframework.web.client.RestClientException;
 
 /**
  * Full-screen promotional popup for one activity banner. Build it through
@@ -180,7 +181,12 @@ public class ActivityADPopup extends FrameLayout {
 
     @Background
     void getActivity(ActivityBanner banner) {
-        BaseModelJson<ActivityModel> result = myRestClient.getActivity(banner.getActivityId(), Build.MODEL, pre.userId().get());
+        BaseModelJson<ActivityModel> result = null;
+        try {
+            result = myRestClient.getActivity(banner.getActivityId(), Build.MODEL, pre.userId().get());
+        } catch (RestClientException e) {
+            // A failed request leaves result null so the popup stays open.
+        }
         afterGetActivity(result, banner);
     }
 
