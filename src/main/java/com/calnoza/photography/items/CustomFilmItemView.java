@@ -65,6 +65,9 @@ public class CustomFilmItemView extends ItemView<MovieSimple> {
                 if (!activity.isDestroyed()) {
                     Glide.with(activity).load(_data.getDemoCoverPageUrl()).centerCrop().crossFade().into(imageView);
                 }
+            } else {
+                Glide.clear(imageView);
+                imageView.setImageDrawable(null);
             }
 
             //先从原父布局移除imageView，再设为封面
