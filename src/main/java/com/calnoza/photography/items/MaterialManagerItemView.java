@@ -68,6 +68,8 @@ public class MaterialManagerItemView extends ItemView<MaterialBean> implements I
 
     // ==================================== Others ====================================
 
+    private MaterialBean listenedBean;
+
     public MaterialManagerItemView(Context context) {
         super(context);
     }
@@ -88,6 +90,10 @@ public class MaterialManagerItemView extends ItemView<MaterialBean> implements I
             }
 
             // 设置该item状态更新接口
+            if (listenedBean != null && listenedBean != _data) {
+                listenedBean.setItemProgressListener(null);
+            }
+            listenedBean = _data;
             _data.setItemProgressListener(this);
 
             // The adapter position is stored so later progress callbacks can name the row to
