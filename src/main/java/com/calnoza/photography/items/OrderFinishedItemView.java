@@ -266,8 +266,8 @@ public class OrderFinishedItemView extends ItemView<OrderItem> implements ItemSt
     @Click
     void video_download_ctr() {
 
-        // Toggles between pause (1 to 3) and resume (3 to 1); state 4 restarts without changing
-        // the state here, so the item stays at 4 until a progress callback arrives.
+        // Toggles between pause (1 to 3) and resume (3 to 1); state 4 restarts and sets the
+        // state back to 1.
         if (_data.getDownloadState() == 1) {// 下载中
             //暂停下载
             _data.setDownloadState(3);
@@ -282,6 +282,7 @@ public class OrderFinishedItemView extends ItemView<OrderItem> implements ItemSt
             ossDownloadCenterController.startDownLoadTask(_data);
         } else if (_data.getDownloadState() == 4) {
             //重试下载
+            _data.setDownloadState(1);
             video_download_ctr.setText(click_pause);
             video_download_info.setText(String.format(downloading, _data.getCurrentPercent()));
             ossDownloadCenterController.startDownLoadTask(_data);
