@@ -68,7 +68,7 @@ public class OrderOngoingItemView extends ItemView<OrderItem> {
         } else {
             txt_video_type.setText("#" + _data.getFilmThemeTitle());
         }
-        // For other statuses txt_price is never set, so a recycled row can still show an earlier
+        // For other statuses txt_price is cleared, so a recycled row does not keep an earlier
         // price.
         switch (_data.getOrderStatus()) {
             case 5:
@@ -76,6 +76,7 @@ public class OrderOngoingItemView extends ItemView<OrderItem> {
                 txt_price.setText("￥" + _data.getAmount());
                 break;
             default:
+                txt_price.setText("");
                 break;
         }
 
