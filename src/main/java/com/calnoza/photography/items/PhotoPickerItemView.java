@@ -104,8 +104,8 @@ public class PhotoPickerItemView extends ItemView<MaterialBean> {
         if (payloads.isEmpty() || !"leo_two".equals(payloads.get(0))) {
             select = isExit || app.ossCenterController.isAlbumSelected(_data);
         } else {
-            select = _data.isSelected();
             extData();
+            select = _data.isSelected();
         }
         _data.setSelected(select);
         rl_item_root.setSelected(_data.isSelected());
@@ -177,7 +177,7 @@ public class PhotoPickerItemView extends ItemView<MaterialBean> {
      */
     private void extData() {
         if (_data.isEditble()) {
-            if (!photoPickerActivity.checkSize(_data.getSize())) {
+            if (_data.isSelected() && !photoPickerActivity.checkSize(_data.getSize())) {
                 AndroidTool.showToast(context, "\u5df2\u8d85\u8fc7\u6700\u5927\u5bb9\u91cf");
                 _data.setSelected(false);
                 baseRecyclerViewAdapter.notifyItemChanged(viewHolder.getAdapterPosition(), "leo");
