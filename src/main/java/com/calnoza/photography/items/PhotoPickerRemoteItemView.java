@@ -183,8 +183,8 @@ public class PhotoPickerRemoteItemView extends ItemView<MaterialBean> {
             // With the "leo_two" payload, the item's own flag wins and is synced to the
             // controller; otherwise the controller's selection is the source of truth.
             if (!payloads.isEmpty() && "leo_two".equals(payloads.get(0))) {
-                exitByRemote = _data.isSelected();
                 extData();
+                exitByRemote = _data.isSelected();
             } else {
                 exitByRemote = app.ossCenterController.isAlbumSelected(_data);
             }
@@ -200,6 +200,7 @@ public class PhotoPickerRemoteItemView extends ItemView<MaterialBean> {
     private void extData() {
         if (_data.isEditble()) {
             if (app.ossCenterController.getAlbumSelectedMediaCount() > 100) {
+                _data.setSelected(app.ossCenterController.isAlbumSelected(_data));
                 customDialog.setTitle(R.string.sweet_tip).setContent(R.string.limit_100)
                         .setOnRightListener(view -> customDialog.dismiss());
                 customDialog.show();
