@@ -45,12 +45,14 @@ public class SelectPaopaoLayout extends LinearLayout {
     }
 
     /**
-     * Runs from the constructors with an empty list, then again from setPaopoBean; each run
-     * inflates paopao_item into this layout again.
+     * Runs from the constructors with an empty list, then again from setPaopoBean; only the
+     * first run inflates paopao_item into this layout.
      */
     private void initView() {
-        View view = View.inflate(context, R.layout.paopao_item, this);
-        flowlayout1 = (FlowLayout) view.findViewById(R.id.flowlayout_1);
+        if (flowlayout1 == null) {
+            View view = View.inflate(context, R.layout.paopao_item, this);
+            flowlayout1 = (FlowLayout) view.findViewById(R.id.flowlayout_1);
+        }
         // Clears the previous chips so a repeated call rebuilds the list instead of appending to
         // it.
         flowlayout1.removeAllViews();
