@@ -1,9 +1,12 @@
 package com.calnoza.photography.js;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
@@ -80,7 +83,15 @@ public class JsWebView extends WebView {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                webView.loadUrl(s);
+                String host = Uri.parse(s).getHost();
+                if (host != null && reloadUrl != null && host.equals(Uri.parse(reloadUrl).getHost())) {
+                    webView.loadUrl(s);
+                } else {
+                    try {
+                        baseActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                    } catch (ActivityNotFoundException ignored) {
+                    }
+                }
                 return true;
             }
 
@@ -92,7 +103,7 @@ public class JsWebView extends WebView {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                if (!webResourceRequest.getUrl().toString().contains("error.html")) {
+                if (webResourceRequest.isForMainFrame() && !webResourceRequest.getUrl().toString().contains("error.html")) {
                     webView.loadUrl("file:///android_asset/error.html");
                     webView.clearHistory();
                 }
