@@ -227,7 +227,7 @@ public class Commemorate implements Parcelable {
         dest.writeString(this.serviceTitle);
         dest.writeString(this.serviceRichText);
         dest.writeString(this.priceCardUrl);
-        dest.writeTypedList(this.discoverCardClassifySampleDetailList);
+        dest.writeTypedList(getDiscoverCardClassifySampleDetailList());
     }
 
     public Commemorate() {
