@@ -123,9 +123,8 @@ public class MyBackgroundTask {
     }
 
     private void loadData(List<MasterData> masterDatas) {
-        // The comparator never returns 0. Two rows with equal sort values compare as greater both
-        // ways, which breaks the Comparator contract and can make the sort throw.
-        Collections.sort(masterDatas, (o1, o2) -> o1.getDictSort() > o2.getDictSort() ? 1 : -1);
+        // Rows are ordered by sort value; rows with equal sort values compare as equal.
+        Collections.sort(masterDatas, (o1, o2) -> o1.getDictSort() > o2.getDictSort() ? 1 : (o1.getDictSort() < o2.getDictSort() ? -1 : 0));
         for (MasterData masterData : masterDatas) {
             FilmCategory filmCategory = new FilmCategory();
             filmCategory.setDictName(masterData.getDictName());
