@@ -122,6 +122,8 @@ public class DownloadService extends AbstractIntentService implements TaskCallba
                 scanFile(temp);
             } catch (Exception e) {
                 Logger.e("download error", e);
+                new File(temp).delete();
+                notificationManager.cancel(2);
             } finally {
                 if (outputStream != null) {
                     try {
