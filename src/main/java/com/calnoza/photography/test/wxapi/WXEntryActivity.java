@@ -3,6 +3,7 @@ package com.calnoza.photography.test.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.calnoza.photography.R;
@@ -72,7 +73,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					final String code = sendAuthResp.code;
 					// The token exchange and profile fetch are blocking network calls, so they run
 					// on a separate thread; finish() is then called from that thread.
-					new Thread(() -> getToken(code)).start();
+					new Thread(() -> {
+						try {
+							getToken(code);
+						} catch (RuntimeException e) {
+							finish();
+						}
+					}).start();
 				} else {
 					// A cancelled or failed login closes the screen without posting anything on
 					// the bus.
@@ -96,9 +103,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     void getToken(final String code){
 	    String data = myRestClient.weixinLogin("WEIXIN_APP_ID_PLACEHOLDER",
                 "WEIXIN_APP_SECRET_PLACEHOLDER",code,"authorization_code");
-		// If data is null or the JSON is empty, Gson returns null here, and the next step fails on
-		// getAccess_token().
+		// If data is null or the JSON is empty, Gson returns null here, and the screen is closed
+		// without fetching the profile.
 		WxAccessToken result = gson.fromJson(data,WxAccessToken.class);
+		if (result == null || TextUtils.isEmpty(result.getAccess_token())) {
+			finish();
+			return;
+		}
         getUserInfo(result);
     }
 
