@@ -103,6 +103,7 @@ public class MediaStoreHelper {
                 photoDirectoryAll.setId("ALL");
                 photoDirectoryAll.setFoldPath("ALL_PHOTO_");
 
+                data.moveToPosition(-1);
                 while (data.moveToNext()) {
                     // 文件地址id，name，data，date，Size
                     int imageId = data.getInt(data.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
@@ -110,9 +111,8 @@ public class MediaStoreHelper {
                     String name = data.getString(data.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
                     String path = data.getString(data.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                     long dateTime = data.getLong(data.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED));
-                    // SIZE is read as int, so files of 2 GiB or more wrap around; negative values
-                    // are then skipped as empty.
-                    long size = data.getInt(data.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
+                    // SIZE is read as long; values below 1 are skipped as empty.
+                    long size = data.getLong(data.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
                     if (size < 1) {
                         continue;
                     }
@@ -197,6 +197,7 @@ public class MediaStoreHelper {
                 videoDirectoryAll.setId("ALL_Video");
                 videoDirectoryAll.setFoldPath("ALL_Video_");
 
+                data.moveToPosition(-1);
                 while (data.moveToNext()) {
                     // 文件地址id，name，data，date，Size，duration
                     int videoId = data.getInt(data.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
@@ -204,9 +205,8 @@ public class MediaStoreHelper {
                     String name = data.getString(data.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
                     String path = data.getString(data.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                     long dateTime = data.getLong(data.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_ADDED));
-                    // Same int read as for photos, so video sizes of 2 GiB or more also wrap
-                    // around.
-                    long size = data.getInt(data.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
+                    // Same long read as for photos.
+                    long size = data.getLong(data.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
                     int duration = data.getInt(data.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
                     if (size < 1) { //空文件
                         continue;
