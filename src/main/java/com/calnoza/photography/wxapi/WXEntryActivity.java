@@ -65,6 +65,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             bus = OttoBus_.getInstance_(this);
             myErrorHandler = MyErrorHandler_.getInstance_(this);
             myRestClient = new MyRestClient_(this);
+            myRestClient.setRestErrorHandler(myErrorHandler);
         }
         
         switch (resp.getType()) {
@@ -98,6 +99,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         String resultStr = myRestClient.weixinLogin(WX_APPID, WX_SECRET, code,
                                                     "authorization_code");
         WxAccessToken result = gson.fromJson(resultStr, WxAccessToken.class);
+        if (result == null || result.getAccess_token() == null) {
+            finish();
+            return;
+        }
         getUserInfo(result);
     }
     
