@@ -72,7 +72,11 @@ public abstract class BasePagerAdapter<T, V extends ItemView<T>> extends PagerAd
         AndroidTool.dismissLoadDialog();
         if (result != null && result.getStatus() == 1) {
             clearList();
-            insertAll(result.getData(), 0);
+            if (result.getData() != null) {
+                insertAll(result.getData(), 0);
+            } else {
+                notifyDataSetChanged();
+            }
         }
         notifyEmpty(getCount() <= 0);
     }
@@ -83,7 +87,7 @@ public abstract class BasePagerAdapter<T, V extends ItemView<T>> extends PagerAd
     @UiThread
     protected void afterGetMoreData(BaseModelJson<PagerResult<T>> result) {
         AndroidTool.dismissLoadDialog();
-        if (result != null && result.getStatus() == 1 && result.getData() != null) {
+        if (result != null && result.getStatus() == 1 && result.getData() != null && result.getData().getList() != null) {
             insertAll(result.getData().getList(), getCount());
         }
         notifyEmpty(getCount() <= 0);
