@@ -263,12 +263,18 @@ public abstract class BaseRecyclerViewAdapter<T, V extends View> extends Recycle
     private void setItemClick(final BaseViewHolder holder) {
         if (mOnItemClickListener != null) {
             holder.itemView.setOnClickListener(v -> {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 int position = holder.getAdapterPosition() - getHeaderLayoutCount();
                 mOnItemClickListener.onItemClick(holder, data.get(position), position);
             });
         }
         if (mOnItemLongClickListener != null) {
             holder.itemView.setOnLongClickListener(v -> {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return false;
+                }
                 int position = holder.getAdapterPosition() - getHeaderLayoutCount();
                 mOnItemLongClickListener.onItemLongClick(holder, data.get(position), position);
                 return true;
