@@ -166,6 +166,7 @@ public class PullRefreshLayout extends ViewGroup {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (!canStartPull()) {
+            downY = ev.getY();
             return false;
         }
         switch (ev.getActionMasked()) {
