@@ -772,4 +772,14 @@ public class FilmEditorInfoActivity extends BaseActivity {
         ottoBus.unregister(this);
         super.finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Destroyed without finish, as when a configuration change recreates the screen: finish
+        // has not unregistered it.
+        if (!isFinishing()) {
+            ottoBus.unregister(this);
+        }
+        super.onDestroy();
+    }
 }

@@ -639,6 +639,11 @@ public class MainActivity extends BaseActivity {
         MsgServiceObserve service = NIMClient.getService(MsgServiceObserve.class);
         service.observeCustomNotification(customNotificationObserver, false);
         service.observeRecentContact(recentContactObserver, false);
+        // Destroyed without finish, as when a configuration change recreates the screen: finish
+        // has not unregistered it.
+        if (!isFinishing()) {
+            ottoBus.unregister(this);
+        }
         super.onDestroy();
     }
 

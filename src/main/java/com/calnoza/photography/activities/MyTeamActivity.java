@@ -116,6 +116,16 @@ public class MyTeamActivity extends TeamMessageActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Destroyed without finish, as when a configuration change recreates the screen: finish
+        // has not unregistered it.
+        if (!isFinishing()) {
+            ottoBus.unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void toMaterialManager() {
         // orderNo is fetched once per activity and cached; later taps go straight to the picker.
         if (StringUtils.isEmpty(orderNo)) {

@@ -675,6 +675,16 @@ public class OngoingActivity extends BaseRecyclerViewActivity<MaterialBean, Mate
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Destroyed without finish, as when a configuration change recreates the screen: finish
+        // has not unregistered it.
+        if (!isFinishing()) {
+            ottoBus.unregister(this);
+        }
+        super.onDestroy();
+    }
+
     @Subscribe
     public void finishActivity(String msg) {
         // Only this exact bus message closes the screen. Other strings are ignored.

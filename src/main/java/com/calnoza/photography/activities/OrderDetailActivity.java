@@ -974,6 +974,16 @@ public class OrderDetailActivity extends BaseRecyclerViewActivity<MaterialBean, 
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Destroyed without finish, as when a configuration change recreates the screen: finish
+        // has not unregistered it.
+        if (!isFinishing()) {
+            ottoBus.unregister(this);
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * The event string is either the finish command or an order number. Only this order's number

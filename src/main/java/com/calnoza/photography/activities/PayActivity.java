@@ -660,6 +660,16 @@ public class PayActivity extends BaseActivity implements ProgressNotice {
     }
 
     @Override
+    protected void onDestroy() {
+        // Destroyed without finish, as when a configuration change recreates the screen: finish
+        // has not unregistered it.
+        if (!isFinishing()) {
+            ottoBus.unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         payment.onResume();
         super.onResume();

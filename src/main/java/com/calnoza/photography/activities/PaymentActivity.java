@@ -557,6 +557,16 @@ public class PaymentActivity extends BaseActivity {
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Destroyed without finish, as when a configuration change recreates the screen: finish
+        // has not unregistered it.
+        if (!isFinishing()) {
+            ottoBus.unregister(this);
+        }
+        super.onDestroy();
+    }
+
     @Background
     void getPayStatus() {
         afterGetPayStatus(myRestClient.getPayStatus(orderItem.getOrderNo()));

@@ -336,6 +336,11 @@ public class PlayActivity extends BaseActivity {
         // Cleared so later null checks skip the player once destroyed.
         video_view = null;
         myBackgroundTask.destroy();
+        // Destroyed without finish, as when a configuration change recreates the screen: finish
+        // has not unregistered it.
+        if (!isFinishing()) {
+            ottoBus.unregister(this);
+        }
         super.onDestroy();
     }
 

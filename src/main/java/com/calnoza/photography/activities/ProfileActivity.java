@@ -476,13 +476,23 @@ public class ProfileActivity extends BaseActivity {
     }
 
     /**
-     * Unregistering in finish pairs with the register in afterBaseView; an activity destroyed
-     * without finish stays registered.
+     * Unregistering in finish pairs with the register in afterBaseView; onDestroy unregisters an
+     * activity destroyed without finish.
      */
     @Override
     public void finish() {
         super.finish();
 
         ottoBus.unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Destroyed without finish, as when a configuration change recreates the screen: finish
+        // has not unregistered it.
+        if (!isFinishing()) {
+            ottoBus.unregister(this);
+        }
+        super.onDestroy();
     }
 }

@@ -255,4 +255,14 @@ public class RefundListActivity
         ottoBus.unregister(this);
         super.finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Destroyed without finish, as when a configuration change recreates the screen: finish
+        // has not unregistered it.
+        if (!isFinishing()) {
+            ottoBus.unregister(this);
+        }
+        super.onDestroy();
+    }
 }

@@ -1332,6 +1332,16 @@ public class SubmitRequirementActivity extends BaseActivity implements ProgressN
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Destroyed without finish, as when a configuration change recreates the screen: finish
+        // has not unregistered it.
+        if (!isFinishing()) {
+            ottoBus.unregister(this);
+        }
+        super.onDestroy();
+    }
+
     @Subscribe
     public void toFinished(String finished) {
         if ("finish_activity".equals(finished)) {
