@@ -110,6 +110,7 @@ public class PhotoPickerActivity extends BaseActivity {
             // materials queued.
             app.ossCenterController.clearSelectMap();//清空已选照片
             ottoBus.post("reset_data");
+            AndroidTool.showLoadDialog(this);
             saveOrderDetail();
         });
         if (isActivity) {
@@ -206,6 +207,7 @@ public class PhotoPickerActivity extends BaseActivity {
             // afterSaveOrder once the server returns an order number.
             if (TextUtils.isEmpty(orderItem.getOrderNo())) {
                 ottoBus.post("reset_data");
+                AndroidTool.showLoadDialog(this);
                 saveOrderDetail();
             } else {
                 ArrayList<MaterialBean> list = app.ossCenterController.getUploadSelectedMaterial();

@@ -84,6 +84,7 @@ public class InviteFriendFragment extends BaseFragment {
         // An order without a number is saved first; afterSaveOrder then shares with the same type
         // once the number exists.
         if (TextUtils.isEmpty(orderItem.getOrderNo())) {
+            AndroidTool.showLoadDialog(this);
             saveOrderDetail("Wechat");
         } else {
             share("Wechat");
@@ -94,6 +95,7 @@ public class InviteFriendFragment extends BaseFragment {
     @Click
     void txt_invite_friend_qq() {
         if (TextUtils.isEmpty(orderItem.getOrderNo())) {
+            AndroidTool.showLoadDialog(this);
             saveOrderDetail("QQ");
         } else {
             share("QQ");
@@ -103,6 +105,7 @@ public class InviteFriendFragment extends BaseFragment {
     @Click
     void txt_invite_friend_link() {
         if (TextUtils.isEmpty(orderItem.getOrderNo())) {
+            AndroidTool.showLoadDialog(this);
             saveOrderDetail("COPY");
         } else {
             share("COPY");
