@@ -18,7 +18,7 @@ import cn.velmelio.datastatistics.data.RequestWrapper;
 
 import static org.junit.Assert.assertEquals;
 
-/** J44: a user action goes to the statistics server with the device's snapshot. */
+/** A user action goes to the statistics server with the device's snapshot. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
     @BeforeClass

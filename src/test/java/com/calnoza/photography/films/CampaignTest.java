@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: the campaign popup a second after the start opens the campaign's page; the chat tab lists the campaigns. */
+/** The campaign popup a second after the start opens the campaign's page; the chat tab lists the campaigns. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignTest {
 

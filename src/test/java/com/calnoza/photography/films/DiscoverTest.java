@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: the discover page's gift, all its souvenir films, then one film's detail, its order form and the payment screen. */
+/** The discover page's gift, all its souvenir films, then one film's detail, its order form and the payment screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J06: the home tab's logo opens the sample-film reel, which pages the server's samples. */
+/** The home tab's logo opens the sample-film reel, which pages the server's samples. */
 @RunWith(RobolectricTestRunner.class)
 public class FilmReelTest {
 

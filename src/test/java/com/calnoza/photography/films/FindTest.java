@@ -29,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J32: the find page's categories; a category's films in full; a film plays and its editor is bookmarked. */
+/** The find page's categories; a category's films in full; a film plays and its editor is bookmarked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp") // a screen tall enough to show every category at once
 public class FindTest {

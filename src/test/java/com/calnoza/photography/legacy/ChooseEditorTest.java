@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J25: the bidding editor of an order, another editor chosen from the list, then Alipay (unpaid here). */
+/** The bidding editor of an order, another editor chosen from the list, then Alipay (unpaid here). */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseEditorTest {
     private Application app;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** J29: accepting the sample opens the comment screen; the score and words reach the server. */
+/** Accepting the sample opens the comment screen; the score and words reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
     private Application app;

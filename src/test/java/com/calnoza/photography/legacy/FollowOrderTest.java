@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: the detail of a paid order: start making after the warning, then rename the film. */
+/** The detail of a paid order: start making after the warning, then rename the film. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowOrderTest {
     private Application app;

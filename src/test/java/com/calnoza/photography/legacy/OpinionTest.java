@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** J28: opinions on a sample: add two, delete one, submit the rest to the editor. */
+/** Opinions on a sample: add two, delete one, submit the rest to the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class OpinionTest {
     private Application app;

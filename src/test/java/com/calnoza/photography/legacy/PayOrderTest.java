@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J26: the payment page of an unpaid order: urgent production, then Alipay, which the stand-in refuses. */
+/** The payment page of an unpaid order: urgent production, then Alipay, which the stand-in refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderTest {
     private Application app;

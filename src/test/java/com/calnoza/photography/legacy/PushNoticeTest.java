@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: a pushed notice becomes a stored notice and a notification; tapping it opens the screen of its type. */
+/** A pushed notice becomes a stored notice and a notification; tapping it opens the screen of its type. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNoticeTest {
     private Application app;

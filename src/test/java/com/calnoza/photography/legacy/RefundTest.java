@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J30: apply for a refund of a paid order, have it refused, then revoke it. */
+/** Apply for a refund of a paid order, have it refused, then revoke it. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundTest {
     private Application app;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: an invitation link on the clipboard opens the invitation when the app resumes; accepting joins the order's chat. */
+/** An invitation link on the clipboard opens the invitation when the app resumes; accepting joins the order's chat. */
 @RunWith(RobolectricTestRunner.class)
 public class AcceptInviteTest {
     private Context context;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: settings bind WeChat through WeChat's callback and unbind it again; QQ needs its client. */
+/** Settings bind WeChat through WeChat's callback and unbind it again; QQ needs its client. */
 @RunWith(RobolectricTestRunner.class)
 public class BindAccountsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37: a code to the old phone, then a code to the new phone, changes the account's phone. */
+/** A code to the old phone, then a code to the new phone, changes the account's phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneTest {
     private static final String OLD = "13600002222";

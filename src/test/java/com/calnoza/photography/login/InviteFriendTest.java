@@ -27,7 +27,7 @@ import java.util.Base64;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J09: the picker's invite tab saves the order, then copies the invitation link; WeChat and QQ
+ * The picker's invite tab saves the order, then copies the invitation link; WeChat and QQ
  * need their apps.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J03: the chat tab of a logged-out user opens the login; phone, then the SMS code, signs the user in. */
+/** The chat tab of a logged-out user opens the login; phone, then the SMS code, signs the user in. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
     private static final String PHONE = "13912345678";

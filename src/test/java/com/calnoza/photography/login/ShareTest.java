@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J42: the share sheet of a sample film (opened from an order): WeChat needs its app, the link can be
+ * The share sheet of a sample film (opened from an order): WeChat needs its app, the link can be
  * copied, and WeChat's answer to a share is shown on the main screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J04: WeChat login from the suggest-login sheet. WeChat's callback brings the auth code; an account
+ * WeChat login from the suggest-login sheet. WeChat's callback brings the auth code; an account
  * with no phone goes on to the phone login, which binds the WeChat account to the phone's user.
  */
 @RunWith(RobolectricTestRunner.class)

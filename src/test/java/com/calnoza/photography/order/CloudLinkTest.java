@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J11: cloud-disk links pasted from the clipboard become the material of a new order, then the submit screen opens. */
+/** Cloud-disk links pasted from the clipboard become the material of a new order, then the submit screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudLinkTest {
     @Before

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the user's coupons from the mine tab, and a coupon applied at checkout. */
+/** The user's coupons from the mine tab, and a coupon applied at checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
     private Context context;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the order's uploaded materials are listed; one gets a description, another is deleted. */
+/** The order's uploaded materials are listed; one gets a description, another is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialManagerTest {
     @Before

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J07: on the requirement tab the user names the film and picks its category, duration and delivery time. */
+/** On the requirement tab the user names the film and picks its category, duration and delivery time. */
 @RunWith(RobolectricTestRunner.class)
 public class RequirementTest {
     @Before

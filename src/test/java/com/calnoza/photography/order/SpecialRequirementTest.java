@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: a call-back request from the mine tab's advanced customization, and the door pickup request. */
+/** A call-back request from the mine tab's advanced customization, and the door pickup request. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialRequirementTest {
     @Before

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 (submit and pay, or leave a draft) and J15 (customer service) on the submit screen. */
+/** Submitting and paying, or leaving a draft, and customer service on the submit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitRequirementTest {
     private Context context;

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J08: the upload button opens the picker on the phone's media; the picked photo makes a new order, uploads, and the submit screen opens. */
+/** The upload button opens the picker on the phone's media; the picked photo makes a new order, uploads, and the submit screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadMaterialTest {
     private static final byte[] PHOTO = "a photo taken on the phone".getBytes();

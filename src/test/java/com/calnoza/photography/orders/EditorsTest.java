@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: bookmark an editor on the editor's page, then find and un-bookmark it in My Editors. */
+/** Bookmark an editor on the editor's page, then find and un-bookmark it in My Editors. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorsTest {
     private int userId;

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 My Orders by status, J18 deleting an order, J22 downloading the finished film, J23 rating the editor. */
+/** My Orders by status, deleting an order, downloading the finished film, rating the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
     private int userId;

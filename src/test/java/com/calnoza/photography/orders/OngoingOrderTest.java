@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J19: an ongoing order's details, copying its number, its chat and its materials. */
+/** An ongoing order's details, copying its number, its chat and its materials. */
 @RunWith(RobolectricTestRunner.class)
 public class OngoingOrderTest {
     private String orderNo;

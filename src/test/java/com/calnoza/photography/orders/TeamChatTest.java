@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 the team chat (the app's parts; NIM can't connect here) and J21 reviewing and accepting a sample. */
+/** The team chat (the app's parts; NIM can't connect here), and reviewing and accepting a sample. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamChatTest {
     private String orderNo;
@@ -102,7 +102,7 @@ public class TeamChatTest {
         team.findViewById(R.id.nim_title_materials).performClick();
         StandIn.await(() -> team.getString(R.string.can_not_upload).equals(ShadowToast.getTextOfLatestToast()));
 
-        // J22 the accepted sample downloads from the history (the service the row starts)
+        // the accepted sample downloads from the history (the service the row starts)
         PathUtil.getInstance().initDirs("leo", "lu", RuntimeEnvironment.getApplication());
         team.findViewById(R.id.txt_right).performClick();
         StandIn.await(() -> MyOrdersTest.row(samples, 0).findViewById(R.id.txt_download).getVisibility() == View.VISIBLE);

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: the avatar full screen from the mine tab; a new one picked in settings, cropped and uploaded. */
+/** The avatar full screen from the mine tab; a new one picked in settings, cropped and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {
     /** The app's OSS client takes the server's address when the application starts. */

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J40: settings' feedback row; empty text is refused, written text reaches the server. */
+/** Settings' feedback row; empty text is refused, written text reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     @Before

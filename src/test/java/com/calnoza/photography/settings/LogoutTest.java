@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J05: settings' log out, confirmed, drops the user but keeps the access token and version code. */
+/** Settings' log out, confirmed, drops the user but keeps the access token and version code. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
     @Before

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: settings' name row; a blank name is refused, a new one is saved on the server and in the prefs. */
+/** Settings' name row; a blank name is refused, a new one is saved on the server and in the prefs. */
 @RunWith(RobolectricTestRunner.class)
 public class NicknameTest {
     @Before

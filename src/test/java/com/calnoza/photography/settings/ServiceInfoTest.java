@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: the mine tab's rows: the service's intro videos, the guide again, editor sign-up and rating in a market. */
+/** The mine tab's rows: the service's intro videos, the guide again, editor sign-up and rating in a market. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceInfoTest {
     @Before

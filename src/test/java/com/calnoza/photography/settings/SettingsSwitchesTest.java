@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J39: the settings' switches are stored and shown again; About us shows the installed version. */
+/** The settings' switches are stored and shown again; About us shows the installed version. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsSwitchesTest {
     @Before

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J02: a server version above the stored version code offers the update; confirm opens its address. */
+/** A server version above the stored version code offers the update; confirm opens its address. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
     @Before

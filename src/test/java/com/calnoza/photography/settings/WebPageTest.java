@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43: the login's agreement link opens the in-app page; an address without a scheme lies under the app host. */
+/** The login's agreement link opens the in-app page; an address without a scheme lies under the app host. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
     @Before
