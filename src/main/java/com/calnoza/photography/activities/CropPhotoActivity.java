@@ -84,7 +84,7 @@ public class CropPhotoActivity extends BaseActivity {
                 // 上传文件至oss服务器
                 app.ossCenterController.requestUploadUserportrait(fileName, PathUtil.getInstance().getImagePath() + "/" + fileName, new TaskCallback() {
                     @Override
-                    public void success(boolean isDownload, String path) {
+                    public void success(boolean isOk, String path) {
                         // Runs in the upload callback; each branch is a background task that later
                         // dismisses the loading dialog.
                         if (isAvatar)
@@ -106,7 +106,7 @@ public class CropPhotoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void downloadProgress(int state, long percent) {
+                    public void downloadProgress(int progress, long totalSize) {
 
                     }
                 });

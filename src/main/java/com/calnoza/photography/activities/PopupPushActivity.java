@@ -9,6 +9,6 @@ import java.util.Map;
  */
 public class PopupPushActivity extends AndroidPopupActivity {
     @Override
-    protected void onSysNoticeOpened(String s, String s1, Map<String, String> map) {
+    protected void onSysNoticeOpened(String title, String summary, Map<String, String> ext) {
     }
 }

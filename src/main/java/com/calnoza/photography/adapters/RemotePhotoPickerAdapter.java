@@ -42,9 +42,9 @@ public class RemotePhotoPickerAdapter extends BaseRecyclerViewAdapter<MaterialBe
     }
 
     @Override
-    public void loadMoreData(int pageSize, int pageIndex, boolean isLoadMoreData, Object... objects) {
-        super.loadMoreData(pageSize, pageIndex, isLoadMoreData, objects);
-        BaseModelJson<PagerResult<UserMaterialDTO>> jsons = myRestClient.getMyMaterials(pre.userId().get(), pageIndex, pageSize);
+    public void loadMoreData(int pageIndex, int pageSize, boolean isRefresh, Object... objects) {
+        super.loadMoreData(pageIndex, pageSize, isRefresh, objects);
+        BaseModelJson<PagerResult<UserMaterialDTO>> jsons = myRestClient.getMyMaterials(pre.userId().get(), pageSize, pageIndex);
         afterLoadDatas(jsons);
     }
 

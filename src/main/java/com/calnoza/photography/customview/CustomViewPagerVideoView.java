@@ -121,8 +121,8 @@ public class CustomViewPagerVideoView extends FrameLayout {
                 player.setOnBufferingUpdateListener((mp, percent) -> Logger.e("" + percent));
 
             });
-            videoView.setOnInfoListener((iMediaPlayer, i, i1) -> {
-                switch (i) {
+            videoView.setOnInfoListener((iMediaPlayer, what, extra) -> {
+                switch (what) {
                     case IjkMediaPlayer.MEDIA_INFO_BUFFERING_START:
                         //显示 loading
                         if (!isFirst) {
@@ -159,8 +159,8 @@ public class CustomViewPagerVideoView extends FrameLayout {
                 videoView.seekTo(0);
                 img_play_pause.setSelected(false);
             });
-            videoView.setOnErrorListener((iMediaPlayer, i, i1) -> {
-                Logger.e("MEDIA_ERROR what=" + i + " extra=" + i1);
+            videoView.setOnErrorListener((iMediaPlayer, what, extra) -> {
+                Logger.e("MEDIA_ERROR what=" + what + " extra=" + extra);
                 progressBar.setVisibility(View.GONE);
                 img_play_pause.setSelected(false);
                 img_play_pause.setVisibility(View.VISIBLE);

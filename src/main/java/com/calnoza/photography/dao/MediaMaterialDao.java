@@ -167,17 +167,17 @@ public class MediaMaterialDao {
         return count;
     }
 
-    public void updateState(String remoteUrl,int state,int currentProgress){
+    public void updateState(String bucketName,int state,int currentProgress){
 
         UpdateBuilder<MediaMaterial, String> updateBuilder = mediaMaterials.updateBuilder();
 
         try {
-            // Both columns are written in one UPDATE on the row whose id is remoteUrl; no matching
+            // Both columns are written in one UPDATE on the row whose id is bucketName; no matching
             // id updates nothing.
             updateBuilder.updateColumnValue("state", state)
                     .updateColumnValue("currentProgress", currentProgress)
                     .where()
-                    .idEq(remoteUrl);
+                    .idEq(bucketName);
             updateBuilder.update();
         } catch (SQLException e) {
             e.printStackTrace();

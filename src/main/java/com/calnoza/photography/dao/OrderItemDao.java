@@ -75,10 +75,10 @@ public class OrderItemDao {
     /**
      * The argument is matched against the composite id, not the raw order number.
      */
-    public OrderItem getData(String orderNo) {
+    public OrderItem getData(String id) {
         OrderItem orderItem = null;
         try {
-            orderItem = orderItemDao.queryForId(orderNo);
+            orderItem = orderItemDao.queryForId(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -148,7 +148,7 @@ public class RequirementFragment extends BaseFragment {
                         ijk_video.setOnCompletionListener(iMediaPlayer1 -> playFinish());
                         // A playback error follows the same path as normal completion, so the logo
                         // always replaces the video. Returning true marks the error as handled.
-                        ijk_video.setOnErrorListener((iMediaPlayer1, i, i1) -> {
+                        ijk_video.setOnErrorListener((iMediaPlayer1, what, extra) -> {
                             playFinish();
                             Logger.i("MEDIA_INFO_NETWORK_BANDWIDTH");
                             return true;

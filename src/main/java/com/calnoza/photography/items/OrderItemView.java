@@ -85,7 +85,7 @@ public class OrderItemView extends ItemView<OrderItem> implements ProgressNotice
     ToForwardDao toForwardDao;
     @Bean
     MediaMaterialDao mediaMaterialDao;
-    boolean isDownload;
+    boolean backgroundLoaded;
 
     public OrderItemView(Context context) {
         super(context);
@@ -114,14 +114,14 @@ public class OrderItemView extends ItemView<OrderItem> implements ProgressNotice
         }
         // Resetting the flag lets the blurred background load again for the order now bound to
         // this recycled view.
-        isDownload = false;
+        backgroundLoaded = false;
     }
 
     // Loads the cover once and shows a blurred strip of its bottom fifth as background.
-    private void setBg(boolean show) {
+    private void setBg(boolean alreadyLoaded) {
         // The flag is false until a load has started, so each bind loads the background at most
         // once.
-        if(!show){
+        if(!alreadyLoaded){
             Glide.with(context)
                     .load(_data.getCoverUrl()+"?x-oss-process=image/resize,h_400")
                     .asBitmap()
@@ -140,7 +140,7 @@ public class OrderItemView extends ItemView<OrderItem> implements ProgressNotice
                             return false;
                         }
                     }).preload();
-            isDownload= true;
+            backgroundLoaded= true;
         }
     }
 
@@ -237,7 +237,7 @@ public class OrderItemView extends ItemView<OrderItem> implements ProgressNotice
                 rl_all_video.setVisibility(View.VISIBLE);
                 media_upload_progress.setProgress(totalProgress.getCurrentProgress());
                 txt_upload_progress_to_see.setText(String.format(text_upload_progress_to_see, totalProgress.getCurrentProgress()));
-                setBg(isDownload);
+                setBg(backgroundLoaded);
             } else {
                 rl_all_video.setVisibility(View.GONE);
             }

@@ -8,9 +8,9 @@ public interface ItemStateChangeListener {
     /**
      * 状态变化
      * @param position
-     * @param state
+     * @param progress
      */
-    void onStateChange(int position,int state);
+    void onStateChange(int position,int progress);
 
     /**
      * 上传失败

@@ -13,20 +13,20 @@ public interface ProgressNotice {
      * 汇总进度
      * @param total
      * @param current
-     * @param totalTime
+     * @param unfinishedNum
      */
-    default void noticeTotalProgress(int total,int current,int totalTime) {
-        noticeTotalProgress(new TotalProgress(total, current, totalTime));
+    default void noticeTotalProgress(int total,int current,int unfinishedNum) {
+        noticeTotalProgress(new TotalProgress(total, current, unfinishedNum));
     }
 
     /**
      * 单个进度
      * @param total
      * @param current
-     * @param totalTime
+     * @param unfinishedNum
      */
-    default void noticeProgressOfOrder(int total,int current,int totalTime) {
-        noticeProgressOfOrder(new TotalProgress(total, current, totalTime));
+    default void noticeProgressOfOrder(int total,int current,int unfinishedNum) {
+        noticeProgressOfOrder(new TotalProgress(total, current, unfinishedNum));
     }
 
     default void noticeTotalProgress(TotalProgress p) {

@@ -2,9 +2,9 @@ package com.calnoza.photography.listener;
 
 public interface TaskCallback {
     /**
-     * upload tells whether the finished task was an upload; url is its result address.
+     * isOk tells whether the task succeeded; url is its result address.
      */
-    void success(boolean upload, String url);
+    void success(boolean isOk, String url);
     void failure();
     void uploadProgress(int progress);
     void downloadProgress(int progress,long totalSize);

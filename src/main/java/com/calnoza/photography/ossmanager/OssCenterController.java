@@ -269,8 +269,8 @@ public class OssCenterController extends OssDownloadCenterController {
     public void requestUploadUserportrait(String name, String localPath, final TaskCallback callback) {
         userMaterialService.asyncPutImage(PORTRAIT_FOLDER + "/" + name, localPath, new TaskCallback() {
             @Override
-            public void success(boolean upload, String objectKey) {
-                callback.success(upload, oss.presignPublicObjectURL(BUCKET_USERMATERIAL, objectKey));
+            public void success(boolean isOk, String objectKey) {
+                callback.success(isOk, oss.presignPublicObjectURL(BUCKET_USERMATERIAL, objectKey));
             }
 
             @Override
@@ -332,7 +332,7 @@ public class OssCenterController extends OssDownloadCenterController {
         if(task != null){
             task.pause();
         }
-        mediaMaterialDao.deleteByRemoteUrl(_data.getOrderMaterialName());
+        mediaMaterialDao.deleteByBucketName(_data.getOrderMaterialName());
         deleteMaterial(_data.getMaterialId(), caller, isFromKit, _data.getActivityId());
     }
     }

@@ -1399,9 +1399,9 @@ public class OssDownloadCenterController {
         }
         pauseAbleRequestMap.remove( _data.getOrderMaterialName());
         if (_data.isVideo()) {
-            mediaMaterialDao.deleteByRemoteUrl(_data.getOrderMaterialName());
+            mediaMaterialDao.deleteByBucketName(_data.getOrderMaterialName());
         } else {
-            mediaMaterialDao.deleteByRemoteUrl(_data.getOrderMaterialName());
+            mediaMaterialDao.deleteByBucketName(_data.getOrderMaterialName());
         }
         deleteMaterial(_data.getMaterialId(), caller, isFromKit, _data.getActivityId());
     }

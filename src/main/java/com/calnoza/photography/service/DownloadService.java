@@ -236,12 +236,12 @@ public class DownloadService extends AbstractIntentService implements TaskCallba
      * Missing values fall back to "0" so the parses succeed, and zero values are then left out of
      * the insert.
      */
-    private void initMediaData(String mUri) {
+    private void initMediaData(String filePath) {
         String TAG = "heaven";
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        Log.d(TAG, "path: " + mUri);
+        Log.d(TAG, "path: " + filePath);
         try {
-            mmr.setDataSource(mUri);
+            mmr.setDataSource(filePath);
             mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
             mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
             mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
@@ -268,7 +268,7 @@ public class DownloadService extends AbstractIntentService implements TaskCallba
 
             // createTime is the current time, so DATE_TAKEN records the insert time, not the
             // recording time.
-            insertVideoToMediaStore(mUri,
+            insertVideoToMediaStore(filePath,
                     System.currentTimeMillis(), Integer.parseInt(width),
                     Integer.parseInt(height), Long.parseLong(duration));
         } catch (IllegalArgumentException ex) {
