@@ -155,24 +155,24 @@ public class ApplyRefundActivity extends BaseActivity {
         customBottomSheetDialog.show();
     }
 
-    CharSequence be;
+    CharSequence textBeforeEdit;
 
     /**
      * Records the price text as it was before the edit, for use by the after-change handler.
      */
     @BeforeTextChange
     void edt_refund_price(CharSequence s) {
-        be = s;
+        textBeforeEdit = s;
     }
 
     @AfterTextChange
     void edt_refund_price(Editable editable) {
         // Clamps the price to the paid amount. Example: with a paid price of 100, entering 150
-        // resets the field to "100". The value checked is the pre-edit text captured in be, so a
-        // value is clamped one edit after it first exceeds the limit. Non-numeric or empty text
-        // throws, and the exception is ignored.
+        // resets the field to "100". The value checked is the pre-edit text captured in
+        // textBeforeEdit, so a value is clamped one edit after it first exceeds the limit.
+        // Non-numeric or empty text throws, and the exception is ignored.
         try {
-            if (Float.valueOf(be.toString()) > orderModel.getPayPrice()) {
+            if (Float.valueOf(textBeforeEdit.toString()) > orderModel.getPayPrice()) {
                 editable.replace(0, editable.length(), orderModel.getPayPrice() + "");
                 // setText triggers this watcher again; the second pass stops because the text
                 // equals the limit and is no longer greater.

@@ -91,12 +91,12 @@ public class EvaluationEDitorActivity extends BaseRecyclerViewActivity<EditorTag
         getEditor();
         rb_score.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // The rating maps to three labels: 5 and above, 3 to below 5, and anything lower,
                 // so 4.5 reads as the middle label.
-                if (v >= 5) {
+                if (rating >= 5) {
                     txt_great.setText(R.string.very_statistify);
-                } else if (v >= 3) {
+                } else if (rating >= 3) {
                     txt_great.setText(R.string.statistify);
                 } else {
                     txt_great.setText(R.string.no_statistify);

@@ -198,19 +198,19 @@ public class PayActivity extends BaseActivity implements ProgressNotice {
      */
     private void jiaJiBottomSheetDialog() {
 
-        MasterData allLevel = new MasterData();
-        allLevel.setDictId(1);
-        allLevel.setDictCode(1);
-        allLevel.setDictName("是");
+        MasterData urgentYes = new MasterData();
+        urgentYes.setDictId(1);
+        urgentYes.setDictCode(1);
+        urgentYes.setDictName("是");
 
-        MasterData spare = new MasterData();
-        spare.setDictId(2);
-        spare.setDictCode(0);
-        spare.setDictName("否");
+        MasterData urgentNo = new MasterData();
+        urgentNo.setDictId(2);
+        urgentNo.setDictCode(0);
+        urgentNo.setDictName("否");
 
         List<MasterData> list = new ArrayList<>();
-        list.add(allLevel);
-        list.add(spare);
+        list.add(urgentYes);
+        list.add(urgentNo);
 
 
         jiaJiBottomSheetDialog.setOnItemClickListener((holder, item, position) -> {

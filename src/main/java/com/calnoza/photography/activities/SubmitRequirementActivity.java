@@ -265,28 +265,28 @@ public class SubmitRequirementActivity extends BaseActivity implements ProgressN
      */
     private void setCustomBottomSheetDialogModelData() {
         List<FilmCategory> list = new ArrayList<>();
-        FilmCategory f = new FilmCategory();
-        f.setDictName(alipay);
-        f.setDictId(0);
-        list.add(f);
-        FilmCategory g = new FilmCategory();
-        g.setDictName(wechat);
-        g.setDictId(1);
-        list.add(g);
+        FilmCategory alipayOption = new FilmCategory();
+        alipayOption.setDictName(alipay);
+        alipayOption.setDictId(0);
+        list.add(alipayOption);
+        FilmCategory wechatOption = new FilmCategory();
+        wechatOption.setDictName(wechat);
+        wechatOption.setDictId(1);
+        list.add(wechatOption);
         customBottomSheetDialog.setData(list);
         customBottomSheetDialog.setOnItemClickListener((viewHolder, obj, position) -> {
-                    FilmCategory f1 = (FilmCategory) obj;
+                    FilmCategory clicked = (FilmCategory) obj;
                     customBottomSheetDialog.dismiss();
                     // WeChat is only requested when its app is installed; otherwise a toast is
                     // shown and no request goes out.
-                    if (f1.getDictId() == 1) {
+                    if (clicked.getDictId() == 1) {
                         if (!AndroidTool.isWeixinAvilible(this)) {
                             AndroidTool.showToast(this, R.string.no_wechat);
                         } else {
-                            getAliOrWechatRequest(f1.getDictId());
+                            getAliOrWechatRequest(clicked.getDictId());
                         }
                     } else {
-                        getAliOrWechatRequest(f1.getDictId());
+                        getAliOrWechatRequest(clicked.getDictId());
                     }
                 }
         );

@@ -52,11 +52,11 @@ public class ActivityBannerDao {
 	/**
 	 * 插入全部数据
 	 */
-	public void insertAll(List<ActivityBanner> fans) {
+	public void insertAll(List<ActivityBanner> banners) {
 		try {
 			// Batch create. An SQLException after some rows were written leaves the table partly
 			// filled, and no refresh event is sent.
-			activityBannerIntegerDao.create(fans);
+			activityBannerIntegerDao.create(banners);
 			sendNotice();
 		} catch (SQLException e) {
 			e.printStackTrace();

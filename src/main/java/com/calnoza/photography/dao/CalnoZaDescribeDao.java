@@ -51,10 +51,10 @@ public class CalnoZaDescribeDao {
 	/**
 	 * 插入全部数据
 	 */
-	public void insertAll(List<CalnoZaDescribe> fans) {
+	public void insertAll(List<CalnoZaDescribe> describes) {
 		try {
 			// No refresh event is sent if the batch create throws.
-			calnoZaDescribes.create(fans);
+			calnoZaDescribes.create(describes);
 			sendNotice();
 		} catch (SQLException e) {
 			e.printStackTrace();

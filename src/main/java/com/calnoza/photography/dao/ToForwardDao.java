@@ -27,17 +27,16 @@ public class ToForwardDao {
     }
 
     /**
-     * True when no row exists for the order, and also when the lookup fails, because the flag
-     * starts true only after a successful null result; failure leaves it false.
+     * True when no row exists for the order; false when one exists or the lookup fails.
      */
     public boolean toMaterial(String orderNo) {
-        boolean isCache = false;
+        boolean noRow = false;
         try {
-            isCache = toForwardStringDao.queryForId(orderNo) == null;
+            noRow = toForwardStringDao.queryForId(orderNo) == null;
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return isCache;
+        return noRow;
     }
 
     public void deleteById(String orderNo) {

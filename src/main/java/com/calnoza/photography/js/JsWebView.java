@@ -72,23 +72,23 @@ public class JsWebView extends WebView {
         this.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                 slowlyProgressBar.onProgressStart();
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
 
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                String host = Uri.parse(s).getHost();
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                String host = Uri.parse(url).getHost();
                 if (host != null && reloadUrl != null && host.equals(Uri.parse(reloadUrl).getHost())) {
-                    webView.loadUrl(s);
+                    webView.loadUrl(url);
                 } else {
                     try {
-                        baseActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                        baseActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (ActivityNotFoundException ignored) {
                     }
                 }
@@ -110,7 +110,7 @@ public class JsWebView extends WebView {
             }
 
             @Override
-            public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
+            public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
                 webView.clearHistory();
             }
 

@@ -1063,7 +1063,7 @@ public class OssDownloadCenterController {
      * from the fail, pause and restored-unfinished lists, so each bean sits in only one of them.
      */
     private void uploading(MaterialBean _data) {
-        PauseableUploadTask task = requestMultPartResumableUploadserUserMateria(_data.getOrderMaterialName(), _data.getPath(), _data.getTaskCallback(), _data.getFinalSerial());
+        PauseableUploadTask task = requestUserMaterialMultipartUpload(_data.getOrderMaterialName(), _data.getPath(), _data.getTaskCallback(), _data.getFinalSerial());
         addUploadPauseRequestTask(_data.getOrderMaterialName(), task);
         _data.setProgressControllerStateChangeListener(new ItemStateChangeListener() {
             @Override
@@ -1297,7 +1297,7 @@ public class OssDownloadCenterController {
     private void cancelUploadTaskParmOfOrder() {
     }
 
-    public PauseableUploadTask requestMultPartResumableUploadserUserMateria(String mediaName, String uploadFilePath, TaskCallback callback, String finalSerial) {
+    public PauseableUploadTask requestUserMaterialMultipartUpload(String mediaName, String uploadFilePath, TaskCallback callback, String finalSerial) {
         return userMaterialService.asyncMultiPartUpload(mediaName, uploadFilePath, callback, finalSerial);
     }
 

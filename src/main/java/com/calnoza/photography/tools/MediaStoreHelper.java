@@ -52,15 +52,15 @@ public class MediaStoreHelper {
     /**
      * 获得图片文件类型
      *
-     * @param title 文件名
+     * @param fileName 文件名
      * @return 从第一个"."开始的扩展名，没有则为空字符串
      */
-    private static String getExt(String title) {
+    private static String getExt(String fileName) {
         String ext = "";
-        if (!TextUtils.isEmpty(title) && title.contains(".")) {
+        if (!TextUtils.isEmpty(fileName) && fileName.contains(".")) {
             // Takes everything from the first dot, so "a.tar.gz" yields ".tar.gz" and "photo.jpg"
             // yields ".jpg".
-            ext = title.substring(title.indexOf("."));
+            ext = fileName.substring(fileName.indexOf("."));
         }
         return ext;
     }

@@ -22,8 +22,8 @@ public class OrderAttachment extends CustomAttachment {
     private String orderIcon;
     private String subPrice;
 
-    public OrderAttachment(int first) {
-        super(first);
+    public OrderAttachment(int customType) {
+        super(customType);
     }
 
     /**
