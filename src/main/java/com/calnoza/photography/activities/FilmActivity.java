@@ -2,6 +2,7 @@ package com.calnoza.photography.activities;
 
 import android.widget.ImageView;
 
+import com.calnoza.photography.constant.Constants;
 import com.calnoza.photography.R;
 import com.calnoza.photography.adapters.FilmAdapter;
 import com.calnoza.photography.model.MovieSimple;
@@ -65,7 +66,7 @@ public class FilmActivity extends BaseUltimateRecyclerViewActivity<MovieSimple> 
     @Override
     public void afterLoadMore() {
         // Pages are requested 10 items at a time.
-        myAdapter.getMoreData(pageIndex, 10, isRefresh);
+        myAdapter.getMoreData(pageIndex, Constants.PAGE_SIZE, isRefresh);
     }
 
     @Override

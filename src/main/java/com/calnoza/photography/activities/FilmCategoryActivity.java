@@ -4,6 +4,7 @@ import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.calnoza.photography.constant.Constants;
 import com.calnoza.photography.R;
 import com.calnoza.photography.adapters.FilmCategoryAdapter;
 import com.calnoza.photography.items.FindCategoryItemView;
@@ -55,6 +56,6 @@ public class FilmCategoryActivity extends BasePullToRefreshActivity<RecommendFil
     public void afterLoadMore() {
         // Each page asks for 10 items of filmType; isRefresh tells the adapter whether to replace
         // or append.
-        myAdapter.loadMoreData(pageIndex, 10, isRefresh, filmType);
+        myAdapter.loadMoreData(pageIndex, Constants.PAGE_SIZE, isRefresh, filmType);
     }
 }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.calnoza.photography.constant.Constants;
 import com.calnoza.photography.R;
 import com.calnoza.photography.adapters.BaseUltimateRecyclerViewAdapter;
 import com.calnoza.photography.adapters.FilmEditorBookmarkAdapter;
@@ -64,7 +65,7 @@ public class MyEditorActivity extends BaseUltimateRecyclerViewActivity<FilmEdito
     public void afterLoadMore() {
         // Pages are fetched 10 at a time; isRefresh tells the adapter to replace its rows instead
         // of adding to them.
-        myAdapter.getMoreData(pageIndex, 10, isRefresh);
+        myAdapter.getMoreData(pageIndex, Constants.PAGE_SIZE, isRefresh);
     }
 
     @Override

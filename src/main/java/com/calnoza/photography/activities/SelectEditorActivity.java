@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.calnoza.photography.constant.Constants;
 import com.calnoza.photography.R;
 import com.calnoza.photography.adapters.RecommendFilmEditorAdapter;
 import com.calnoza.photography.customview.ScreenCondtionPopupWindow;
@@ -137,7 +138,7 @@ public class SelectEditorActivity extends BaseUltimateRecyclerViewActivity<FilmE
         params.put("mobileFrom", Build.MODEL);
         // Pages hold 10 editors; pageIndex and isRefresh are managed by the base class except when
         // a new filter resets them.
-        myAdapter.getMoreData(pageIndex, 10, isRefresh, params);
+        myAdapter.getMoreData(pageIndex, Constants.PAGE_SIZE, isRefresh, params);
     }
 
     private void dismissPopup() {

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.widget.EditText;
 
+import com.calnoza.photography.constant.Constants;
 import com.calnoza.photography.R;
 import com.calnoza.photography.model.BaseModel;
 import com.calnoza.photography.rest.MyErrorHandler;
@@ -75,7 +76,7 @@ public class SpecialRequirementActivity extends BaseActivity {
     void checkPermissions() {
         // Starts the call directly rather than opening the dialer, which is why CALL_PHONE must be
         // granted first.
-        Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:4000000000"));
+        Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Constants.CUSTOMER_SERVICE));
         startActivity(phoneIntent);
     }
 

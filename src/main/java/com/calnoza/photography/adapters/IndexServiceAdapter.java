@@ -87,8 +87,7 @@ public class IndexServiceAdapter extends BasePagerAdapter<IndexService, IndexSer
 
     @Override
     public IndexServiceItemView createView(int position) {
-        IndexServiceItemView itemView = IndexServiceItemView_.build(context);
-        return itemView;
+        return IndexServiceItemView_.build(context);
     }
 
     @Override

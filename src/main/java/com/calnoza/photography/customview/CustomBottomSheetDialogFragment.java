@@ -124,9 +124,7 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment {
         map.put("orderNo", orderModel.getOrderNo());
         // The platform code is sent as the fixed value 4.
         map.put("fromPlatform", 4);
-        BaseModelJson<Map<String, String>> und;
-        und = myRestClient.takeOrder(map);
-        afterSaveOrder(und);
+        afterSaveOrder(myRestClient.takeOrder(map));
     }
 
     @UiThread

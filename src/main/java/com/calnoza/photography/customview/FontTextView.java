@@ -17,8 +17,7 @@ public class FontTextView extends AppCompatTextView {
     public FontTextView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FontTextView);
-        // Index 0 is the first FontTextView attribute; the default 1 means MODE_REGULAR.
-        int mode = typedArray.getInt(0, 1);
+        int mode = typedArray.getInt(R.styleable.FontTextView_fontMode, MODE_REGULAR);
         initview(context, mode);
         typedArray.recycle();
     }
@@ -26,7 +25,7 @@ public class FontTextView extends AppCompatTextView {
     public FontTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FontTextView);
-        int mode = typedArray.getInt(0, 1);
+        int mode = typedArray.getInt(R.styleable.FontTextView_fontMode, MODE_REGULAR);
         initview(context, mode);
         typedArray.recycle();
     }
@@ -34,7 +33,7 @@ public class FontTextView extends AppCompatTextView {
     public FontTextView(Context context) {
         // Built from code, there are no attributes to read, so it always uses the regular face.
         super(context);
-        initview(context, 1);
+        initview(context, MODE_REGULAR);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.calnoza.photography.constant.Constants;
 import com.calnoza.photography.R;
 import com.calnoza.photography.activities.OrderFinishedActivity_;
 import com.calnoza.photography.activities.OrderOngoingDetailActivity_;
@@ -95,7 +96,7 @@ public class OrderListFragment extends BaseUltimateRecyclerViewViewPagerFragment
     @Override
     public void afterLoadMore() {
         // Always requests pages of 10 items, filtered by whichFragment.
-        myAdapter.getMoreData(pageIndex, 10,isRefresh, whichFragment);
+        myAdapter.getMoreData(pageIndex, Constants.PAGE_SIZE,isRefresh, whichFragment);
         // Clearing the flag means later visibility changes do not reload until a refresh, login or
         // logout event sets it again.
         toRefresh = false;

@@ -54,13 +54,13 @@ public class FindCategoryItemView extends ItemView<RecommendFilm> {
             if (objects[0] != null) {
                 // A width of 300 gives a card 300 x 201 and a cell height of 225.
                 int width = Integer.valueOf(objects[0].toString());
-                ((CardView) card_view).getLayoutParams().height = (int) (width * 0.67);
-                ((CardView) card_view).getLayoutParams().width = width;
+                card_view.getLayoutParams().height = (int) (width * 0.67);
+                card_view.getLayoutParams().width = width;
                 getLayoutParams().height = (int) (width * 0.75);
             }
         }
         // The resize suffix asks the image server for a 300 px tall cover to limit download size.
-        MyGlide.create(((ImageView) img_picture)).load(_data.getDemoCoverPageUrl(), "?x-oss-process=image/resize,h_300", GlideOptions.centerCropTransform());
+        MyGlide.create(img_picture).load(_data.getDemoCoverPageUrl(), "?x-oss-process=image/resize,h_300", GlideOptions.centerCropTransform());
         txt_name.setText(_data.getTitle());
         txt_duration.setText(TimeUtil.getMinuteAndSecond(_data.getFileDuration()));
     }

@@ -54,7 +54,7 @@ public class FindRecommendItemView extends ItemView<FindRecommend> {
                 setHeight();
             }
         }
-        MyGlide.create(((ImageView) img_picture)).load(_data.getCoverUrl(), "?x-oss-process=image/resize,h_300", GlideOptions.centerCropTransform());
+        MyGlide.create(img_picture).load(_data.getCoverUrl(), "?x-oss-process=image/resize,h_300", GlideOptions.centerCropTransform());
         txt_name.setText(_data.getTitle());
         txt_title.setText(_data.getRecommend());
         txt_describe.setText(_data.getDescription());

@@ -88,9 +88,8 @@ public class RecommendFilmEditorItemView extends ItemView<FilmEditor> {
             money_num.setText(limit_free);
         }
         money_num.setVisibility(View.VISIBLE);
-        String text_score = "";
-        score.setText(String.valueOf(text_score + _data.getStar()));
-        rb_score.setRating((_data.getStar()));
+        score.setText(String.valueOf(_data.getStar()));
+        rb_score.setRating(_data.getStar());
         text_desc.setText(_data.getAutoBidMessage());
         // A null tag list is replaced in the model with an empty one, so later reads never see
         // null.

@@ -586,8 +586,7 @@ public class OssDownloadCenterController {
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
         OSSLog.enableLog();
         oss = new OSSClient(context, endpoint, credentialProvider, conf);
-        OssService ossService = new OssService(oss, bucket, folderName);
-        return ossService;
+        return new OssService(oss, bucket, folderName);
     }
 
     public String getOrderNo() {

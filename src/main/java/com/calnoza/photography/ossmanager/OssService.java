@@ -166,8 +166,7 @@ public class OssService {
             request = new ResumableUploadRequest(bucket, object, localFile, recordDirectory);
         }
         request.setProgressCallback(resumableCallback);
-        OSSAsyncTask task = oss.asyncResumableUpload(request, resumableCallback);
-        return task;
+        return oss.asyncResumableUpload(request, resumableCallback);
     }
 
     public void persistUnFinishTask() {
