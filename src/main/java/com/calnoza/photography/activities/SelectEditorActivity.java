@@ -184,19 +184,20 @@ public class SelectEditorActivity extends BaseUltimateRecyclerViewActivity<FilmE
     @Override
     public void finish() {
         // Unregistering here stops bus events from reaching a closing activity.
-        if (busRegistered) {
-            ottoBus.unregister(this);
-            busRegistered = false;
-        }
+        unregisterBus();
         super.finish();
     }
 
     @Override
     protected void onDestroy() {
+        unregisterBus();
+        super.onDestroy();
+    }
+
+    private void unregisterBus() {
         if (busRegistered) {
             ottoBus.unregister(this);
             busRegistered = false;
         }
-        super.onDestroy();
     }
 }
