@@ -2,9 +2,9 @@ package com.calnoza.photography.activities;
 
 import android.widget.ImageView;
 
-import com.calnoza.photography.constant.Constants;
 import com.calnoza.photography.R;
 import com.calnoza.photography.adapters.FilmAdapter;
+import com.calnoza.photography.constant.Constants;
 import com.calnoza.photography.model.MovieSimple;
 import com.calnoza.photography.tools.AndroidTool;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;

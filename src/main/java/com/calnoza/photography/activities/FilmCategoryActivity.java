@@ -4,9 +4,9 @@ import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.calnoza.photography.constant.Constants;
 import com.calnoza.photography.R;
 import com.calnoza.photography.adapters.FilmCategoryAdapter;
+import com.calnoza.photography.constant.Constants;
 import com.calnoza.photography.items.FindCategoryItemView;
 import com.calnoza.photography.model.RecommendFilm;
 

@@ -6,10 +6,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calnoza.photography.constant.Constants;
 import com.calnoza.photography.R;
 import com.calnoza.photography.adapters.BaseUltimateRecyclerViewAdapter;
 import com.calnoza.photography.adapters.FilmEditorBookmarkAdapter;
+import com.calnoza.photography.constant.Constants;
 import com.calnoza.photography.model.FilmEditor;
 
 import org.androidannotations.annotations.Bean;

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calnoza.photography.constant.Constants;
 import com.calnoza.photography.R;
 import com.calnoza.photography.adapters.RecommendFilmEditorAdapter;
+import com.calnoza.photography.constant.Constants;
 import com.calnoza.photography.customview.ScreenCondtionPopupWindow;
 import com.calnoza.photography.model.FilmEditor;
 import com.calnoza.photography.model.FilterCondition;

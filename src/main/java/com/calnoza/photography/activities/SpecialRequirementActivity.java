@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.widget.EditText;
 
-import com.calnoza.photography.constant.Constants;
 import com.calnoza.photography.R;
+import com.calnoza.photography.constant.Constants;
 import com.calnoza.photography.model.BaseModel;
 import com.calnoza.photography.rest.MyErrorHandler;
 import com.calnoza.photography.rest.MyRestClient;

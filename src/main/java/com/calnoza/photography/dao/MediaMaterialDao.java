@@ -65,14 +65,6 @@ public class MediaMaterialDao {
 
     }
 
-    public void deleteByRemoteUrl(String remoteUrl){
-        try {
-            mediaMaterials.deleteById(remoteUrl);
-        } catch (SQLException e) {
-            e.printStackTrace();
-        }
-    }
-
     public void deleteByBucketName(String bucketName){
 
         try {

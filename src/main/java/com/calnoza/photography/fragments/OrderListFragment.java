@@ -8,13 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.calnoza.photography.constant.Constants;
 import com.calnoza.photography.R;
 import com.calnoza.photography.activities.OrderFinishedActivity_;
 import com.calnoza.photography.activities.OrderOngoingDetailActivity_;
 import com.calnoza.photography.activities.SubmitRequirementActivity_;
 import com.calnoza.photography.adapters.BaseUltimateRecyclerViewAdapter;
 import com.calnoza.photography.adapters.OrderAdapter;
+import com.calnoza.photography.constant.Constants;
 import com.calnoza.photography.model.OrderItem;
 import com.calnoza.photography.tools.AndroidTool;
 import com.squareup.otto.Subscribe;

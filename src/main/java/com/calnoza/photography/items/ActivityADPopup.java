@@ -44,7 +44,6 @@ import org.androidannotations.annotations.res.AnimationRes;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 import org.androidannotations.rest.spring.annotations.RestService;
 import org.springframework.util.StringUtils;
-import org.springframework.web.client.RestClientException;
 
 /**
  * Full-screen promotional popup for one activity banner. Build it through
@@ -181,12 +180,9 @@ public class ActivityADPopup extends FrameLayout {
 
     @Background
     void getActivity(ActivityBanner banner) {
-        BaseModelJson<ActivityModel> result = null;
-        try {
-            result = myRestClient.getActivity(banner.getActivityId(), Build.MODEL, pre.userId().get());
-        } catch (RestClientException e) {
-            // A failed request leaves result null so the popup stays open.
-        }
+        // With the error handler a failed request gives null, so the popup stays open.
+        myRestClient.setRestErrorHandler(myErrorHandler);
+        BaseModelJson<ActivityModel> result = myRestClient.getActivity(banner.getActivityId(), Build.MODEL, pre.userId().get());
         afterGetActivity(result, banner);
     }
 

@@ -124,7 +124,7 @@ public class MyBackgroundTask {
 
     private void loadData(List<MasterData> masterDatas) {
         // Rows are ordered by sort value; rows with equal sort values compare as equal.
-        Collections.sort(masterDatas, (o1, o2) -> o1.getDictSort() > o2.getDictSort() ? 1 : (o1.getDictSort() < o2.getDictSort() ? -1 : 0));
+        Collections.sort(masterDatas, (o1, o2) -> Integer.compare(o1.getDictSort(), o2.getDictSort()));
         for (MasterData masterData : masterDatas) {
             FilmCategory filmCategory = new FilmCategory();
             filmCategory.setDictName(masterData.getDictName());
