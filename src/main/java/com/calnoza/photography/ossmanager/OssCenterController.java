@@ -37,7 +37,7 @@ import org.androidannotations.annotations.WakeLock;
  */
 @EBean(scope = EBean.Scope.Singleton)
 public class OssCenterController extends OssDownloadCenterController {
-    private static final String ENDPOINT = "http://oss-cn-shenzhen.aliyuncs.com/";
+    private static final String ENDPOINT = "https://oss-cn-shenzhen.aliyuncs.com/";
     /** folder of the order materials in the bucket (the one ENDPOINT_USERMATERIAL names) */
     private static final String MATERIAL_FOLDER = "usermaterial";
     /** folder of the portraits and covers put by requestUploadUserportrait */

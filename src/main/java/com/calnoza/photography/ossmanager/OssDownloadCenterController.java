@@ -64,8 +64,8 @@ public class OssDownloadCenterController {
     protected OssService userMaterialService;
     /** the client built by initOSS */
     protected OSS oss;
-    private static final String ENDPOINT = "http://oss-cn-shenzhen.aliyuncs.com/";
-    public static final String ENDPOINT_USERMATERIAL = System.getProperty("calnoza.server") == null ? "http://" + BUCKET_USERMATERIAL + ".oss-cn-shenzhen.aliyuncs.com/usermaterial/" : System.getProperty("calnoza.server") + "/" + BUCKET_USERMATERIAL + "/usermaterial/";
+    private static final String ENDPOINT = "https://oss-cn-shenzhen.aliyuncs.com/";
+    public static final String ENDPOINT_USERMATERIAL = System.getProperty("calnoza.server") == null ? "https://" + BUCKET_USERMATERIAL + ".oss-cn-shenzhen.aliyuncs.com/usermaterial/" : System.getProperty("calnoza.server") + "/" + BUCKET_USERMATERIAL + "/usermaterial/";
     private OSSCredentialProvider credentialProvider;
 
     {
@@ -100,7 +100,7 @@ public class OssDownloadCenterController {
 
     @AfterInject
     void afterInject(){
-                        String ENDPOINT = System.getProperty("calnoza.server", "http://oss-cn-shenzhen.aliyuncs.com") + "/";
+                        String ENDPOINT = System.getProperty("calnoza.server", "https://oss-cn-shenzhen.aliyuncs.com") + "/";
                         String SAMPLE_DESC = "editorsample";
                         userMaterialService = initOSS(context, ENDPOINT, BUCKET_USERMATERIAL, SAMPLE_DESC);
 
