@@ -55,7 +55,7 @@ public abstract class BasePullToRefreshActivity<T, V extends android.view.View> 
 
     /**
      * Any BaseModel posted on the bus ends the current loading state, whether the load succeeded
-     * or failed.
+     * or failed; a failed page is asked for again on the next load-more.
      */
     @Subscribe
     public void notifyUI(BaseModel result) {
@@ -63,6 +63,9 @@ public abstract class BasePullToRefreshActivity<T, V extends android.view.View> 
             swipeLayout.setRefreshing(false);
             myAdapter.setEnableLoadMore(true);
         } else {
+            if (result.getStatus() != 1 && pageIndex > 1) {
+                pageIndex--;
+            }
             myAdapter.loadMoreComplete();
             swipeLayout.setEnabled(true);
         }

@@ -217,6 +217,9 @@ public abstract class BaseUltimateRecyclerViewActivity <T> extends BaseActivity 
                 if (llRecyclerView.isLoadMoreEnabled()) llRecyclerView.disableLoadmore();
             }
             linearLayoutManager.scrollToPosition(0);
+        } else if (bm.getStatus() != 1 && pageIndex > 1) {
+            // a failed page is asked for again on the next load-more
+            pageIndex--;
         } else if (pageIndex == 1) {
             linearLayoutManager.scrollToPosition(0);
         }

@@ -74,6 +74,10 @@ public abstract class BasePullToRefreshViewPagerFragment<T, V extends android.vi
                 swipeLayout.setRefreshing(false);
                 myAdapter.setEnableLoadMore(true);
             } else {
+                // a failed page is asked for again on the next load-more
+                if (baseModel.getStatus() != 1 && pageIndex > 1) {
+                    pageIndex--;
+                }
                 myAdapter.loadMoreComplete();
             }
         }

@@ -203,6 +203,8 @@ public abstract class BaseUltimateRecyclerViewViewPagerFragment<T> extends ViewP
                 // manager is in use.
                 linearLayoutManager.scrollToPosition(0);
             } else {
+                // a failed page is asked for again on the next load-more
+                if (bm.getStatus() != 1 && pageIndex > 1) pageIndex--;
                 if (pageIndex == 1) linearLayoutManager.scrollToPosition(0);
             }
 
