@@ -127,10 +127,7 @@ public class ProfileActivity extends BaseActivity {
                     myUserInfo.setAvatar(userInfoObject.optString("figureurl_qq_1"));
                     Map map = new HashMap();
                     map.put("qqOpenId", openID);
-                    // The QQ bind request sends bindType 1, while BIND_QQ is 2 and unbind sends
-                    // the platform constant; the server sees the same bindType here as for the
-                    // WeChat bind.
-                    map.put("bindType", 1);
+                    map.put("bindType", BIND_QQ);
                     map.put("userId", pre.userId().get());
                     bind(map);
                 }
