@@ -185,7 +185,7 @@ public class WorkExperienceAdapter extends
     public void remove(int position) {
         if (position > 0 && position < mDatas.size() + 1) {
             mDatas.remove(position - 1);
-            notifyItemRemoved(position);
+            notifyItemRemoved(position - 1);
         }
     }
     public void removeAll() {
