@@ -39,6 +39,8 @@ public class CustomDialog {
 
     @AfterInject
     void afterInject() {
+        // A rebind inflates a new view tree, so the dialog is built again around it.
+        adb = null;
         LayoutInflater inflater = LayoutInflater.from(context);
         linearLayout = (LinearLayout) inflater.inflate(R.layout.custom_dialog, null);
         txt_title = linearLayout.findViewById(R.id.txt_title);

@@ -26,7 +26,8 @@ public final class CustomDialog_
     }
 
     /**
-     * Inflates a fresh view tree, so all earlier text and listeners are lost.
+     * Inflates a fresh view tree, so all earlier text and listeners are lost; the next show
+     * builds the dialog around it.
      */
     public void rebind(Context context) {
         context_ = context;
