@@ -36,6 +36,8 @@ import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.IgnoreWhen;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.sharedpreferences.Pref;
@@ -53,6 +55,7 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment {
     @ViewById
     EditText edt_video_name;
     String title;
+    @InstanceState
     OrderModel orderModel;
     @Pref
     MyPrefs_ pre;
@@ -82,8 +85,8 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // orderModel must be set through show(manager, tag, orderModel) before resume; otherwise
-        // this line throws.
+        // orderModel is set through show(manager, tag, orderModel) and kept in the saved state,
+        // so a recreated sheet still has it.
         if (orderModel.getFilmTitle() != null) {
             edt_video_name.setText(orderModel.getFilmTitle());
             // The cursor is put at the end only for titles of 8 characters or fewer.
@@ -128,6 +131,7 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment {
     }
 
     @UiThread
+    @IgnoreWhen(IgnoreWhen.State.DETACHED)
     void afterSaveOrder(BaseModelJson<Map<String, String>> model) {
         AndroidTool.dismissLoadDialog();
         // A null response is reported as no network.
