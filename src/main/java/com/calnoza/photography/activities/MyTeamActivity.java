@@ -57,8 +57,8 @@ public class MyTeamActivity extends TeamMessageActivity {
 
     @AfterViews
     void afterView() {
-        // Registered here and unregistered in finish; an activity destroyed without finish stays
-        // on the bus.
+        // Registered here and unregistered in finish, or in onDestroy when destroyed without
+        // finish.
         ottoBus.register(this);
         if (pre.isShowChatTip().get() ){
             showTips();

@@ -58,8 +58,9 @@ public class RefundListActivity
     @Override
     public void afterBasePullToRefreshView()
     {
-        // Registered here and unregistered only in finish(), because register() and unregister()
-        // below are emptied out and no longer tie the bus to the lifecycle.
+        // Registered here and unregistered in finish(), or in onDestroy when destroyed without
+        // finish, because register() and unregister() below are emptied out and no longer tie the
+        // bus to the lifecycle.
         ottoBus.register(this);
         myRestClient.setRestErrorHandler(myErrorHandler);
         // 联系客服
