@@ -215,15 +215,16 @@ public abstract class BaseUltimateRecyclerViewAdapter<T> extends LLRecyclerViewA
 
     protected void setNormalClick(final BaseViewHolder holder) {
         if (onItemClickListener != null) {
-            // The position is captured when the view is bound, not when it is clicked. A negative
-            // value, for example the header offset applied to position 0, is clamped to item 0.
-            int position = customHeaderView != null ? holder.getAdapterPosition() - 1 : holder.getAdapterPosition();
-            holder.itemView.setOnClickListener(v -> onItemClickListener.onItemClick(holder,
-                    items.get(position < 0 ? 0 : position), holder.getAdapterPosition()));
+            // The position is read when the row is clicked. A negative value, for example the
+            // header offset applied to position 0, is clamped to item 0.
+            holder.itemView.setOnClickListener(v -> {
+                int position = customHeaderView != null ? holder.getAdapterPosition() - 1 : holder.getAdapterPosition();
+                onItemClickListener.onItemClick(holder, items.get(position < 0 ? 0 : position), holder.getAdapterPosition());
+            });
         }
 
         if (onItemLongClickListener != null) {
-            // Unlike the click listener, the long-click listener reads the adapter position at the
+            // Like the click listener, the long-click listener reads the adapter position at the
             // moment of the click.
             holder.itemView.setOnLongClickListener(v -> {
                 onItemLongClickListener.onItemLongClick(holder,
@@ -281,11 +282,10 @@ public abstract class BaseUltimateRecyclerViewAdapter<T> extends LLRecyclerViewA
     }
 
     public void insertAll(List<T> list, int start) {
-        // Only one notifyItemInserted is sent for the whole batch, so inserting three items
-        // reports one new row at start (start + 1 with a header).
+        // The whole batch is reported as inserted from start (start + 1 with a header).
         items.addAll(start, list);
 
-        notifyItemInserted(customHeaderView != null ? start + 1 : start);
+        notifyItemRangeInserted(customHeaderView != null ? start + 1 : start, list.size());
     }
 
     public void replaceAll(List<T> list) {

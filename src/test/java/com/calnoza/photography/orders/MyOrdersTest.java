@@ -113,6 +113,9 @@ public class MyOrdersTest {
         StandIn.await(() -> count(all) == 1);
         assertFalse(order(finished));
         assertEquals(ongoing, item(all, 0).getOrderNo());
+        // the row that moved up opens its own order
+        click(all, 0);
+        assertEquals(ongoing, StandIn.nextScreen(orders).getStringExtra("orderNo"));
     }
 
     @Test
