@@ -182,12 +182,14 @@ public class OrderFinishedActivity extends BaseRecyclerViewActivity<MaterialBean
         if (orderItem.getAcceptOrderSampleListDTO() != null) {
 
             StatisticsTool.onEvent(this, "OFPFilmPlayClickCount");
-            ActivityOptions.makeSceneTransitionAnimation(this, Pair.create(
+            ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(this, Pair.create(
                     img_picture, "img_picture"));
             // The sample duration is scaled by 1000 when the cover is tapped.
             orderItem.getAcceptOrderSampleListDTO().setSmapleDuration(orderItem.getAcceptOrderSampleListDTO().getSmapleDuration() * 1000);
             orderItem.getAcceptOrderSampleListDTO().setFilmTitle(orderItem.getFilmTitle());
             orderItem.getAcceptOrderSampleListDTO().setFilmThemeTitle(orderItem.getFilmThemeTitle());
+            PlayActivity_.intent(this).coverUrl(orderItem.getAcceptOrderSampleListDTO().getCoverPageUrl())
+                    .videoUrl(orderItem.getAcceptOrderSampleListDTO().getSampleUrl()).withOptions(options.toBundle()).start();
         }
     }
 

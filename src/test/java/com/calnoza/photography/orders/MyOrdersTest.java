@@ -13,6 +13,7 @@ import com.calnoza.photography.activities.MainActivity_;
 import com.calnoza.photography.activities.MyOrdersActivity_;
 import com.calnoza.photography.activities.OrderFinishedActivity_;
 import com.calnoza.photography.activities.OrderOngoingDetailActivity_;
+import com.calnoza.photography.activities.PlayActivity_;
 import com.calnoza.photography.activities.SubmitRequirementActivity_;
 import com.calnoza.photography.adapters.BaseUltimateRecyclerViewAdapter;
 import com.calnoza.photography.fragments.MineFragment;
@@ -91,6 +92,11 @@ public class MyOrdersTest {
         click(all, 0);
         OrderFinishedActivity_ film = Robolectric.buildActivity(OrderFinishedActivity_.class, StandIn.nextScreen(orders)).setup().get();
         assertEquals("finished", ((TextView) film.findViewById(R.id.txt_film_name)).getText().toString());
+        // its cover plays the film
+        film.findViewById(R.id.img_picture).performClick();
+        Intent play = StandIn.nextScreen(film);
+        assertEquals(PlayActivity_.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getStringExtra("videoUrl").endsWith(finished + ".mp4"));
     }
 
     @Test
