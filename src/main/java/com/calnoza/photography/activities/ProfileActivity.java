@@ -40,7 +40,6 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
-import org.androidannotations.annotations.res.ColorRes;
 import org.androidannotations.annotations.res.StringRes;
 import org.androidannotations.rest.spring.annotations.RestService;
 import org.json.JSONObject;
@@ -61,8 +60,6 @@ public class ProfileActivity extends BaseActivity {
     String is_wechat_unbind;
     @StringRes
     String unbind;
-    @ColorRes
-    int app_do_color;
     @Bean
     CustomBottomSheetDialog customBottomSheetDialog;
     com.calnoza.photography.model.UserInfo userInfo;
@@ -245,7 +242,7 @@ public class ProfileActivity extends BaseActivity {
         MasterData masterData = new MasterData();
         masterData.setDictId(1);
         masterData.setDictName(unbind);
-        masterData.setColorRes(app_do_color);
+        masterData.setColorRes(R.color.app_do_color);
         masterDatas.add(masterData);
         customBottomSheetDialog.setData(masterDatas, is_unbind);
     }

@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -88,7 +87,6 @@ public final class ProfileActivity_ extends ProfileActivity implements HasViews,
         is_qq_unbind = resources_.getString(R.string.is_qq_unbind);
         is_wechat_unbind = resources_.getString(R.string.is_wechat_unbind);
         unbind = resources_.getString(R.string.unbind);
-        app_do_color = ContextCompat.getColor(this, R.color.app_do_color);
         app = MyApplication_.getInstance();
         ottoBus = OttoBus_.getInstance_(this);
         customUploadDialog = CustomDialog_.getInstance_(this);

@@ -1,6 +1,7 @@
 package com.calnoza.photography.items;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
 import com.calnoza.photography.R;
@@ -22,9 +23,9 @@ public class CustomBottomSheetDialogItemView extends ItemView<FilmCategory> {
     @Override
     protected void init(Object... objects) {
         txt_item.setText(_data.getDictName());
-        // A color value of 0 means no color is set, so the layout's own text color stays in place.
+        // A color resource of 0 means no color is set, so the layout's own text color stays in place.
         if (_data.getColorRes() != 0) {
-            txt_item.setTextColor(_data.getColorRes());
+            txt_item.setTextColor(ContextCompat.getColor(getContext(), _data.getColorRes()));
         }
         // Selected state always follows the data, so a recycled view does not keep the previous
         // item's highlight.

@@ -1,6 +1,7 @@
 package com.calnoza.photography.items;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -29,9 +30,9 @@ public class SingleTextItem extends ItemView<FilmCategory> {
         // selection mark.
         if (payloads.isEmpty()) {
             txt_item.setText(_data.getDictName());
-            // A color value of 0 means none, leaving the layout's color unchanged.
+            // A color resource of 0 means none, leaving the layout's color unchanged.
             if (_data.getColorRes() != 0) {
-                txt_item.setTextColor(_data.getColorRes());
+                txt_item.setTextColor(ContextCompat.getColor(getContext(), _data.getColorRes()));
             }
         }
         if (_data.isSelected()) {

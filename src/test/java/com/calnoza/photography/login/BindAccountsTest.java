@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -68,6 +69,8 @@ public class BindAccountsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         assertNotNull(list.getChildAt(0));
+        assertEquals(ContextCompat.getColor(setting, R.color.app_do_color),
+                ((TextView) list.getChildAt(0).findViewById(R.id.txt_item)).getCurrentTextColor());
         list.getChildAt(0).performClick();
         StandIn.await(() -> !pre.isBindWeChat().get());
         assertEquals(setting.getString(R.string.not_bind), ((TextView) setting.findViewById(R.id.txt_we_chat)).getText().toString());
