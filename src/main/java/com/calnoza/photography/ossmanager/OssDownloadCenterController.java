@@ -1176,9 +1176,8 @@ public class OssDownloadCenterController {
                     }
                     totalCount += iter.size();
                 }
-                // This "of order" total counts orders in uploadingMap, not beans, while the
-                // counters above count beans.
-                totalCountOfOrder = uploadingMap.size();
+                // The "of order" total counts the current order's beans, as its counters do.
+                totalCountOfOrder = totalCount;
             }
             }
             if (totalCount != 0) {
@@ -1236,7 +1235,9 @@ public class OssDownloadCenterController {
                 HashMap<String, MaterialBean> pause = uploadingPauseMapOrder.get(orderNo);
                 if(uploading != null){
                     if(pause != null){
-                        // putAll writes paused beans into the stored uploading map.
+                        // Paused beans are counted on a copy; the stored uploading map keeps only
+                        // live uploads.
+                        uploading = new HashMap<>(uploading);
                         uploading.putAll(pause);
                     }
                 }else{
