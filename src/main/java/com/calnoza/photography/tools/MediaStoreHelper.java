@@ -152,7 +152,7 @@ public class MediaStoreHelper {
                     activity.getSupportLoaderManager()
                             .initLoader(11,
                                     null,
-                                    new VideoDirLoaderCallbacks(activity, resultCallback));
+                                    new VideoDirLoaderCallbacks(activity, resultCallback, loader));
                 } else {
                     if (null != resultCallback) {
                         resultCallback.onResultCallback(directories);
@@ -174,10 +174,12 @@ public class MediaStoreHelper {
     private static class VideoDirLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
         private Context context;
         private PhotosResultCallback resultCallback;
+        private Loader<Cursor> photoLoader;
 
-        public VideoDirLoaderCallbacks(Context context, PhotosResultCallback resultCallback) {
+        public VideoDirLoaderCallbacks(Context context, PhotosResultCallback resultCallback, Loader<Cursor> photoLoader) {
             this.context = context;
             this.resultCallback = resultCallback;
+            this.photoLoader = photoLoader;
         }
 
         @Override
@@ -189,6 +191,12 @@ public class MediaStoreHelper {
         @Override
         public void onLoadFinished(Loader<Cursor> loader,
                                    Cursor data) {
+            // Re-delivered alone (the video store changed): the list still holds the last videos,
+            // so the photo pass rebuilds it and then takes these videos again.
+            if (directories.contains(videoDirectoryAll)) {
+                photoLoader.onContentChanged();
+                return;
+            }
             if (data != null) {
                 // No clear() here: video folders are appended to the photo folders built just
                 // before, and a video bucket that matches a photo folder is merged into it.
