@@ -23,7 +23,8 @@ public class CustomBottomSheetDialogItemView extends ItemView<FilmCategory> {
     @Override
     protected void init(Object... objects) {
         txt_item.setText(_data.getDictName());
-        // A color resource of 0 means no color is set, so the layout's own text color stays in place.
+        // A color resource of 0 means no color is set, so the layout's own text color stays in
+        // place.
         if (_data.getColorRes() != 0) {
             txt_item.setTextColor(ContextCompat.getColor(getContext(), _data.getColorRes()));
         }
