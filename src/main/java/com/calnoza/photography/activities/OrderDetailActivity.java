@@ -621,12 +621,13 @@ public class OrderDetailActivity extends BaseRecyclerViewActivity<MaterialBean, 
             if (orderModel.getIsEvaluate() == 1) {
                 txt_comment.setVisibility(View.VISIBLE);
                 txt_comment.setText(R.string.to_comment);
-                // The download sheet is built only in this branch, so its density list comes from
-                // the current sample at that moment.
+                // The download sheet's density list comes from the current sample at this moment.
                 setDownloadBottomSheetDialog();
             } else if (orderModel.getIsAccept() == 1) {
                 txt_comment.setVisibility(View.VISIBLE);
                 txt_comment.setText(R.string.comment);
+                // An accepted order shows download before it is rated, so its sheet is built too.
+                setDownloadBottomSheetDialog();
             } else {
                 txt_comment.setVisibility(View.GONE);
             }

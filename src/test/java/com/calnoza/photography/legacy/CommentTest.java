@@ -2,6 +2,7 @@ package com.calnoza.photography.legacy;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -48,6 +49,14 @@ public class CommentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_right).performClick();
         Intent next = StandIn.nextScreen(detail);
         assertEquals(CommentActivity_.class.getName(), next.getComponent().getClassName());
+        // accepted and not yet rated: the phone download offers the film's sizes
+        OrderDetailActivity_ accepted = FollowOrderTest.open(app, orderNo);
+        View download = accepted.findViewById(R.id.txt_download);
+        StandIn.await(() -> download.getVisibility() == View.VISIBLE);
+        download.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_phone).performClick();
+        RecyclerView sizes = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        assertEquals(2, sizes.getAdapter().getItemCount()); // its one size and Cancel
 
         CommentActivity_ comment = Robolectric.buildActivity(CommentActivity_.class, next).setup().get();
         ((RatingBar) comment.findViewById(R.id.rb_score)).setRating(4);
