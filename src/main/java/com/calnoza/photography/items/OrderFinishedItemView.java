@@ -98,6 +98,7 @@ public class OrderFinishedItemView extends ItemView<OrderItem> implements ItemSt
     String whichFragment;
     @Bean
     OttoBus ottoBus;
+    private OrderItem listenedItem;
 
     /**
      * Optional objects[0] is a fragment tag; only "0" is compared later, and any other value or
@@ -125,7 +126,11 @@ public class OrderFinishedItemView extends ItemView<OrderItem> implements ItemSt
                     .into(img_photo);
         }
         // The item keeps a reference to this view and its current adapter position, so callbacks
-        // reach whichever row last bound the item.
+        // reach whichever row last bound the item; the item this row showed before lets it go.
+        if (listenedItem != null && listenedItem != _data) {
+            listenedItem.setItemProgressListener(null);
+        }
+        listenedItem = _data;
         _data.setItemProgressListener(this);
         _data.setPosition(viewHolder.getAdapterPosition());
         txt_video_name.setText(_data.getFilmTitle());
