@@ -1281,7 +1281,9 @@ public class OssDownloadCenterController {
 
             if (iter != null && deleteUploadingList.size() > 0) {
                 for (MaterialBean bean:deleteUploadingList) {
-                    if (!TextUtils.isEmpty(bean.getOrderMaterialName())) {
+                    // Only the deleted bean itself is purged; a later upload of the same material
+                    // is another bean under the same key and stays.
+                    if (!TextUtils.isEmpty(bean.getOrderMaterialName()) && iter.get(bean.getOrderMaterialName()) == bean) {
                         MaterialBean bean1 = iter.remove(bean.getOrderMaterialName());
                     }
                 }
