@@ -770,8 +770,8 @@ public class OssDownloadCenterController {
 
     /**
      * With no order, a match is found by file path. With an order, it is found by the
-     * order-plus-name key. The uploading entries are merged into the selection map, so media being
-     * uploaded also counts as selected.
+     * order-plus-name key. The uploading entries are merged into a copy of the selection map, so
+     * media being uploaded also counts as selected.
      */
     public boolean isAlbumSelected(MaterialBean mediaBean) {
         boolean isexist = false;
@@ -793,8 +793,8 @@ public class OssDownloadCenterController {
 
                     if(list != null){
                         if(uploadingMapTemp != null){
-                            // putAll changes the stored selection map itself. Uploading entries
-                            // stay in albumSelectMap after this call.
+                            // Merged on a copy; the stored selection map keeps only selected media.
+                            list = new HashMap<>(list);
                             list.putAll(uploadingMapTemp);
                         }
                     }else{
