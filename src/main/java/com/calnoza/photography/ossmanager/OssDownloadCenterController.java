@@ -1508,8 +1508,8 @@ public class OssDownloadCenterController {
      * 上传完成的素材同步至后台素材库
      */
     synchronized void uploadOrderFinishMaterial(MaterialBean bean) {
-        // Runs on the caller's thread and blocks on the REST call. Activity beans only get their
-        // DTO filled in and are not posted.
+        // Runs on the caller's thread and blocks on the REST call. Activity beans are posted to
+        // their activity without an order number.
         if (bean != null) {
             int userId = pre.userId().get();
             UserMaterialDTO add = new UserMaterialDTO();
@@ -1524,6 +1524,7 @@ public class OssDownloadCenterController {
             if(bean.isActivity()){
                 add.setActivityId(bean.getActivityId());
                 add.setOrderNo(null);
+                afterUploadOrderFinishMaterial(myRestClient.addActivityMaterial(add), bean);
             }else{
                 afterUploadOrderFinishMaterial(myRestClient.addMaterial(add), bean);
             }
