@@ -965,8 +965,8 @@ public class OrderDetailActivity extends BaseRecyclerViewActivity<MaterialBean, 
     }
 
     /**
-     * The bus and upload listener are removed in finish rather than onDestroy, so every exit path
-     * goes through here.
+     * The bus and upload listener are removed in finish, so every closing path drops them;
+     * onDestroy drops them when the screen is destroyed without finish.
      */
     @Override
     public void finish() {
@@ -978,9 +978,10 @@ public class OrderDetailActivity extends BaseRecyclerViewActivity<MaterialBean, 
     @Override
     protected void onDestroy() {
         // Destroyed without finish, as when a configuration change recreates the screen: finish
-        // has not unregistered it.
+        // has not unregistered it or removed its upload listener.
         if (!isFinishing()) {
             ottoBus.unregister(this);
+            app.ossCenterController.removeListener(this);
         }
         super.onDestroy();
     }

@@ -662,9 +662,10 @@ public class PayActivity extends BaseActivity implements ProgressNotice {
     @Override
     protected void onDestroy() {
         // Destroyed without finish, as when a configuration change recreates the screen: finish
-        // has not unregistered it.
+        // has not unregistered it or removed its upload listener.
         if (!isFinishing()) {
             ottoBus.unregister(this);
+            app.ossCenterController.removeListener(this);
         }
         super.onDestroy();
     }

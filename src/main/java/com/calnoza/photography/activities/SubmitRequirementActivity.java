@@ -1322,8 +1322,8 @@ public class SubmitRequirementActivity extends BaseActivity implements ProgressN
     }
 
     /**
-     * Unregisters here instead of in onDestroy, so bus events and upload notices stop once the
-     * screen starts closing; the base register hooks below are left empty.
+     * Unregisters here rather than waiting for onDestroy, so bus events and upload notices stop
+     * once the screen starts closing; the base register hooks below are left empty.
      */
     @Override
     public void finish() {
@@ -1335,9 +1335,10 @@ public class SubmitRequirementActivity extends BaseActivity implements ProgressN
     @Override
     protected void onDestroy() {
         // Destroyed without finish, as when a configuration change recreates the screen: finish
-        // has not unregistered it.
+        // has not unregistered it or removed its upload listener.
         if (!isFinishing()) {
             ottoBus.unregister(this);
+            app.ossCenterController.removeListener(this);
         }
         super.onDestroy();
     }
